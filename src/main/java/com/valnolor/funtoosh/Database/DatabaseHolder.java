@@ -1,0 +1,32 @@
+package com.valnolor.funtoosh.Database;
+
+import android.content.Context;
+
+public class DatabaseHolder {
+    private static DatabaseHolder instance;
+    private AppDatabase database;
+
+    /**
+     * Opens the database file "Funtoosh" with the 1-to-2 migration registered.
+     */
+    private DatabaseHolder(Context context) {
+        e.r.h_2 builder = e.r.g_2.a(context, AppDatabase.class, "Funtoosh");
+        builder.a(AppDatabase.MIGRATION_1_2);
+        this.database = (AppDatabase) builder.b();
+    }
+
+    /**
+     * Synchronized so that only one holder is ever built. The context from the first call is used;
+     * contexts passed later are ignored.
+     */
+    public static synchronized DatabaseHolder getInstance(Context context) {
+        if (instance == null) {
+            instance = new DatabaseHolder(context);
+        }
+        return instance;
+    }
+
+    public AppDatabase getDatabase() {
+        return this.database;
+    }
+}

@@ -1,0 +1,93 @@
+package com.valnolor.funtoosh.Database;
+
+import android.database.Cursor;
+
+import e.r.l_2;
+import e.r.o;
+import e.r.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ReportTypeDaoImpl implements ReportTypeDao {
+    private final l_2 database;
+
+    private final e.r.b insertionAdapter;
+
+    private final p deleteAllStatement;
+
+    public ReportTypeDaoImpl(l_2 __db) {
+        this.database = __db;
+        this.insertionAdapter = new ReportTypeInsertionAdapter(this, __db);
+        this.deleteAllStatement = new ReportTypeDeleteAllStatement(this, __db);
+    }
+
+    @Override
+    public void clear() {
+        // The statement is taken before the try and returned through f(_stmt) in finally on every
+        // path.
+        final e.s.a.f_2 _stmt = deleteAllStatement.a();
+        this.database.b();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.q();
+        } finally {
+            this.database.f();
+            deleteAllStatement.f(_stmt);
+        }
+    }
+
+    @Override
+    public List<ReportType> getAll() {
+        final String _sql = "SELECT * FROM reporttype";
+        final o _statement = o.i(_sql, 0);
+        final Cursor _cursor = this.database.o(_statement);
+        try {
+            // Columns are found by name, so the column order of SELECT * does not matter; a
+            // missing column throws IllegalArgumentException.
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfReportId = _cursor.getColumnIndexOrThrow("report_id");
+            final int _cursorIndexOfReportName = _cursor.getColumnIndexOrThrow("report_name");
+            final int _cursorIndexOfCreatedDate = _cursor.getColumnIndexOrThrow("created_date");
+            // The list is presized to the row count. An empty table yields an empty list, never
+            // null.
+            final List<ReportType> _result = new ArrayList<ReportType>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final ReportType _item;
+                _item = new ReportType();
+                final int _tmpId;
+                // id is NOT NULL, so getInt reads a stored value; the three string columns may
+                // come back null.
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpReportId;
+                _tmpReportId = _cursor.getString(_cursorIndexOfReportId);
+                _item.setReportId(_tmpReportId);
+                final String _tmpReportName;
+                _tmpReportName = _cursor.getString(_cursorIndexOfReportName);
+                _item.setReportName(_tmpReportName);
+                final String _tmpCreatedDate;
+                _tmpCreatedDate = _cursor.getString(_cursorIndexOfCreatedDate);
+                _item.setCreatedDate(_tmpCreatedDate);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.m();
+        }
+    }
+
+    @Override
+    public void insertAll(List<ReportType> reportTypes) {
+        // q() runs only if the whole batch inserted without throwing; f() in finally runs either
+        // way.
+        this.database.b();
+        try {
+            insertionAdapter.h(reportTypes);
+            this.database.q();
+        } finally {
+            this.database.f();
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.valnolor.funtoosh.Main_Menu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valnolor.funtoosh.Main_Menu.BottomNavBar.BottomNavBar;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.OnBackPressedHandler;
+import com.valnolor.funtoosh.Profile.ProfileFragment;
+import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.b.DiscoverFragment;
+import com.valnolor.funtoosh.feed.HomeTabsFragment;
+import com.valnolor.funtoosh.notification.NotificationFragment;
+import com.valnolor.funtoosh.storage.StorageUtils;
+
+import e.o.a.d_2;
+
+/**
+ * Hosts five pages in a pager that cannot be swiped, so pages change only in code. Back presses go
+ * to the page that is showing.
+ */
+public class MainMenuFragment extends BackHandledFragment implements View.OnClickListener {
+
+    BottomNavBar bottomNavBar;
+    Custom_ViewPager viewPager;
+    private MainPagerAdapter pagerAdapter;
+
+    private Context context;
+
+    private final BroadcastReceiver selectPageReceiver = new SelectPageReceiver(MainMenuFragment.this);
+
+    private final BroadcastReceiver moduleOpenReceiver = new ModuleOpenReceiver(MainMenuFragment.this);
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context != null && permissions != null) {
+            for (String permission : permissions) {
+                // Returns false at the first permission whose check result is not
+                // PERMISSION_GRANTED. A null context, a null array or an empty array all give
+                // true.
+                if (androidx.core.content.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public MainMenuFragment() {
+        // Required empty public constructor
+    }
+
+    private void setupViews(View view) {
+        context = Q();
+
+        BottomNavBar bottomNavBarTemp = view.findViewById(R.id.bottomNavBarForTemp);
+        bottomNavBarTemp.initialize();
+
+        viewPager = view.findViewById(R.id.viewpager);
+        // A limit of 5 is at least the page count minus one, so none of the five pages is
+        // destroyed when the current page changes.
+        viewPager.setOffscreenPageLimit(5);
+
+        /*
+         * Disable paging on view pager
+         * */
+        viewPager.setPagingEnabled(false);
+
+        bottomNavBar = view.findViewById(R.id.bottom_nav_view);
+
+        d_2.b(A()).c(moduleOpenReceiver, new IntentFilter("MODULE_OPEN"));
+
+        bottomNavBar.setBottomNavigationListener(
+                new NavigationItemListener(MainMenuFragment.this)
+        );
+
+        viewPager.c(new PageChangeListener((MainMenuFragment.this)));
+
+        setupPager(this.viewPager);
+
+    }
+
+    private void setupPager(ViewPager viewPager) {
+        pagerAdapter = new MainPagerAdapter((this), A().Y());
+
+        HomeTabsFragment homeTabsFragment = new HomeTabsFragment();
+        DiscoverFragment discoverFragment = new DiscoverFragment();
+        BlankFragment blankFragment = new BlankFragment();
+        NotificationFragment notificationFragment = new NotificationFragment();
+        ProfileFragment profileFragment = new ProfileFragment();
+
+        // The order of these calls fixes the page indices: 0 home, 1 discover, 2 blank, 3
+        // notification, 4 profile. onBackPressed2 looks pages up by that index.
+        pagerAdapter.addFragment(homeTabsFragment);
+
+        pagerAdapter.addFragment(discoverFragment);
+
+        pagerAdapter.addFragment(blankFragment);
+
+        pagerAdapter.addFragment(notificationFragment);
+
+        pagerAdapter.addFragment(profileFragment);
+
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+    final void sendPlayerIntents() {
+
+        broadcastAndClose("player", "player");
+        broadcastAndClose("player_following", "player_following");
+    }
+
+    /**
+     * The intent action is value, and the extra uses key as both its name and its value. The
+     * context field is only set in setupViews, so this must run after K0.
+     */
+    private void broadcastAndClose(String key, String value) {
+        Intent i = new Intent(value);
+        i.putExtra(key, key);
+        d_2.b(context).d(i);
+        X().g();
+    }
+
+    // Creates the fragment's view
+    @Override
+    public View K0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View view = inflater.inflate(R.layout.fragment_main_menu_new, container, false);
+
+        d_2.b(A()).c(selectPageReceiver, new IntentFilter("select_page"));
+
+        setupViews(view);
+
+        // The match on "type" ignores case. With no arguments, no type or any other value, no task
+        // is posted and the pager stays on its first page.
+        if (M() != null) {
+            String type = M().getString("type");
+            if (type != null) {
+                if (type.equalsIgnoreCase("MODULE_OPEM_PROFILE")) {
+                    new Handler().postDelayed(new SelectPageThreeTask(this), 1500);
+                } else if (type.equalsIgnoreCase(StorageUtils.commentNotificationType)
+                        || type.equalsIgnoreCase(StorageUtils.likeNotificationType)
+                        || type.equalsIgnoreCase(StorageUtils.followNotificationType)) {
+                    new Handler().postDelayed(new SelectPageThreeRunnable(this), 1500);
+                }
+            }
+        }
+
+        return view;
+    }
+
+    // Unregisters the receivers when the fragment goes away
+    @Override
+    public void L0() {
+        super.L0();
+        if (A() != null) {
+            // unregisterReceiver throws IllegalArgumentException for a receiver not registered
+            // with A(). If the first call throws, the second is skipped.
+            try {
+                A().unregisterReceiver(selectPageReceiver);
+                A().unregisterReceiver(moduleOpenReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    // Sends the player intents whenever the fragment comes back
+    @Override
+    public void X0() {
+        super.X0();
+        sendPlayerIntents();
+    }
+
+    @Override
+    public boolean onBackPressed2() {
+        // Every page must implement OnBackPressedHandler, or this cast throws ClassCastException.
+        // A null page gives false, so the back press is not consumed.
+        OnBackPressedHandler onBackPressedHandler = (OnBackPressedHandler) pagerAdapter.getFragment(viewPager.getCurrentItem());
+
+        if (onBackPressedHandler != null) {
+            return onBackPressedHandler.onBackPressed2();
+        }
+        return false;
+    }
+
+}

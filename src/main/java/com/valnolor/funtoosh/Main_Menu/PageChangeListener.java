@@ -1,0 +1,34 @@
+package com.valnolor.funtoosh.Main_Menu;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Bottom bar items must follow pager order, since page i checks menu item i.
+ */
+class PageChangeListener implements ViewPager.j_2 {
+
+    PageChangeListener(MainMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final MainMenuFragment fragment;
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void c(int i) {
+        if (i != 0) {
+            // Any page other than 0 calls sendPlayerIntents.
+            fragment.sendPlayerIntents();
+        }
+        fragment.bottomNavBar.getMenuItem(i).setChecked(true);
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+}

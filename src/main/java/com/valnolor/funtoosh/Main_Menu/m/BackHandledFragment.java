@@ -1,0 +1,14 @@
+package com.valnolor.funtoosh.Main_Menu.m;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Each call wraps this fragment in a new BackPressHandler.
+ */
+public abstract class BackHandledFragment extends Fragment implements OnBackPressedHandler {
+
+    @Override
+    public boolean onBackPressed2() {
+        return new BackPressHandler(this).onBackPressed2();
+    }
+}

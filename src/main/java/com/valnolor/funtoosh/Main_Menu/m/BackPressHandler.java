@@ -1,0 +1,38 @@
+package com.valnolor.funtoosh.Main_Menu.m;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.s;
+
+/**
+ * Gives a fragment's back press to the first child fragment that f() returns on fragment.O().
+ */
+public class BackPressHandler implements OnBackPressedHandler {
+
+    private Fragment fragment;
+
+    public BackPressHandler(Fragment fragment){
+        this.fragment = fragment;
+    }
+
+    // Lets the first child fragment handle back, else pops the child back stack
+    @Override
+    public boolean onBackPressed2() {
+        if(fragment == null){
+            return false;
+        }
+        // Returns false when there is no fragment or when fragment.O().d() is 0.
+        if(fragment.O().d() == 0){
+            return false;
+        }
+        s childFragmentManager = fragment.O();
+        // The first child must implement OnBackPressedHandler, or this cast throws.
+        OnBackPressedHandler onBackPressedHandler = (OnBackPressedHandler)childFragmentManager.f().get(0);
+        if(onBackPressedHandler.onBackPressed2()){
+            return true;
+        } else{
+            childFragmentManager.i();
+        }
+        // From this point the back press is always reported as consumed.
+        return true;
+    }
+}

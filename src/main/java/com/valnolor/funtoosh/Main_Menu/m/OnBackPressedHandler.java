@@ -1,0 +1,10 @@
+package com.valnolor.funtoosh.Main_Menu.m;
+
+/**
+ * true means the back press was consumed, and false leaves it to the caller.
+ */
+public interface OnBackPressedHandler {
+
+    boolean onBackPressed2();
+
+}

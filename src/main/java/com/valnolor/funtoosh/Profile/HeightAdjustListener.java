@@ -1,0 +1,28 @@
+package com.valnolor.funtoosh.Profile;
+
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+/**
+ * After a layout pass, grows the content layout to its measured height plus extraHeight. It then
+ * unregisters itself, since setting the params triggers another layout that would otherwise add
+ * the extra height again.
+ */
+class HeightAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final Profile_F.ProfileFragmentHeader owner;
+    final int extraHeight;
+
+    HeightAdjustListener(Profile_F.ProfileFragmentHeader owner, int extraHeight) {
+        this.owner = owner;
+        this.extraHeight = extraHeight;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.fragment.contentLayout.getLayoutParams();
+        params.height = owner.fragment.contentLayout.getMeasuredHeight() + extraHeight;
+        owner.fragment.contentLayout.setLayoutParams(params);
+
+        owner.fragment.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+}

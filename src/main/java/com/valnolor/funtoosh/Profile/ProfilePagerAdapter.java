@@ -1,0 +1,72 @@
+package com.valnolor.funtoosh.Profile;
+
+import android.content.res.Resources;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m0;
+
+import com.valnolor.funtoosh.Profile.liked.LikedVideosFragment;
+import com.valnolor.funtoosh.Profile.videos.ProfileTabsFragment;
+import com.valnolor.funtoosh.storage.StorageUtils;
+
+/**
+ * Fixed two-page adapter: position 0 is the user's videos and position 1 is liked videos.
+ */
+class ProfilePagerAdapter extends m0 {
+    /**
+     * Holds the fragment for each position while it exists, added in i and dropped in b.
+     */
+    SparseArray<Fragment> fragmentCache = new SparseArray<Fragment>();
+    /**
+     * Both pages read the user id from preferences, not from the arguments here.
+     */
+    public ProfilePagerAdapter( ProfileFragment parent , Resources r, FragmentManager childFragmentManager) {
+        super(childFragmentManager);
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // The entry is dropped before super.b runs, so the cache never holds a fragment that is
+        // being removed.
+        fragmentCache.remove(position);
+        super.b(container,position,object);
+    }
+
+    @Override
+    public Object i(ViewGroup container, int position) {
+        Fragment createdFragment = (Fragment) super.i(container, position);
+        fragmentCache.put(position, createdFragment);
+        return createdFragment;
+    }
+
+    @Override
+    public Fragment t(int position) {
+        // Positions other than 0 and 1 return null, so e must stay in step with these cases.
+        Fragment f = null;
+        switch (position) {
+            case 0:
+                f = new ProfileTabsFragment(StorageUtils.prefs.getString("u_id", ""));
+                break;
+            case 1:
+                f = new LikedVideosFragment(StorageUtils.prefs.getString("u_id", ""));
+                break;
+        }
+        return f;
+    }
+
+    @Override
+    public int e() {
+        // Must match the cases in t and the two tabs set up in setupTabs.
+        return 2;
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        // No titles; the tabs show only the custom icon views from setupTabs.
+        return null;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import android.view.View;
+
+import com.valnolor.funtoosh.util.ProtectedAppsHelper;
+
+class ClearSearchClickListener2 implements View.OnClickListener {
+    final SoundListFragment fragment;
+
+    ClearSearchClickListener2(SoundListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same reset as ResetListClickListener, plus emptying the search text and query and hiding
+        // the keyboard.
+        fragment.searchEdit.setText("");
+        fragment.searchQuery = "";
+        ProtectedAppsHelper.hideKeyboard(fragment.A());
+        // pendingRefresh is cleared here, as in ResetListClickListener, before the reload.
+        fragment.pendingRefresh = false;
+        fragment.searchEdit.setFocusable(false);
+        fragment.searchEdit.setFocusableInTouchMode(true);
+
+        fragment.currentPage = 1;
+
+        fragment.soundItems.clear();
+        fragment.soundAdapter.clearItems();
+        fragment.loadPage("loadFirstPage");
+    }
+}

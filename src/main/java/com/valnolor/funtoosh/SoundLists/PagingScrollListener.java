@@ -1,0 +1,47 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Loads the next page from scroll events, and stops playback once the row at retryCount scrolls
+ * out of view.
+ */
+class PagingScrollListener extends EndlessScrollListener {
+    final SoundListFragment fragment;
+
+    PagingScrollListener(SoundListFragment fragment, LinearLayoutManager layoutManager) {
+        super(layoutManager);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return fragment.isLoading;
+    }
+
+    @Override
+    protected void loadNextPage() {
+        // Set before the request so isLoading() reports true while this page loads.
+        fragment.isLoading = true;
+        fragment.currentPage++;
+        fragment.loadPage("loadNextPage");
+    }
+
+    // positions of first and last visible items.
+    @Override
+    protected void onVisibleRangeChanged(int firstVisible, int lastVisible, int totalItems, int offset) {
+        // For example, scrolling up with firstVisible 5 and retryCount 3 means the playing row is
+        // off screen.
+        if (offset > 0) {
+            // scrolling list up
+            if (firstVisible > fragment.retryCount) {
+                fragment.stopPlayback();
+            }
+        } else {
+            // scrolling list down
+            if (lastVisible < fragment.retryCount) {
+                fragment.stopPlayback();
+            }
+        }
+    }
+}

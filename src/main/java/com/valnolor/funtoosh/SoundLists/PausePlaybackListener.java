@@ -1,0 +1,14 @@
+package com.valnolor.funtoosh.SoundLists;
+
+/**
+ * Ignores pause events. The fragment argument is not kept.
+ */
+class PausePlaybackListener implements f.d.d_2 {
+    PausePlaybackListener(SoundListFragment soundListFragment2) {
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+}

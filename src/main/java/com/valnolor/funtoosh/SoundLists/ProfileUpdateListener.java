@@ -1,0 +1,22 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import com.valnolor.funtoosh.Profile.ProfileCallback;
+
+/**
+ * After a profile update, drops all loaded categories and reloads from page 1.
+ */
+class ProfileUpdateListener implements ProfileCallback {
+    final SoundListFragment2 fragment;
+
+    ProfileUpdateListener(final SoundListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onComplete() {
+        this.fragment.page = 1;
+        this.fragment.categories.clear();
+        this.fragment.isFetching = false;
+        this.fragment.categoryAdapter.clearCategories();
+        this.fragment.requestPage("loadFirstPage");
+    }
+}

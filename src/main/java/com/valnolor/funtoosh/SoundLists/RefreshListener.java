@@ -1,0 +1,29 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Pull to refresh drops the selection, the player, the search text and all loaded categories, then
+ * reloads from page 1.
+ */
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final SoundListFragment2 fragment;
+
+    RefreshListener(final SoundListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        this.fragment.currentSoundUrl = "none";
+        this.fragment.releasePlayer();
+        // The search must be emptied before requestPage so that the reload is not filtered.
+        this.fragment.searchName = "";
+        this.fragment.searchEdit.setText("");
+        this.fragment.isFetching = false;
+        this.fragment.page = 1;
+        this.fragment.categories.clear();
+        this.fragment.categoryAdapter.clearCategories();
+        this.fragment.requestPage("loadFirstPage");
+    }
+}

@@ -1,0 +1,23 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import com.valnolor.funtoosh.Helpers.AppUtils;
+import com.valnolor.funtoosh.Helpers.TextCallback;
+
+class SearchResultHandler implements TextCallback {
+    final SoundListFragment fragment;
+    SearchResultHandler(SoundListFragment soundListFragment, String str) {
+        fragment = soundListFragment;
+        query = str;
+    }
+
+    final String query;
+    @Override
+    public void onResult(String response) {
+        // The "loadFirstPage" tag is compared case-insensitively. Only that request dismisses the
+        // loading dialog.
+        if (query.equalsIgnoreCase("loadFirstPage")) {
+            AppUtils.dismissLoadingDialog();
+        }
+        fragment.parseSoundsResponse(response,query);
+    }
+}

@@ -1,0 +1,41 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.valnolor.funtoosh.R;
+
+/**
+ * On success, returns the chosen section's name and id to the calling activity with result -1 and
+ * closes it. On error, it only dismisses the dialog.
+ */
+class SelectionListener implements f.d.c_2 {
+    final SoundListFragment soundList;
+    final ProgressDialog dialog;
+    final String soundName;
+    final String soundId;
+
+    SelectionListener(SoundListFragment soundListFragment2, ProgressDialog pDialog, String section_name, String section_id) {
+        soundList = soundListFragment2;
+        dialog = pDialog;
+        soundName = section_name;
+        soundId = section_id;
+    }
+
+    @Override
+    public void a() {
+        dialog.dismiss();
+        Intent i = new Intent();
+        i.putExtra("isSelected", "yes");
+        i.putExtra("sound_name", soundName);
+        i.putExtra("sound_id", soundId);
+        soundList.A().setResult(-1, i);
+        soundList.A().finish();
+        soundList.A().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+    }
+
+    @Override
+    public void b(f.d.a e) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,513 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.Services.ApiProvider;
+import com.valnolor.funtoosh.Services.ApiService;
+import com.valnolor.funtoosh.Services.UploadProgressListener;
+import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.storage.RequestHelper;
+import com.valnolor.funtoosh.storage.StorageUtils;
+
+import f.g.b.b.d1;
+import f.g.b.b.g1;
+import f.g.b.b.h1;
+import f.g.b.b.j2.x0;
+import f.g.b.b.u1;
+import f.g.b.b.y1;
+
+import j.w1;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists sound sections page by page, with a name search, preview playback of one sound at a time,
+ * and favourite toggling.
+ */
+public class SoundListFragment2 extends BackHandledFragment implements h1.a {
+    private View rootView;
+    private RecyclerView recyclerView;
+    private Context context;
+    /**
+     * Accumulates every section parsed so far across pages. It is cleared only when the list
+     * reloads from page 1.
+     */
+    ArrayList<SoundCategory> categories = new ArrayList<>();
+    private f.d.t.e_2 task;
+    /**
+     * One-based page number sent to the server. It is reset to 1 whenever the list starts over.
+     */
+    int page = 1;
+    /**
+     * Holds 10 until the first successful response replaces it with meta.pagination.total_pages.
+     */
+    private int total_pages = 10;
+    private RelativeLayout no_data_layout;
+    UploadProgressListener host;
+    boolean isLoading = false;
+    private View playView;
+    private u1 player;
+    Thread workerThread;
+    /**
+     * "none" means no sound is selected. playSound compares the tapped url against this value to
+     * decide between toggling off and starting playback.
+     */
+    String currentUrl = "none";
+    String searchName = "";
+    EditText searchEdit;
+    SwipeRefreshLayout swipeRefresh;
+    TextView searchButton;
+    ImageView clearButton;
+    private CardView search_layout;
+    CategoryAdapter categoryAdapter;
+    boolean isFetching;
+
+    /**
+     * Requests whatever page the page field currently holds. The action decides whether the
+     * blocking loading dialog appears.
+     */
+    final void requestPage(String action) {
+        loadPage(page, action);
+    }
+
+
+    private void initViews(View root) {
+        recyclerView = (RecyclerView) root.findViewById(R.id.listview);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.getLayoutManager().E1(false);
+        search_layout = root.findViewById(R.id.search_layout);
+        no_data_layout = (RelativeLayout) root.findViewById(R.id.no_data_layout);
+        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
+        swipeRefresh.setColorSchemeResources(R.color.black);
+        swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+        categoryAdapter = new CategoryAdapter(context, new ArrayList<>(), new SoundActionHandler(this));
+        recyclerView.setAdapter(categoryAdapter);
+        searchEdit = (EditText) root.findViewById(R.id.search_edit);
+        searchEdit.setHint("Enter section name to search");
+        searchButton = (TextView) root.findViewById(R.id.search_btn);
+        clearButton = (ImageView) root.findViewById(R.id.clear);
+        searchButton.setOnClickListener(new ClearSearchClickListener(this));
+        clearButton.setOnClickListener(new ResetSearchClickListener(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        // The scroll listener gets the same layout manager installed above, so its item counts
+        // match this list.
+        recyclerView.k(new PaginationScrollListener(this, layoutManager));
+        ((SoundList_Main_A) A()).setProfileCallback(new ProfileUpdateListener(this));
+        // The first page is requested as soon as the views exist, before any scroll or refresh.
+        requestPage("loadFirstPage");
+    }
+
+    /**
+     * Shows the accumulated sections. The trailing progress row is removed before appending, and
+     * re-added only while more pages remain.
+     */
+    private void showCategories(List<SoundCategory> soundCategories, int page, String action) {
+        List<SoundCategory> categories = new ArrayList<>();
+        for (int i = 0; i < soundCategories.size(); i++) {
+            categories.add(soundCategories.get(i));
+        }
+
+        // On page 1 no progress row exists yet, because the adapter is new or was just cleared.
+        if (page != 1) categoryAdapter.removeProgress();
+
+        categoryAdapter.addCategories(categories);
+
+        // "if" appends a placeholder progress row. "else" only clears the flag.
+        if (page < total_pages) categoryAdapter.showProgress("if");
+        else categoryAdapter.showProgress("else");
+
+        // This is the only place isLoading is cleared, so a failed or non-200 response leaves it
+        // unchanged.
+        isLoading = false;
+
+        // The list passed in is the accumulated one, so it is empty only when no page so far
+        // produced a section with sounds.
+        if (soundCategories.size() > 0) {
+            no_data_layout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            categoryAdapter.clearCategories();
+            no_data_layout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+
+        }
+    }
+
+
+    /**
+     * Sends the sound id as a multipart field with both auth headers. The position argument is not
+     * sent.
+     */
+    final void toggleFavourite(int position, Sound sound) {
+        HashMap<String, w1> params = new HashMap<>();
+        params.put("sound_id", StorageUtils.createMultipartBody(sound.id));
+
+        ApiService apiService = ApiProvider.getApi();
+
+        LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+        // With no saved token, the header value is an empty string.
+        headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
+        headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
+
+        l.h_2<f.g.d.y> subCall = apiService.addFavouriteSound(headers, params);
+
+        AppUtils
+
+                .showLoadingDialog(context, false, false);
+
+        RequestHelper.enqueue(context, subCall, new FavouriteToggleCallback(this, sound));
+    }
+
+    private void loadPage(int page, String action) {
+        if (action.equalsIgnoreCase("loadFirstPage")) {
+            AppUtils
+
+                    .showLoadingDialog(A(), false, false);
+        }
+        ApiService apiService = ApiProvider.getApi();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        // The name filter is added only for a non-empty search, so plain listing requests carry no
+        // name parameter.
+        if (!searchName.isEmpty()) {
+            params.put("name", searchName);
+        }
+        LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+        headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
+        headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
+
+
+        l.h_2<f.g.d.y> subCall = apiService.getSoundsBySection(headers, page, params);
+
+        RequestHelper.enqueue(A(), subCall, new PageResponseCallback(this, action));
+    }
+
+    /**
+     * Maps player state to the last tapped row. 2 shows the spinner, 3 the pause and done buttons,
+     * and 4 restores the play button. Other states change nothing.
+     */
+    @Override
+    public void C(boolean isLoading, int playbackState) {
+        if (playbackState == 2) {
+            showLoadingButtons();
+        } else if (playbackState == 3) {
+            showPauseButtons();
+        } else if (playbackState == 4) {
+            resetPlayButtons();
+        }
+    }
+
+    /**
+     * The host activity must implement UploadProgressListener, or attaching fails with a
+     * ClassCastException carrying a user-facing message.
+     */
+    @Override
+    public void D0(Context context) {
+        super.D0(context);
+        try {
+            host = (UploadProgressListener) A();
+        } catch (ClassCastException e) {
+            throw new ClassCastException("Error in retrieving data. Please try again");
+        }
+    }
+
+
+    /**
+     * Tapping the url already selected only resets currentUrl and leaves the player alone. A
+     * different url builds a new player for that url and starts it.
+     */
+    public void playSound(View view, Sound sound) {
+        playView = view;
+        if (currentUrl.equals(sound.url)) {
+            currentUrl = "none";
+        } else {
+            currentUrl = sound.url;
+            String videoURL = sound.id;
+            f.g.b.b.l2.n trackSelector = new f.g.b.b.l2.n();
+            player = f.g.b.b.i0.f(context, trackSelector);
+            com.google.android.exoplayer2.upstream.z dataSourceFactory = new com.google.android.exoplayer2.upstream.z(context,
+                    f.g.b.b.m2.v0.O(context, "FunToosh"));
+            f.g.b.b.j2.s mediaSource = new f.g.b.b.j2.s.a(dataSourceFactory).a(Uri.parse(sound.url));
+            player.U(mediaSource);
+            player.m0(this);
+            player.q0(true);
+        }
+    }
+
+    /**
+     * Does nothing until some row has been tapped for playback.
+     */
+    public void resetPlayButtons() {
+        if (playView != null) {
+            playView.findViewById(R.id.play_btn).setVisibility(View.VISIBLE);
+            playView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+            playView.findViewById(R.id.pause_btn).setVisibility(View.GONE);
+            playView.findViewById(R.id.done).setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.activity_sound_list, container, false);
+        // context must be set before initViews, which passes it to the layout manager and
+        // adapters.
+        context = Q();
+        f.d.g_2.c(context);
+        initViews(rootView);
+        return rootView;
+    }
+
+    /**
+     * Runs only once the view exists. Becoming visible resets paging and reloads from page 1 with
+     * the loading dialog.
+     */
+    @Override
+    public void Y1(boolean isVisibleToUser) {
+        super.Y1(isVisibleToUser);
+        if (rootView != null && isVisibleToUser) {
+            page = 1;
+            categories.clear();
+            categoryAdapter.clearCategories();
+            requestPage("loadFirstPage");
+        }
+    }
+
+    /**
+     * Passes back handling to the activity first, then returns the superclass result.
+     */
+    @Override
+    public boolean onBackPressed2() {
+        A().onBackPressed();
+        return super.onBackPressed2();
+    }
+
+    @Override
+    public void d1() {
+        super.d1();
+        page = 1;
+    }
+
+    /**
+     * Shuts the player down with the same calls as releasePlayer, and also resets paging to page
+     * 1.
+     */
+    @Override
+    public void g1() {
+
+        super.g1();
+
+        if (player != null) {
+            player.q0(false);
+            player.o0(this);
+            player.W();
+        }
+
+        page = 1;
+        resetPlayButtons();
+    }
+
+    /**
+     * The progress dialog cannot be cancelled, so it stays up until a download listener dismisses
+     * it.
+     */
+    public void downloadSound(String section_id, String section_name, String url) {
+
+        ProgressDialog pDialog = new ProgressDialog(context);
+        pDialog.setCancelable(false);
+        pDialog.setMessage("Please Wait...");
+        pDialog.show();
+
+
+        // Every download targets the same file name in appMediaDir.
+        task = f.d.g_2
+                .b(url, StorageUtils.appMediaDir, "SelectedAudio.aac")
+                .a();
+
+        task.F(new DiscoverCompletionListener(this));
+        task.D(new DiscoverPauseListener(this));
+        task.C(new DiscoverNoOpCallback(this));
+        task.E(new DiscoverResultListener(this));
+        task.K(new SoundSelectionListener(this, pDialog, section_name, section_id));
+    }
+
+
+    public void showPauseButtons() {
+        if (playView != null) {
+            playView.findViewById(R.id.loading_progress).setVisibility(View.GONE);
+            playView.findViewById(R.id.pause_btn).setVisibility(View.VISIBLE);
+            playView.findViewById(R.id.done).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Status 200 appends the parsed sections. Status 400 is ignored silently. Any other status
+     * shows a toast. A JSON error is only printed, leaving the list as it was.
+     */
+    public void handleResponse(String result, String action) {
+        try {
+            JSONObject json = new JSONObject(result);
+            int response = json.optInt("status");
+            json.optString("message");
+            if (response == 200) {
+                JSONArray mainArray = json.getJSONArray("data");
+
+                for (int i = 0; i < mainArray.length(); i++) {
+                    JSONObject mainObject = mainArray.getJSONObject(i);
+                    JSONArray innerArray = mainObject.optJSONArray("sounds");
+                    ArrayList<Sound> innerSounds = new ArrayList<Sound>();
+
+                    for (int j = 0; j < innerArray.length(); j++) {
+                        JSONObject object = innerArray.optJSONObject(j);
+                        Sound sound = new Sound();
+                        sound.id = object.optString("id");
+                        sound.url = object.optString("sound");
+                        sound.name = object.optString("name");
+                        sound.description = object.optString("description");
+                        mainObject.optString("name");
+                        // thumbnail is required. getString throws when it is absent, which
+                        // abandons the rest of the response.
+                        sound.thumbnail = object.getString("thumbnail");
+                        object.optString("created_at");
+                        // The flag is kept as text. The adapter treats "1" as favourite.
+                        sound.favourite = "" + object.optString("isFavourite");
+                        innerSounds.add(sound);
+                    }
+                    // Sections without sounds are not listed.
+                    if (!innerSounds.isEmpty()) {
+                        SoundCategory soundCategory = new SoundCategory();
+                        soundCategory.categoryName = mainObject.optString("name");
+                        soundCategory.sounds = innerSounds;
+                        soundCategory.categoryId = mainObject.optString("id");
+                        // Appended to the accumulated field rather than a per-page list.
+                        categories.add(soundCategory);
+                    }
+
+                }
+                JSONObject meta = json.getJSONObject("meta");
+                JSONObject pagination = meta.getJSONObject("pagination");
+                // total_pages arrives as a string. A non-numeric value throws
+                // NumberFormatException, which the JSONException catch does not handle.
+                total_pages = Integer.parseInt(pagination.getString("total_pages"));
+                // Passes the whole accumulated list. The adapter skips ids it already holds, so
+                // only new sections are added.
+                showCategories(categories, page, action);
+            } else if (response != 400) {
+                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Unlike the other button helpers, this has no null check. It is reached through state changes
+     * of a player that playSound creates after setting playView.
+     */
+    public void showLoadingButtons() {
+        playView.findViewById(R.id.play_btn).setVisibility(View.GONE);
+        playView.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Same shutdown as g1, but paging is left untouched.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            player.q0(false);
+            player.o0(this);
+            player.W();
+        }
+        resetPlayButtons();
+    }
+
+    @Override
+    public void I(y1 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void h(boolean isLoading) {
+
+    }
+
+    @Override
+    public void u(boolean isLoading) {
+
+    }
+
+    @Override
+    public void c(d1 playbackParameters) {
+
+    }
+
+    @Override
+    public void n(f.g.b.b.h0 error) {
+
+    }
+
+    @Override
+    public void N(x0 trackGroups, f.g.b.b.l2.u trackSelections) {
+
+    }
+
+    @Override
+    public void k(int reason) {
+
+    }
+
+    @Override
+    public void d(int repeatMode) {
+        g1.d(this, repeatMode);
+    }
+
+    @Override
+    public void S(boolean shuffleModeEnabled) {
+        g1.a(this, shuffleModeEnabled);
+    }
+
+    @Override
+    public void r(y1 timeline, int reason) {
+        g1.k(this, timeline, reason);
+    }
+
+    @Override
+    public void K(int index) {
+
+    }
+
+    @Override
+    public void p() {
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.valnolor.funtoosh.SoundLists;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.valnolor.funtoosh.R;
+
+/**
+ * a() returns the chosen sound to the caller and closes the activity. b() only dismisses the
+ * dialog and leaves the screen open.
+ */
+class SoundSelectionListener implements f.d.c_2 {
+    final String soundId;
+    final SoundListFragment2 fragment;
+
+
+     final ProgressDialog progressDialog;
+    final String soundName;
+    SoundSelectionListener(SoundListFragment2 fragment,ProgressDialog progressDialog,String soundName,String soundId) {
+        this.fragment=fragment;
+        this.progressDialog=progressDialog;
+        this.soundName=soundName;
+        this.soundId=soundId;
+    }
+
+    @Override
+    public void a() {
+        progressDialog.dismiss();
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("isSelected", "yes");
+        resultIntent.putExtra("sound_name",soundName);
+        resultIntent.putExtra("sound_id", soundId);
+        // -1 equals RESULT_OK. The caller reads isSelected "yes" plus sound_name and sound_id.
+        fragment.A().setResult(-1, resultIntent);
+        fragment.A().finish();
+        // Must follow finish() so the exit uses these animations.
+        fragment.A().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+    }
+
+    @Override
+    public void b(f.d.a error) {
+        progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.valnolor.funtoosh.Video_Recording.GalleryVideos;
+
+import android.view.View;
+
+class ItemLongClickHandler implements View.OnLongClickListener {
+    final VideoGridAdapter.VideoItemListener listener;
+    final int position;
+    final VideoItem item;
+    ItemLongClickHandler(VideoGridAdapter.VideoViewHolder videoViewHolder, VideoGridAdapter.VideoItemListener listener, int position, VideoItem item) {
+        this.listener = listener;
+        this.position = position;
+        this.item = item;
+    }
+    @Override
+    public boolean onLongClick(View v) {
+        this.listener.onItemLongClick(position, item, v);
+        // Returning false leaves the long press unconsumed, so the click listener may also fire on
+        // release.
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.valnolor.funtoosh.WatchVideos;
+
+import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
+
+/**
+ * Result of the delete request. On success the loading dialog closes and the outer screen
+ * finishes.
+ */
+class ReportCallback implements ErrorSuccessCallback {
+    final DeleteConfirmListener parent;
+    ReportCallback(DeleteConfirmListener d_){
+        this.parent = d_;
+    }
+    @Override
+    public void onSuccess(String res) {
+        AppUtils.dismissLoadingDialog();
+        parent.parent.owner.outer.finish();
+    }
+    @Override
+    public void onError(String err) {}
+}

@@ -1,0 +1,1102 @@
+package com.valnolor.funtoosh.WatchVideos;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.q0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g0;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.b0;
+import com.google.android.exoplayer2.upstream.c1.c0;
+import com.google.android.exoplayer2.upstream.c1.k_2;
+import com.google.android.exoplayer2.upstream.t;
+import com.valnolor.funtoosh.Accounts.Login_A;
+import com.valnolor.funtoosh.App.FunToosh;
+import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
+import com.valnolor.funtoosh.Profile.Profile_F;
+import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.SoundLists.VideoSound_A;
+import com.valnolor.funtoosh.feed.VideoItem;
+import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
+import com.valnolor.funtoosh.storage.ListCallback;
+import com.valnolor.funtoosh.storage.RequestHelper;
+import com.valnolor.funtoosh.storage.StatusCallback;
+import com.valnolor.funtoosh.storage.StorageUtils;
+import com.valnolor.funtoosh.storage.TextCallback;
+import com.valnolor.funtoosh.keyboard.KeyboardHeightListener;
+import com.valnolor.funtoosh.keyboard.KeyboardPopup;
+import com.valnolor.funtoosh.Services.ApiProvider;
+import com.valnolor.funtoosh.Video_Recording.FfmpegCommandTask;
+import com.valnolor.funtoosh.comment.Comment;
+import com.valnolor.funtoosh.comment.CommentFragment;
+import com.valnolor.funtoosh.share.ShareDialog;
+import com.valnolor.funtoosh.tagged.TaggedVideosFragment;
+import com.valnolor.funtoosh.util.hashtag.HashTagHelper;
+
+import e.o.a.d_2;
+
+import f.g.b.b.d0;
+import f.g.b.b.d1;
+import f.g.b.b.g1;
+import f.g.b.b.h0;
+import f.g.b.b.h1;
+import f.g.b.b.i0;
+import f.g.b.b.j2.k0;
+import f.g.b.b.j2.x0;
+import f.g.b.b.l2.u;
+import f.g.b.b.m2.v0;
+import f.g.b.b.u1;
+import f.g.b.b.y1;
+import f.g.d.y;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHeightListener, View.OnClickListener,
+        StatusCallback {
+    private KeyboardPopup commentPresenter;
+    RelativeLayout writeLayout;
+    EditText messageEdit;
+    ImageButton sendButton;
+    ProgressBar sendProgress;
+    ProgressBar progressBar;
+    String videoId;
+    String deepLinkUrl;
+    Runnable progressChecker;
+    private c0 cacheFactory;
+    private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The action saved before opening Login_A is replayed only if is_login1 is true when
+            // the broadcast arrives. The MODULE_OPEN extra of the broadcast picks the action. A
+            // pendingPosition of -1 or a null pendingVideo means nothing is pending.
+            if (intent != null && intent.getAction().equals("MODULE_OPEM_HOME_WATCH_VIDEO_ACTION")) {
+                String moduleName = intent.getStringExtra("MODULE_OPEN");
+                boolean is_login1 = StorageUtils.prefs.getBoolean("is_login1", false);
+                if (is_login1) {
+                    if (moduleName.equals("MODULE_OPEM_FOLLOW_HOME")) {
+                        if (pendingPosition != -1 && pendingVideo != null) {
+                            followVideo(pendingPosition, pendingVideo);
+                        }
+
+                    } else if (moduleName.equals("MODULE_OPEM_LIKE_HOME")) {
+                        if (pendingPosition != -1 && pendingVideo != null) {
+                            toggleLike(pendingPosition, pendingVideo);
+
+                        }
+                    } else if (moduleName.equals("MODULE_OPEM_SOUND_IMAGE_HOME")) {
+                        if (pendingPosition != -1 && pendingVideo != null) {
+                            if (checkPermissions()) {
+                                Intent intent1 = new Intent(WatchVideos_F.this, VideoSound_A.class);
+                                intent1.putExtra("data", pendingVideo);
+                                WatchVideos_F.this.startActivity(intent1);
+                            }
+                        }
+
+                    } else if (moduleName.equals("MODULE_OPEM_COMMENT_HOME_WATCH_VIDEO")) {
+                        if (pendingPosition != -1 && pendingVideo != null) {
+                            String message = messageEdit.getText().toString();
+                            if (!TextUtils.isEmpty(message)) {
+                                String userId = pendingVideo.userId;
+                                String videoId = pendingVideo.videoId;
+                                postComment(userId, videoId, message);
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+    };
+    Context context;
+    RecyclerView recyclerView;
+    int startPosition = 0;
+    LinearLayoutManager layoutManager;
+    ArrayList<VideoItem> videos;
+    VideoAdapter adapter;
+    int currentPage = -1;
+    Handler handler = new Handler();
+    int watchPercent = 0;
+    u1 player;
+    boolean playing = false;
+
+    /**
+     * Set together with pendingVideo just before Login_A is started, so loginReceiver can redo the
+     * tapped action after login.
+     */
+    int pendingPosition = -1;
+    VideoItem pendingVideo = null;
+
+    /**
+     * Downloads the video into appMediaDir as videoId + "no_watermark.mp4" under a progress
+     * dialog. Success hands off to applyWatermark; failure deletes the intermediate files and
+     * closes the dialog.
+     */
+    public void downloadVideo(final VideoItem input) {
+        AppUtils.showProgressDialog(context, false, false);
+        f.d.g_2.c(getApplicationContext());
+        f.d.t.e_2 request = f.d.g_2.b(input.videoUrl, StorageUtils.appMediaDir,
+                input.videoId + "no_watermark.mp4").a();
+
+        request.F(new f.d.f_2() {
+            @Override
+            public void a() {
+            }
+        });
+        request.D(new f.d.d_2() {
+
+            @Override
+            public void onPause() {
+            }
+
+        });
+
+        request.C(new f.d.b() {
+
+        });
+
+
+        request.E(new f.d.e_2() {
+            @Override
+            public void a(f.d.l_2 progress) {
+                // The download fills the first half of the progress bar: the ratio is taken as a
+                // percent and halved, so 30 of 100 gives 15. applyWatermark fills the second half.
+                AppUtils.setProgress((int) (progress.b * 100L / progress.c) / 2);
+            }
+        });
+
+        request.K(new f.d.c_2() {
+            @Override
+            public void a() {
+                applyWatermark(input);
+
+            }
+
+            @Override
+            public void b(f.d.a error) {
+                deleteWatermarkFiles(input);
+                Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
+                AppUtils.dismissProgressDialog();
+            }
+
+        });
+    }
+
+    /**
+     * The scanned path must match the output name built in applyWatermark.
+     */
+    public void scanMediaFile(final VideoItem VideoItem) {
+        MediaScannerConnection.scanFile(WatchVideos_F.this,
+                new String[]{
+                        StorageUtils.appMediaDir + VideoItem.username + VideoItem.videoId + ".mp4"},
+                null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        String scanned = "Scanned " + path + ":";
+                        String uriText = "-> uri=" + uri;
+                    }
+                });
+    }
+
+    public void loadVideos(String json) {
+
+        // The list is replaced before parsing. On a non-200 status or a JSON error it stays empty
+        // and initRecyclerView is not called. One item missing a key read with getString aborts
+        // the whole list, while keys read with opt* fall back to empty or false.
+        videos = new ArrayList<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            int status = object.optInt("status");
+            String message = object.optString("message");
+            if (status == 200) {
+                JSONArray array1 = object.getJSONArray("data");
+                for (int i1 = 0; i1 < array1.length(); i1++) {
+                    JSONObject getOneobject = array1.optJSONObject(i1);
+                    VideoItem item = new VideoItem();
+                    item.itemId = getOneobject.getString("id");
+                    item.videoId = getOneobject.getString("id");
+                    item.description = getOneobject.getString("description");
+                    item.videoUrl = getOneobject.getString("video");
+
+                    item.thumbnail = getOneobject.getString("thumbnail");
+
+                    String gif = getOneobject.getString("gif");
+                    item.shareUrl = getOneobject.optString("share_url");
+
+                    item.userId = getOneobject.getJSONObject("user").getString("id");
+                    item.firstName = getOneobject.getJSONObject("user")
+                            .getString("first_name");
+                    item.lastName = getOneobject.getJSONObject("user").getString("last_name");
+                    item.profilePic = getOneobject.getJSONObject("user")
+                            .getString("profile_pic");
+                    item.username = getOneobject.getJSONObject("user").optString("username");
+                    item.isVerified = getOneobject.getJSONObject("user").optBoolean("is_verified", false);
+                    item.likeCount =
+                            "" + getOneobject.getJSONObject("count").optString("like_count");
+                    item.commentCount =
+                            "" + getOneobject.getJSONObject("count").optString("video_comment_count");
+                    item.shareCount = "" + getOneobject.getJSONObject("count").optString("share_count");
+                    item.viewCount = "" + getOneobject.getJSONObject("count").optString("view");
+                    item.isLiked = getOneobject.getString("is_liked");
+                    JSONObject soundObj = getOneobject.optJSONObject("sound");
+
+                    JSONObject follow_status = getOneobject.optJSONObject("follow_status");
+                    if (follow_status != null) {
+                        item.followStatus = follow_status.optString("follow");
+                    }
+                    // sound and follow_status are optional, and items without them keep VideoItem
+                    // defaults. When sound is present, its thumbnail is required.
+                    if (soundObj != null) {
+                        item.soundId = soundObj.optString("id");
+                        item.soundName = soundObj.optString("name");
+                        item.soundThumbnail = soundObj.getString("thumbnail");
+                    }
+                    String createdAt = getOneobject.getString("created_at");
+                    String updatedAt = getOneobject.getString("updated_at");
+                    videos.add(item);
+                }
+                initRecyclerView();
+            } else if (status == 400) {
+
+            } else {
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void C(boolean playWhenReady, int playbackState) {
+
+        // Tracks playWhenReady so progressChecker only measures while playback is wanted.
+        playing = playWhenReady;
+
+        // 2 is buffering, 3 is ready
+        if (playbackState == 2) {
+            progressBar.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * Null-safe, and it runs before every new player is built in playVideoAt.
+     */
+    public void stopPlayer() {
+        if (player != null) {
+            player.o0(this);
+            player.W();
+        }
+    }
+
+    public void postComment(final String userId, String videoId, String message) {
+
+        sendProgress.setVisibility(View.VISIBLE);
+        sendButton.setVisibility(View.GONE);
+
+        AppUtils.postComment(this, videoId, message, new ListCallback() {
+
+            @Override
+            public void onSuccess(List<Comment> data, int error) {
+
+                messageEdit.setText(null);
+
+                sendProgress.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
+
+                for (Comment comment : data) {
+                    // Each returned comment's count is written to the item at currentPage, not to
+                    // pendingVideo.
+                    onStatus(comment.commentCount, currentPage);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+
+        });
+
+    }
+
+    @Override
+    public void onStatus(String status, int pos) {
+        // pos must be a valid index into videos; the whole list is rebound afterwards.
+        videos.get(pos).commentCount = "" + status;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void initRecyclerView() {
+
+        adapter = new VideoAdapter(context, videos, new VideoAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(final int position, final VideoItem item, final View view) {
+
+                switch (view.getId()) {
+
+                    case R.id.followBtn:
+                        boolean loggedIn = StorageUtils.prefs
+                                .getBoolean("is_login1", false);
+                        if (loggedIn) {
+                            followVideo(position, item);
+
+                        } else {
+                            StorageUtils.prefs.edit().putString("MODULE_OPEN",
+                                    "MODULE_OPEM_FOLLOW_HOME").apply();
+                            pendingPosition = position;
+                            pendingVideo = item;
+                            Intent i1 = new Intent(WatchVideos_F.this, Login_A.class);
+                            WatchVideos_F.this.startActivity(i1);
+                            WatchVideos_F.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                        }
+                        break;
+
+                    case R.id.shared_layout:
+                        // The activity's own onPause is called directly, so the current player is
+                        // paused and the keyboard listener detached before the dialog opens.
+                        onPause();
+                        ShareDialog shareDialog = new ShareDialog(item.shareUrl, new VideoActionListener(this, item));
+                        Bundle bundle = new Bundle();
+                        bundle.putString("shareURL", item.shareUrl);
+                        bundle.putString("user_id", item.userId);
+                        bundle.putString("video_id", item.videoId);
+                        bundle.putString("callfrom", "video");
+                        shareDialog.Q1(bundle);
+                        shareDialog.m2(WatchVideos_F.this.getSupportFragmentManager(), "");
+                        break;
+
+                    case R.id.sound_image_layout:
+                        onPause();
+                        boolean isLoggedIn1 = StorageUtils.prefs.getBoolean("is_login1", false);
+                        if (isLoggedIn1) {
+                            if (checkPermissions()) {
+                                Intent intent = new Intent(WatchVideos_F.this, VideoSound_A.class);
+                                intent.putExtra("data", item);
+                                WatchVideos_F.this.startActivity(intent);
+                            }
+                        } else {
+                            StorageUtils.prefs.edit().putString("MODULE_OPEN",
+                                    "MODULE_OPEM_SOUND_IMAGE_HOME").apply();
+                            pendingPosition = position;
+                            pendingVideo = item;
+                            Intent i1 = new Intent(WatchVideos_F.this, Login_A.class);
+                            WatchVideos_F.this.startActivity(i1);
+                            WatchVideos_F.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                        }
+                        break;
+
+                    case R.id.like_layout:
+                        boolean loggedIn4 = StorageUtils.prefs
+                                .getBoolean("is_login1", false);
+                        if (loggedIn4) {
+                            toggleLike(position, item);
+
+                        } else {
+                            StorageUtils.prefs.edit()
+                                    .putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME").apply();
+                            pendingPosition = position;
+                            pendingVideo = item;
+                            Intent i1 = new Intent(WatchVideos_F.this, Login_A.class);
+                            WatchVideos_F.this.startActivity(i1);
+                            WatchVideos_F.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                        }
+
+                        break;
+
+                    case R.id.user_pic:
+                        onPause();
+                        openUserProfile(item, false);
+                        break;
+
+                    case R.id.comment_layout:
+                        onPause();
+                        openComments(item, position);
+                        break;
+                }
+            }
+        });
+        // With stable ids, RecyclerView matches rows by item id across notifyDataSetChanged, so an
+        // item's id must not change.
+        adapter.setHasStableIds(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.k(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // The page index is the scroll offset divided by one item's height, rounded down.
+                // With a height of 2000 px, an offset of 4100 px gives page 2. Playback only
+                // changes when this whole number changes, so scrolling within a page leaves the
+                // current video alone.
+                int position = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+                // currentPage starts at -1, so the very first onScrolled call, at offset 0, counts
+                // as a change and starts the first video.
+                if (position != currentPage) {
+                    currentPage = position;
+                    stopPlayer();
+                    playVideoAt(currentPage);
+                }
+
+            }
+        });
+
+        recyclerView.g1(startPosition);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public void playVideoAt(final int position) {
+
+        final VideoItem item = videos.get(position);
+
+        f.g.b.b.l2.d_2.a bandwidthMeter;
+        f.g.b.b.l2.n DefaultTrackSelector;
+        bandwidthMeter = new f.g.b.b.l2.d_2.a();
+        DefaultTrackSelector = new f.g.b.b.l2.n(bandwidthMeter);
+
+        d0.a builder = new d0.a();
+        t allocator = new t(true, 16);
+        builder.b(allocator);
+        builder.c(1024, 3072, 1024, 1024);
+        builder.e(-1);
+        builder.d(true);
+        d0 loadControl = builder.a();
+
+        u1 player = i0.g(context, DefaultTrackSelector, loadControl);
+
+        Uri mp4VideoUri;
+        mp4VideoUri = Uri.parse(item.videoUrl);
+        k_2 cacheDataSourceFactory = new k_2(cacheFactory,
+                new b0(v0.O(context, "FunToosh")), 2);
+        k0 videoSource = new k0.a(cacheDataSourceFactory).a(mp4VideoUri);
+
+        player.V(videoSource, true, false);
+        player.h0(0, 0L);
+        player.U(videoSource);
+        // repeat all
+        player.w0(2);
+        player.m0(this);
+
+        View itemView = layoutManager.C(position);
+        PlayerView PlayerView = itemView.findViewById(R.id.playerview);
+        PlayerView.setPlayer(player);
+        player.q0(true);
+        this.player = player;
+
+        RelativeLayout relativeLayout = itemView.findViewById(R.id.mainlayout);
+        PlayerView.setOnTouchListener(new View.OnTouchListener() {
+
+            // onTouch returns true for every event, so the PlayerView consumes all touches and
+            // only the gesture listener reacts to them.
+            private GestureDetector gestureDetector = new GestureDetector(context, new VideoGestureListener(this));
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return true;
+            }
+        });
+
+        TextView textView = itemView.findViewById(R.id.desc_txt);
+        // Hashtag taps in the description open TaggedVideosFragment for that tag.
+        HashTagHelper.Factory.create(context.getResources().getColor(R.color.white), new HashTagHelper.OnHashTagClickListener() {
+            @Override
+            public void onHashTagClicked(String HashTag) {
+                openTagFragment(HashTag);
+            }
+        }).attach(textView);
+
+
+        LinearLayout sound_image_layout = itemView.findViewById(R.id.sound_image_layout);
+        // The sound icon rotation restarts each time an item starts playing.
+        Animation rotate = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
+        sound_image_layout.startAnimation(rotate);
+
+        progressChecker = new Runnable() {
+            @Override
+            public void run() {
+                if (playing) {
+                    // The two player values are turned into a whole percent. Multiplying by 100L
+                    // first keeps the math in long, so the division doesn't truncate to 0 before
+                    // scaling. For example, 7500 and 10000 give 75.
+                    watchPercent = (int) ((WatchVideos_F.this.player.H0() * 100L) / WatchVideos_F.this.player.p());
+                    // Reaching 75% ends polling for this item: queued checks are removed and the
+                    // check below no longer reposts. The token request is sent only for a
+                    // logged-in user.
+                    if (watchPercent >= 75) {
+                        handler.removeCallbacks(progressChecker);
+                        if (StorageUtils.prefs.getBoolean("is_login1", false)) {
+                            AppUtils.sendTokenRequest(WatchVideos_F.this, item.videoId);
+                        }
+                    }
+                }
+                // Keep watching if not yet at 75%
+                if (watchPercent < 75) {
+                    handler.postDelayed(progressChecker, 500);
+                }
+            }
+        };
+
+        // The first check runs right away. Later ones are spaced 500 ms apart while watchPercent
+        // is below 75.
+        handler.postDelayed(progressChecker, 0);
+
+    }
+
+    private void followVideo(final int position, final VideoItem item) {
+
+        AppUtils.getUser(WatchVideos_F.this, item.userId, new ErrorSuccessCallback() {
+            @Override
+            public void onSuccess(String data) {
+
+                // Every item by this video's author is marked followed ("1"), and every other item
+                // is reset to "0".
+                for (int i = 0; i < videos.size(); i++) {
+                    if (item.userId.equals(videos.get(i).userId)) {
+                        videos.get(i).followStatus = "1";
+                    } else {
+                        videos.get(i).followStatus = "0";
+                    }
+                }
+                adapter.notifyDataSetChanged();
+
+            }
+
+            @Override
+            public void onError(String err) {
+            }
+        });
+    }
+
+    public void applyWatermark(final VideoItem item) {
+
+        AssetManager am = context.getAssets();
+        InputStream is = null;
+        try {
+            is = am.open("app_watermark_image.png");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        File watermarkImage = StorageUtils.saveWatermarkImage(is);
+
+        // The watermark is scaled to 75 px wide, with its height following its aspect ratio, and
+        // placed 10 px in from the right and bottom edges. "-y" lets an earlier output with the
+        // same name be overwritten. The output name, username plus videoId plus ".mp4", is the
+        // same path scanMediaFile scans.
+        String[] command = {"-y", "-i", StorageUtils.appMediaDir + item.videoId + "no_watermark.mp4", "-i",
+                watermarkImage.getAbsolutePath(), "-filter_complex",
+                "[1:v] scale=75:-1 [ol], [0:v] [ol] overlay=W-w-10:H-h-10",
+                "-c:v", "libx264", "-preset", "ultrafast", "-crf", "24",
+                StorageUtils.appMediaDir + item.username + item.videoId + ".mp4"};
+
+        FfmpegCommandTask SaveVideoTask = new FfmpegCommandTask(context,
+                new FfmpegCommandTask.ConverterListener() {
+
+                    @Override
+                    public void onProgress(final int per) {
+                        // FFmpeg progress is mapped onto 50–100, continuing the bar after the
+                        // download half. For example, 40 becomes 70.
+                        AppUtils.setProgress((per / 2) + 50);
+                    }
+
+
+
+                    @Override
+                    public void onSuccess() {
+
+                        try {
+                            // Only the intermediate download and the watermark image are deleted;
+                            // the watermarked output stays.
+                            deleteWatermarkFiles(item);
+                            AppUtils.dismissProgressDialog();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure() {
+
+                        runOnUiThread(new SaveVideoTask(this));
+                    }
+
+                });
+        SaveVideoTask.execute(command);
+    }
+
+    public void deleteWatermarkFiles(final VideoItem item) {
+        File mediaDir = new File(StorageUtils.appMediaDir);
+        if (mediaDir.exists() && mediaDir.isDirectory()) {
+            File[] mediaFiles = mediaDir.listFiles();
+            List<File> junks = new ArrayList<>();
+            junks.add(new File(StorageUtils.appMediaDir + item.videoId + "no_watermark.mp4"));
+            junks.add(new File(StorageUtils.appMediaDir + "app_watermark_image.png"));
+            if (mediaFiles != null) {
+                for (File file : mediaFiles) {
+                    // File.equals compares path strings, so a file matches only when listFiles
+                    // reports exactly the path built above. Only these two names are removed;
+                    // other files in the directory are left in place.
+                    if (file.isFile() && junks.contains(file)) {
+                        file.delete();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The parameter hides the currentPage field. Any isLiked other than "1" is treated as not
+     * liked. The count is changed on item and the flag on videos.get(currentPage). The server
+     * call's result is ignored, so the local change stays either way.
+     */
+    public void toggleLike(int currentPage, final VideoItem item) {
+        String likeStatus;
+        if (item.isLiked.equals("1")) {
+            likeStatus = "0";
+            item.likeCount = "" + (Integer.parseInt(item.likeCount) - 1);
+        } else {
+            likeStatus = "1";
+            item.likeCount = "" + (Integer.parseInt(item.likeCount) + 1);
+        }
+        videos.get(currentPage).isLiked = likeStatus;
+        adapter.notifyDataSetChanged();
+
+        AppUtils.sendAction(WatchVideos_F.this, item.videoId, likeStatus, new ErrorSuccessCallback() {
+
+            @Override
+            public void onError(String err) {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+            }
+        });
+    }
+
+    /**
+     * Only moves "0" to "1". An item already liked, or with any other value, is left untouched and
+     * nothing is sent.
+     */
+    public void likeVideo(final int currentPage, final VideoItem item) {
+        String likeStatus;
+        if (item.isLiked.equals("0")) {
+            likeStatus = "1";
+            item.likeCount = "" + (Integer.parseInt(item.likeCount) + 1);
+
+            videos.get(currentPage).isLiked = likeStatus;
+            adapter.notifyDataSetChanged();
+
+            AppUtils.sendAction(WatchVideos_F.this, item.videoId, likeStatus, null);
+        }
+    }
+
+    public void openComments(VideoItem item, int currentItemPossion) {
+        // This activity is passed as the StatusCallback. The fragment gets the video id, its owner
+        // and the list position, and is shown in the WatchVideo_F container.
+        Fragment fragment = new CommentFragment(item.commentCount, this);
+        q0 fragmentTransaction;
+        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction.q(R.anim.in_from_bottom, R.anim.out_to_top,
+                R.anim.in_from_top, R.anim.out_from_bottom);
+        Bundle bundle = new Bundle();
+        bundle.putString("video_id", item.videoId);
+        bundle.putString("user_id", item.userId);
+        bundle.putInt("currentItemPossion", currentItemPossion);
+        fragment.Q1(bundle);
+
+        fragmentTransaction.e(null);
+        fragmentTransaction.n(R.id.WatchVideo_F, fragment);
+        fragmentTransaction.g();
+    }
+
+    /**
+     * A null str or prefix returns str unchanged. Only a leading match is cut, so "abcd" with
+     * prefix "ab" gives "cd", and "xabcd" is returned as is.
+     */
+    public static String removePrefix(String str, String prefix) {
+        if (str == null || prefix == null) {
+            return str;
+        }
+        if (str.startsWith(prefix)) {
+            return str.substring(prefix.length());
+        }
+        return str;
+    }
+
+    /**
+     * Returns true only when all four permissions are granted. Otherwise the request is shown with
+     * request code 2 and false is returned, so the caller's action doesn't run now and must be
+     * triggered again after granting.
+     */
+    public boolean checkPermissions() {
+        String[] PERMISSIONS = {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA,};
+        if (!hasPermissions(context, PERMISSIONS)) {
+            ActivityCompat.requestPermissions(WatchVideos_F.this, PERMISSIONS, 2);
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onHeightChanged(int bottomMargin, int viewHeight) {
+        // Only bottomMargin follows the keyboard, lifting writeLayout by its height; width and
+        // height are copied from the current size.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(writeLayout.getWidth(), writeLayout.getHeight());
+        params.bottomMargin = bottomMargin;
+        writeLayout.setLayoutParams(params);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (videoId != null && deepLinkUrl != null) {
+            Intent intent = new Intent(WatchVideos_F.this, MainMenuActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * A null context or null array returns true, and so does an empty array.
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (androidx.core.content.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * An empty mVideoId sends mVideoSlug as "video_id"; otherwise the id is sent as "id". mVideoId
+     * must not be null.
+     */
+    private void fetchVideo(final String mVideoId, final String mVideoSlug) {
+
+        HashMap<String, String> params1 = new HashMap<>();
+        if (mVideoId.isEmpty()) {
+            params1.put("video_id", mVideoSlug);
+        } else {
+            params1.put("id", mVideoId);
+        }
+
+        LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+        headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
+        headers.put("X-AUTH-TOKEN", StorageUtils.getAuthToken());
+        l.h_2<y> call = ApiProvider
+                .getApi()
+                .getVideoFeed(headers, params1);
+
+        RequestHelper.enqueue(context, call, new TextCallback() {
+            @Override
+            public void onResult(String json) {
+                loadVideos(json);
+            }
+        });
+
+    }
+
+    private void openTagFragment(String key_word) {
+
+        Fragment fragment = new TaggedVideosFragment();
+        q0 fragmentTransaction;
+        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction.q(R.anim.in_from_bottom, R.anim.out_to_top,
+                R.anim.in_from_top, R.anim.out_from_bottom);
+        Bundle bundle = new Bundle();
+        bundle.putString("tag", key_word);
+        fragment.Q1(bundle);
+
+        fragmentTransaction.e(null);
+        fragmentTransaction.n(R.id.WatchVideo_F, fragment);
+        fragmentTransaction.g();
+    }
+
+    final void openUserProfile(VideoItem item, boolean close) {
+        String u_id = StorageUtils.prefs.getString("u_id", "0");
+        // With no stored u_id, the default "0" is compared. When the video belongs to the
+        // logged-in user, this screen finishes and a "select_page" intent with page 4 is sent
+        // instead of opening Profile_F.
+        if (u_id.equals(item.userId)) {
+            finish();
+            Intent intent = new Intent("select_page");
+            intent.putExtra("page", 4);
+            d_2
+                    .b(context)
+                    .d(intent);
+            WatchVideos_F.this.getFragmentManager().popBackStack();
+        } else {
+            Intent intent = new Intent(context, Profile_F.class);
+            intent.putExtra("user_id", item.userId);
+            intent.putExtra("user_name", item.firstName + " " + item.lastName);
+            intent.putExtra("user_pic", item.profilePic);
+            startActivity(intent);
+            WatchVideos_F.this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.send_btn) {
+
+            boolean loggedIn3 = StorageUtils.prefs.getBoolean("is_login1", false);
+            if (loggedIn3) {
+                String message = messageEdit.getText().toString();
+                if (!TextUtils.isEmpty(message)) {
+                    // currentPage must already point at a played item; it stays -1 until the first
+                    // scroll callback.
+                    String userId = videos.get(currentPage).userId;
+                    String videoId = videos.get(currentPage).videoId;
+                    postComment(userId, videoId, message);
+                }
+            } else {
+                StorageUtils.prefs.edit()
+                        .putString("MODULE_OPEN", "MODULE_OPEM_COMMENT_HOME_WATCH_VIDEO").apply();
+                pendingPosition = currentPage;
+                pendingVideo = videos.get(currentPage);
+                Intent i1 = new Intent(WatchVideos_F.this, Login_A.class);
+                WatchVideos_F.this.startActivity(i1);
+                WatchVideos_F.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+            }
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.fragment_watchvideo);
+        context = this;
+
+        cacheFactory = FunToosh.videoCache;
+
+        // Callbacks in this class read StorageUtils.prefs directly, so it must exist before any of
+        // them run.
+        if (StorageUtils.prefs == null) {
+            StorageUtils.prefs = WatchVideos_F.this.getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+        }
+        progressBar = (ProgressBar) findViewById(R.id.p_bar);
+
+        // Registered in onCreate and removed only in onDestroy, so the receiver keeps listening
+        // while Login_A is on top of this screen.
+        d_2
+                .b(context)
+                .c(loginReceiver,
+                        new IntentFilter("MODULE_OPEM_HOME_WATCH_VIDEO_ACTION"));
+        recyclerView = (RecyclerView) findViewById(R.id.recylerview);
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+        g0 snapHelper = new g0();
+        snapHelper.b(recyclerView);
+
+        // The launch source decides what loads. A video_id extra wins; next comes a deep link,
+        // whose text after the prefix becomes the slug; otherwise the caller's serialized list and
+        // start position are used.
+        Intent mIntent = getIntent();
+        if (mIntent != null) {
+            Uri deepLink = mIntent.getData();
+            videoId = mIntent.getStringExtra("video_id");
+            String from = mIntent.getStringExtra("from");
+            if (videoId != null) {
+                // A notification launch passes the value as a slug, and every other caller passes
+                // it as an id. A "from" extra must be present whenever video_id is.
+                if (from.equals("ActiviyNotification")) {
+
+                    fetchVideo("", videoId);
+                } else {
+                    fetchVideo(videoId, "");
+                }
+            } else {
+                if (deepLink == null) {
+                    videos = (ArrayList<VideoItem>) mIntent.getSerializableExtra("arraylist");
+                    startPosition = mIntent.getIntExtra("position", 0);
+                    initRecyclerView();
+                } else {
+                    deepLinkUrl = deepLink.toString();
+                    fetchVideo("", removePrefix(deepLinkUrl, "https://shortvideo.example/play/"));
+                }
+            }
+        }
+        findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        writeLayout = findViewById(R.id.write_layout);
+        messageEdit = findViewById(R.id.message_edit);
+        sendButton = findViewById(R.id.send_btn);
+        sendButton.setOnClickListener(this);
+        sendProgress = findViewById(R.id.send_progress);
+        commentPresenter = new KeyboardPopup(this);
+        // Posted so the popup is created after onCreate finishes and the layout is attached.
+        findViewById(R.id.WatchVideo_F).post(new Runnable() {
+            @Override
+            public void run() {
+                commentPresenter.showPopup();
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.q0(false);
+        }
+        // The keyboard listener is attached only between onResume and onPause, so height changes
+        // while paused don't move writeLayout.
+        commentPresenter.setListener(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        commentPresenter.setListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.q0(false);
+        }
+        // The progress poll is cancelled here. onResume doesn't restart it; the next playVideoAt
+        // does.
+        handler.removeCallbacks(progressChecker);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.W();
+        }
+        if (loginReceiver != null) {
+            d_2
+                    .b(WatchVideos_F.this)
+                    .e(loginReceiver);
+        }
+        commentPresenter.dismissPopup();
+    }
+
+    @Override
+    public void I(y1 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void S(boolean isLoading) {
+        g1.a(this, isLoading);
+    }
+
+    @Override
+    public void d(int playbackState) {
+        g1.d(this, playbackState);
+    }
+
+    @Override
+    public void k(int reason) {
+
+    }
+
+    @Override
+    public void p() {
+
+    }
+
+    @Override
+    public void r(y1 timeline, int reason) {
+        g1.k(this, timeline, reason);
+    }
+
+    @Override
+    public void h(boolean isLoading) {
+    }
+
+    @Override
+    public void c(d1 error) {
+    }
+
+    @Override
+    public void u(boolean isLoading) {
+
+    }
+
+    @Override
+    public void K(int reason) {
+
+    }
+
+    @Override
+    public void n(h0 error) {
+
+    }
+
+    @Override
+    public void N(x0 tracksInfo, u trackSelections) {
+
+    }
+
+}

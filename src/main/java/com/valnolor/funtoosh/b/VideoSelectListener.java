@@ -1,0 +1,12 @@
+package com.valnolor.funtoosh.b;
+
+import com.valnolor.funtoosh.feed.VideoItem;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the tapped row's video list and the index tapped within it.
+ */
+public interface VideoSelectListener {
+    void select(ArrayList<VideoItem> arrayList, int i);
+}

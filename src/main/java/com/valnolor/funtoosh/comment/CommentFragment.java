@@ -1,0 +1,190 @@
+package com.valnolor.funtoosh.comment;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnolor.funtoosh.Main_Menu.base.BackHandledFragment;
+import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.storage.StatusCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Comment screen for one video. It loads comments page by page, posts new ones, and holds a
+ * comment typed while logged out until login finishes.
+ */
+public class CommentFragment extends BackHandledFragment {
+    private View rootView;
+    private Context context;
+    int currentPage = 1;
+    boolean lastPage = false;
+    /**
+     * Stays 10 until the first page response replaces it.
+     */
+    int totalPages = 10;
+    boolean loading = false;
+    String pendingComment = "";
+    RecyclerView commentList;
+    CommentAdapter adapter;
+
+	EditText messageEdit;
+	ProgressBar sendProgress;
+	ImageButton sendButton;
+	TextView commentCountView;
+
+	List<Comment> comments;
+	int currentItemPosition;
+	String videoId, totalComments;
+
+	private ConstraintLayout commentScreen;
+	StatusCallback countListener;
+
+	/**
+	 * The count string is shown as given on every page load; countListener may be null.
+	 */
+	@SuppressLint("ValidFragment")
+	public CommentFragment(String comment_count, StatusCallback countListener) {
+		this.totalComments = comment_count;
+		this.countListener = countListener;
+	}
+
+	private final BroadcastReceiver commentReceiver = new CommentReceiver(this);
+
+	final void loadPage(String tag) {
+		fetchComments(currentPage, tag);
+	}
+
+	private void initViews(View rootView) {
+		// Registers CommentReceiver for the action it checks, so a comment typed before login can
+		// be posted afterwards.
+		e.o.a.d_2.b(A()).c(
+				commentReceiver, new IntentFilter("MODULE_OPEM_SEND_COMMENT_WATCH_HOME_FOLLOW_ACTION"));
+
+		commentScreen = rootView.findViewById(R.id.comment_screen);
+		commentScreen.setOnClickListener(new BackClickListener(this));
+
+		View backButton = rootView.findViewById(R.id.Goback);
+		backButton.setOnClickListener(new BackButtonListener(this));
+
+		// Arguments are optional; without them videoId stays null and currentItemPosition 0.
+		Bundle args = M();
+		if (args != null) {
+			videoId = args.getString("video_id");
+			args.getString("user_id");
+			currentItemPosition = args.getInt("currentItemPossion");
+		}
+
+		commentCountView = rootView.findViewById(R.id.comment_count);
+		commentList = rootView.findViewById(R.id.recylerview);
+		// Reversed layout: index 0 sits at the bottom, where PostCommentCallback inserts new
+		// comments.
+		LinearLayoutManager commentLayoutManager = new LinearLayoutManager(Q(), LinearLayoutManager.VERTICAL, true);
+		commentList.setLayoutManager(commentLayoutManager);
+
+		// The adapter keeps this same list, so inserts into comments show in the adapter.
+		comments = new ArrayList<>();
+		adapter = new CommentAdapter(context, comments, new NoOpCommentClickListener(this));
+		commentList.setAdapter(adapter);
+
+		messageEdit = rootView.findViewById(R.id.message_edit);
+		sendProgress = rootView.findViewById(R.id.send_progress);
+		sendButton = rootView.findViewById(R.id.send_btn);
+		sendButton.setOnClickListener(new SendClickListener(this));
+
+		commentList.k(new CommentScrollListener(this, commentLayoutManager));
+		// Requests the first page; later pages come from CommentScrollListener.
+		loadPage("loadFirstPage");
+	}
+
+	/**
+	 * Appends a page. Drops the old footer unless it is page 1, adds unseen comments, then adds a
+	 * footer if more pages remain or marks the last page.
+	 */
+	final void showComments(List<Comment> list, int page, String tag) {
+
+		// PostCommentCallback passes the adapter's own list; the copy stops addComments from
+		// looping over the list it appends to.
+		List<Comment> comments_new = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++)
+			comments_new.add(list.get(i));
+		if (page != 1)
+			adapter.removeLoadingFooter();
+		adapter.addComments(comments_new);
+
+		// Example: with totalPages 3, pages 1 and 2 get a footer, and page 3 sets lastPage.
+		if (page < totalPages)
+			adapter.setLoadingFooter("if");
+		else {
+			adapter.setLoadingFooter("else");
+			lastPage = true;
+		}
+
+		// CommentScrollListener set this before the request.
+		loading = false;
+
+		// An empty page clears all comments, earlier pages and the footer just added included.
+		if (list.size() > 0)
+			commentList.setVisibility(View.VISIBLE);
+		else {
+			adapter.clearComments();
+			commentList.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_comment_new, container, false);
+		rootView = view;
+
+		context = Q();
+
+		initViews(rootView);
+		return rootView;
+	}
+
+	@Override
+	public void O0() {
+		AppUtils.hideKeyboard(A());
+		super.O0();
+	}
+
+	@Override
+	public void d1() {
+		super.d1();
+		// Paging restarts from page 1; comments already in the adapter are kept.
+		currentPage = 1;
+		lastPage = false;
+	}
+
+	public void fetchComments(int page, String tag) {
+		AppUtils.getComments(page, A(), videoId, new PageLoadCallback(this, tag));
+	}
+
+	public void postComment(String video_id, String comment) {
+		AppUtils.postComment(A(), video_id, comment, new PostCommentCallback(this));
+	}
+
+	@Override
+	public void g1() {
+		super.g1();
+		// Same reset as in d1: next load starts at page 1.
+		currentPage = 1;
+		lastPage = false;
+	}
+}

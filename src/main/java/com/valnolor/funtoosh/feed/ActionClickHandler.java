@@ -1,0 +1,102 @@
+package com.valnolor.funtoosh.feed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valnolor.funtoosh.Accounts.Login_A;
+import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.SoundLists.VideoSound_A;
+import com.valnolor.funtoosh.share.ShareDialog;
+import com.valnolor.funtoosh.storage.StorageUtils;
+
+/**
+ * Routes clicks on a feed row's child views by view id. Ids not listed are ignored.
+ */
+class ActionClickHandler implements FeedItemListener {
+
+    final ExploreFragment fragment;
+
+    ActionClickHandler(ExploreFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+
+    @Override
+    public void onItemAction(int position, FeedItem item, final View v) {
+
+        switch (v.getId()) {
+
+            case R.id.user_pic:
+            case R.id.username:
+                fragment.X0();
+                fragment.onVideoClicked(item, false, position);
+                break;
+
+            // The dialog's result comes back through BundleActionListener with this same item and
+            // position.
+            case R.id.shared_layout:
+                fragment.X0();
+                fragment.isLoadingVideos = false;
+                ShareDialog shareDialog2 = new ShareDialog(item.shareUrl, new BundleActionListener(this, item, position));
+                Bundle bundle4 = new Bundle();
+                bundle4.putString("shareURL", item.shareUrl);
+                bundle4.putString("user_id", item.userId);
+                bundle4.putString("video_id", item.videoId);
+                bundle4.putString("callfrom", "video");
+                shareDialog2.Q1(bundle4);
+                shareDialog2.m2(fragment.O(), "");
+                break;
+
+            case R.id.like_layout:
+
+                // Liking needs login. Otherwise the row and item are kept on the fragment, and
+                // MODULE_OPEN records which action started the login.
+                if (StorageUtils.prefs.getBoolean("is_login1", false)) {
+                    fragment.toggleLike(position, item);
+                } else {
+                    StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME_FOLLOW").apply();
+                    fragment.playingIndex = position;
+                    fragment.selectedVideo = item;
+                    Intent intent = new Intent(fragment.A(), Login_A.class);
+                    fragment.Z1(intent);
+                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                }
+
+                break;
+
+            case R.id.comment_layout:
+                fragment.X0();
+                fragment.openVideoFragment(item, position);
+                break;
+
+            case R.id.sound_image_layout:
+                fragment.X0();
+
+                // Login is checked before permissions. If checkPermissions returns false, nothing
+                // opens here.
+                if (StorageUtils.prefs.getBoolean("is_login1", false)) {
+
+                    if (fragment.checkPermissions()) {
+                        Intent intent = new Intent(fragment.A(), VideoSound_A.class);
+                        intent.putExtra("data", item);
+                        fragment.Z1(intent);
+                    }
+
+                } else {
+                    // Same login redirect as for likes, with its own MODULE_OPEN tag.
+                    StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_SOUND_IMAGE_HOME_FOLLOW").apply();
+                    fragment.playingIndex = position;
+                    fragment.selectedVideo = item;
+                    Intent intent = new Intent(fragment.A(), Login_A.class);
+                    fragment.Z1(intent);
+                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+
+                }
+                break;
+
+
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.valnolor.funtoosh.feed;
+
+import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.util.dialog.ConfirmDialog;
+import com.valnolor.funtoosh.util.dialog.ConfirmDialogHelper;
+
+class DeleteConfirmListener implements ConfirmDialogHelper.ConfirmListener {
+
+    final BundleActionListener holder;
+
+    DeleteConfirmListener(BundleActionListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onDeleteConfirmed(ConfirmDialog dialog, int code) {
+        dialog.dismiss();
+        AppUtils.showLoadingDialog(this.holder.handler.fragment.context, false, false);
+        AppUtils.deleteRequest(this.holder.handler.fragment.A(), this.holder.item.videoId, new DeleteResultCallback(this));
+    }
+
+}

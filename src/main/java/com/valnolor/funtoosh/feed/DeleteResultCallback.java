@@ -1,0 +1,25 @@
+package com.valnolor.funtoosh.feed;
+
+import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
+
+class DeleteResultCallback implements ErrorSuccessCallback {
+
+    final DeleteConfirmListener outer;
+
+    DeleteResultCallback(DeleteConfirmListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onSuccess(String id) {
+        // Removes by the position captured when the menu opened, then refreshes the adapter.
+        this.outer.holder.handler.fragment.items.remove(this.outer.holder.position);
+        this.outer.holder.handler.fragment.adapter.h();
+    }
+
+    @Override
+    public void onError(String e) {
+
+    }
+
+}

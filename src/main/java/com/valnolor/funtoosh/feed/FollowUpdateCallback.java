@@ -1,0 +1,42 @@
+package com.valnolor.funtoosh.feed;
+
+import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
+
+/**
+ * Updates follow state in HomeFragment's list after a follow request succeeds.
+ */
+class FollowUpdateCallback implements ErrorSuccessCallback {
+    final HomeFragment feedFragment;
+    final FeedItem item;
+
+    FollowUpdateCallback(HomeFragment feedFragment, FeedItem item) {
+        this.feedFragment = feedFragment;
+        this.item = item;
+    }
+
+    @Override
+    public void onSuccess(String msg) {
+        for (int i = 0; i < feedFragment.items.size(); i++) {
+            // getClass().equals skips ads and any FeedItem subclass.
+            if(feedFragment.items.get(i).getClass().equals(FeedItem.class)) {
+                // Rows by the followed user become "1". Every other FeedItem is reset to "0".
+                if (item.userId.equals(((FeedItem) feedFragment.items.get(i)).userId))
+                    ((FeedItem) feedFragment.items.get(i)).followStatus = "1";
+                else
+                    ((FeedItem) feedFragment.items.get(i)).followStatus = "0";
+
+            }
+        }
+
+        // Rebinds every row so follow buttons reflect the new statuses.
+        feedFragment.adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * On failure no status changes.
+     */
+    @Override
+    public void onError(String msg) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.valnolor.funtoosh.feed;
+
+import f.d.b;
+
+/**
+ * Takes the fragment but keeps no reference and adds no behaviour.
+ */
+class IgnoredCallback implements b {
+    IgnoredCallback(VideoFeedFragment videoFeedFragment) {
+    }
+}

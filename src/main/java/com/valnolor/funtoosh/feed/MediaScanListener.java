@@ -1,0 +1,19 @@
+package com.valnolor.funtoosh.feed;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * MediaScannerConnection calls this when the scan of path completes. uri is null if the scan
+ * failed.
+ */
+class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    MediaScanListener(HomeFragment homeFragment) {
+    }
+
+    @Override
+    public final void onScanCompleted(String path, Uri uri) {
+        String scanMessage = "Scanned " + path + ":";
+        String uriMessage = "-> uri=" + uri;
+    }
+}

@@ -1,0 +1,20 @@
+package com.valnolor.funtoosh.feed;
+
+import com.valnolor.funtoosh.util.hashtag.HashTagHelper;
+
+class MenuActionListener implements HashTagHelper.OnHashTagClickListener {
+
+    final HomeFragment owner;
+
+    MenuActionListener(HomeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onHashTagClicked(String hashTag) {
+        // The owner's X0 runs before the tag fragment opens, in that order.
+        owner.X0();
+        owner.openFragmentWithTag(hashTag);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.valnolor.funtoosh.feed;
+
+import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.storage.StorageUtils;
+
+/**
+ * Repeating check that reposts playRunnable every 500 ms until adPendingCount reaches 75.
+ */
+class ProgressRunnable implements Runnable {
+
+    final HomeFragment videoFragment;
+
+    final FeedItem item;
+
+    ProgressRunnable(HomeFragment videoFragment, FeedItem item) {
+        this.videoFragment = videoFragment;
+        this.item = item;
+    }
+
+
+    @Override
+    public void run() {
+
+        if (videoFragment.isLoadingMore) {
+            // Integer percentage, with the multiply done in long, e.g. 7500 * 100 / 10000 = 75.
+            videoFragment.adPendingCount = (int) ((videoFragment.player.H0() * 100L) / videoFragment.player.p());
+            if (videoFragment.adPendingCount >= 75) {
+                videoFragment.handler.removeCallbacks(videoFragment.playRunnable);
+                if (StorageUtils.prefs.getBoolean("is_login1", false)) {
+                    AppUtils.sendTokenRequest(videoFragment.A(), item.videoId);
+                }
+            }
+        }
+
+        // When isLoadingMore is false, adPendingCount keeps its last value, so 75 or more stops
+        // the reposting.
+        if (videoFragment.adPendingCount < 75) {
+            videoFragment.handler.postDelayed(videoFragment.playRunnable, 500);
+        }
+    }
+}

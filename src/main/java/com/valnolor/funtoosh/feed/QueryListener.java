@@ -1,0 +1,20 @@
+package com.valnolor.funtoosh.feed;
+
+import com.valnolor.funtoosh.util.hashtag.HashTagHelper;
+
+class QueryListener implements HashTagHelper.OnHashTagClickListener {
+
+    final ExploreFragment fragment;
+
+    QueryListener(ExploreFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onHashTagClicked(String hashTag) {
+        // A hashtag click makes the same X0 call as other navigation, then opens the tag screen
+        // for that tag.
+        fragment.X0();
+        fragment.openTagFragment(hashTag);
+    }
+}

@@ -1,0 +1,39 @@
+package com.valnolor.funtoosh.feed;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Sends every touch on the video view to its gesture detector.
+ */
+class VideoTouchListener2 implements View.OnTouchListener {
+
+    private GestureDetector gestureDetector;
+
+    final ExploreFragment fragment;
+
+    final FeedItem item;
+
+    final int position;
+
+    final f.g.b.b.u1 playerHelper;
+
+    VideoTouchListener2(ExploreFragment fragment, FeedItem item, int position, f.g.b.b.u1 playerHelper) {
+        this.fragment = fragment;
+        this.item = item;
+        this.position = position;
+        this.playerHelper = playerHelper;
+
+        this.gestureDetector = new GestureDetector(fragment.context, new VideoGestureListener2(this));
+    }
+
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        // Returning true claims the whole gesture, so later move and up events keep arriving for
+        // the detector.
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.valnolor.funtoosh.search;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.valnolor.funtoosh.util.LinearPaginationScrollListener;
+
+class UserScrollListener extends LinearPaginationScrollListener
+{
+    final UserSearchFragment fragment;
+
+    UserScrollListener(UserSearchFragment fragment, LinearLayoutManager linearLayoutManager)
+    {
+        super(linearLayoutManager);
+        this.fragment = fragment;
+    }
+
+    public boolean isLoading()
+    {
+        return this.fragment.loading;
+    }
+
+    /**
+     * Sets loading before the request so isLoading reports true until showUsers clears it.
+     */
+    protected void loadMore()
+    {
+        UserSearchFragment fragment = this.fragment;
+        fragment.loading = true;
+        // Advanced before loadPage, which reads the field.
+        fragment.page++;
+        fragment.loadPage("loadNextPage");
+    }
+}
