@@ -15,6 +15,6 @@ class CloseButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.A().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

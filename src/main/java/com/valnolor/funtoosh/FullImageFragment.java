@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Shows a single image from the "image_url" argument, with a spinner that stays visible until the
@@ -29,14 +29,14 @@ public class FullImageFragment extends Fragment {
     ProgressBar progressBar;
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_see_full_image, container, false);
-        context = Q();
+        context = getContext();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        A().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // The bundle from M() is used without a null check, so this fragment needs arguments that
         // hold "image_url".
-        Bundle bundle = this.M();
+        Bundle bundle = this.getArguments();
         imageUrl = bundle.getString("image_url");
         closeButton = rootView.findViewById(R.id.close_gallery);
         closeButton.setOnClickListener(new CloseButtonListener(this));
@@ -45,12 +45,12 @@ public class FullImageFragment extends Fragment {
         // The spinner is made visible before the load is set up, and FullImageLoadListener hides
         // it in either callback.
         progressBar.setVisibility(View.VISIBLE);
-        q in = c_2
-                .u(context)
-                .s(imageUrl)
-                .i0(R.drawable.profile_image_placeholder);
-        in.L0(new FullImageLoadListener(this));
-        in.J0(imageView);
+        RequestBuilder in = Glide
+                .with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.profile_image_placeholder);
+        in.listener(new FullImageLoadListener(this));
+        in.into(imageView);
 
         return rootView;
     }

@@ -3,15 +3,15 @@ package com.valnolor.funtoosh;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.x.t0;
-import com.bumptech.glide.z.f_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Both callbacks hide the spinner that FullImageFragment shows and return false. Whichever
  * callback fires, the spinner is cleared.
  */
-class FullImageLoadListener implements f_2<Drawable> {
+class FullImageLoadListener implements RequestListener<Drawable> {
 
     final FullImageFragment fragment;
 
@@ -20,16 +20,16 @@ class FullImageLoadListener implements f_2<Drawable> {
     }
 
     @Override
-    public boolean a(t0 e, Object model,
-                     com.bumptech.glide.z.l.h_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model,
+                     com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         fragment.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean b(Drawable resource, Object model,
-                     com.bumptech.glide.z.l.h_2<Drawable> target,
-                     a dataSource,
+    public boolean onResourceReady(Drawable resource, Object model,
+                     com.bumptech.glide.request.target.Target<Drawable> target,
+                     DataSource dataSource,
                      boolean isFirstResource) {
         fragment.progressBar.setVisibility(View.GONE);
         return false;

@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.storage.StorageUtils;
@@ -18,7 +18,7 @@ import com.valnolor.funtoosh.util.ProtectedAppsHelper;
  * Entry screen. It sets up shared preferences, then does one of three things: closes at once,
  * opens the main menu after a delay, or routes a notification tap straight to the main menu.
  */
-public class Splash_A extends q {
+public class Splash_A extends AppCompatActivity {
 
     //======================================================================================//
     //                                   LIFE CYCLE                                         //

@@ -15,18 +15,18 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.Toast;
 
-import com.facebook.login.r0;
-import com.facebook.login.t0;
-import com.facebook.login.y;
-import com.facebook.m;
-import com.facebook.n0;
-import com.facebook.o;
-import com.facebook.r;
-import com.facebook.v0;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.login.LoginBehavior;
+import com.facebook.CallbackManager;
+import com.facebook.GraphRequest;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c_2;
-import com.google.android.gms.common.api.i_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
@@ -37,9 +37,9 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 import com.valnolor.funtoosh.storage.TextCallback;
 import com.valnolor.funtoosh.util.ProtectedAppsHelper;
 
-import f.g.b.d.h.h_2;
+import com.google.android.gms.tasks.Task;
 
-import j.w1;
+import okhttp3.RequestBody;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -57,10 +57,10 @@ import org.json.JSONObject;
  */
 public class Login_A extends Activity {
 
-    private m callbackManager;
+    private CallbackManager callbackManager;
     SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    c_2 googleSignInClient;
+    GoogleSignInClient googleSignInClient;
 
     //======================================================================================//
     //                                      LIFE CYCLE                                      //
@@ -77,9 +77,9 @@ public class Login_A extends Activity {
         setContentView(R.layout.activity_login_new);
 
         // clear facebook cache for temporary
-        r0.e().k();
+        LoginManager.getInstance().logOut();
         // clear Google Sign In cache for temporary
-        com.google.android.gms.auth.api.signin.a.a(this, new GoogleSignInOptions.a(GoogleSignInOptions.q).a()).n();
+        com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()).signOut();
 
         // prefrences
         prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
@@ -130,12 +130,12 @@ public class Login_A extends Activity {
 
         // Result returned from launching the Google sign in intent
         if (requestCode == 123) {
-            h_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.d(data);
+            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         } else {
             if (callbackManager != null) {
                 // Pass the activity result back to the Facebook SDK
-                callbackManager.m0(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -157,22 +157,22 @@ public class Login_A extends Activity {
     public void loginWithFacebook() {
 
         // Set the login behavior and the permissions which you want to take
-        r0.e().r(y.NATIVE_WITH_FALLBACK);
-        r0.e().j(this, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
 
         // Create instance of CallbackManager
-        callbackManager = m.a.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // Register a login callback with the sdk
-        r0.e().o(callbackManager, new o<t0>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void b() {
+            public void onCancel() {
                 Toast.makeText(Login_A.this, "Login Cancel", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c(r error) {
+            public void onError(FacebookException error) {
                 String errorMessage = "" + error.toString();
                 Toast.makeText(Login_A.this, "Login Error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -180,11 +180,11 @@ public class Login_A extends Activity {
             // Of the three callbacks, only a() continues to the profile request. b() and c() only
             // show a toast.
             @Override
-            public void a(t0 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // Handling Facebook Token and Api Request to Import all the user Profile details from Facebook Account
-                handleFacebookToken(loginResult.a());
-                if (!ApiProvider.isEnabled()) {
-                    String FacebookAccessToken = "" + loginResult.a();
+                handleFacebookToken(loginResult.getAccessToken());
+                if (!ApiProvider.isProduction()) {
+                    String FacebookAccessToken = "" + loginResult.getAccessToken();
                 }
             }
         });
@@ -195,13 +195,13 @@ public class Login_A extends Activity {
      *
      * @param token AccessToken
      */
-    private void handleFacebookToken(com.facebook.c_2 token) {
+    private void handleFacebookToken(com.facebook.AccessToken token) {
         // This dialog is dismissed inside the callback on both the success path and the JSON
         // failure path.
         AppUtils.showLoadingDialog(this, false, false);
-        n0 request = n0.K(token, new n0.a() {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, v0 response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 try {
                     AppUtils.dismissLoadingDialog();
                     // getString throws when a field is missing, which ends in the failure toast. A
@@ -222,7 +222,7 @@ public class Login_A extends Activity {
                     }
                     // The picture URL is built from the Graph user id alone, and the signup type
                     // is sent as "facebook".
-                    fetchNotificationIdAndLogin(id, f_name, l_name, "https://graph.facebook.com/" + id + "/picture?width=500&width=500", email, "facebook", token.r());
+                    fetchNotificationIdAndLogin(id, f_name, l_name, "https://graph.facebook.com/" + id + "/picture?width=500&width=500", email, "facebook", token.getToken());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -237,9 +237,9 @@ public class Login_A extends Activity {
         Bundle parameters = new Bundle();
         // The callback reads these three fields plus "id". A missing one makes getString throw.
         parameters.putString("fields", "last_name,first_name,email");
-        request.a0(parameters);
+        request.setParameters(parameters);
 
-        request.i();
+        request.executeAsync();
     }
 
 
@@ -247,22 +247,22 @@ public class Login_A extends Activity {
     //                                GOOGLE SIGN IN METHODS                                //
     //======================================================================================//
 
-    private void handleGoogleSignInResult(h_2<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             // A failure surfaces as i_2 and is caught below. That path shows nothing to the user
             // and never calls the server.
-            GoogleSignInAccount acct = completedTask.k(i_2.class);
+            GoogleSignInAccount acct = completedTask.getResult(ApiException.class);
 
             if (acct != null) {
                 // Only profileURl gets a starting value, the text "null". It keeps that value when
                 // there is no photo, and it is sent as profile_pic.
                 String id, first_name, last_name, email, profileURl = "null";
-                id = acct.l();
-                first_name = "" + acct.k();
-                last_name = "" + acct.j();
-                email = acct.i();
-                if (acct.o() != null) {
-                    profileURl = acct.o().toString();
+                id = acct.getId();
+                first_name = "" + acct.getGivenName();
+                last_name = "" + acct.getFamilyName();
+                email = acct.getEmail();
+                if (acct.getPhotoUrl() != null) {
+                    profileURl = acct.getPhotoUrl().toString();
                 }
 
                 // The last name falls back to "User" here, unlike the Facebook path, which uses
@@ -273,13 +273,13 @@ public class Login_A extends Activity {
                 if (last_name.equals("") || last_name.equals("null")) {
                     last_name = "User";
                 }
-                fetchNotificationIdAndLogin(id, first_name, last_name, profileURl, email, "google", acct.u());
+                fetchNotificationIdAndLogin(id, first_name, last_name, profileURl, email, "google", acct.getServerAuthCode());
             }
-        } catch (i_2 e) {
-            String TAG = "signInResult:failed code=" + e.a();
+        } catch (ApiException e) {
+            String TAG = "signInResult:failed code=" + e.getStatusCode();
 
             String ttl = "" + e.getMessage();
-            String msg = "" + e.a();
+            String msg = "" + e.getStatusCode();
         }
     }
 
@@ -289,26 +289,26 @@ public class Login_A extends Activity {
      */
     public void loginWithGoogle() {
 
-        GoogleSignInOptions.a gso;
+        GoogleSignInOptions.Builder gso;
         // configure Google Sign In
-        gso = new GoogleSignInOptions.a(GoogleSignInOptions.q);
-        gso.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        gso.b();
+        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gso.requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        gso.requestEmail();
 
-        googleSignInClient = com.google.android.gms.auth.api.signin.a.a(this, gso.a());
+        googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso.build());
 
         // check for existing Google Sign In Account, if the user is already signed in
         // the GoogleSignInAccount will be non-null.
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.c(this);
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(this);
         if (account != null) {
             String id, first_name, last_name, email, profileURl = "null";
-            id = account.l();
-            first_name = "" + account.k();
-            last_name = "" + account.j();
-            email = account.i();
+            id = account.getId();
+            first_name = "" + account.getGivenName();
+            last_name = "" + account.getFamilyName();
+            email = account.getEmail();
 
-            if (account.o() != null) {
-                profileURl = account.o().toString();
+            if (account.getPhotoUrl() != null) {
+                profileURl = account.getPhotoUrl().toString();
             }
 
             if (first_name.equals("") || first_name.equals("null")) {
@@ -317,9 +317,9 @@ public class Login_A extends Activity {
             if (last_name.equals("") || last_name.equals("null")) {
                 last_name = "User";
             }
-            fetchNotificationIdAndLogin(id, first_name, last_name, profileURl, email, "google", account.u());
+            fetchNotificationIdAndLogin(id, first_name, last_name, profileURl, email, "google", account.getServerAuthCode());
         } else {
-            Intent signInIntent = googleSignInClient.l();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             // 123 must match the request code checked in onActivityResult.
             startActivityForResult(signInIntent, 123);
         }
@@ -381,14 +381,14 @@ public class Login_A extends Activity {
         }
         final String finalVersion = version;
 
-        FirebaseInstanceId.b().c().b(new f.g.b.d.h.c_2<com.google.firebase.iid.a>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void b(h_2<com.google.firebase.iid.a> task) {
+            public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
                 // A failed task still logs in, with an empty device id. A successful task whose
                 // result is null runs neither branch, so no login request is sent.
-                if (task.n()) {
-                    if (task.j() != null) {
-                        String notificationId = task.j().a();
+                if (task.isSuccessful()) {
+                    if (task.getResult() != null) {
+                        String notificationId = task.getResult().getToken();
                         prefsEditor.putString("notificationId", notificationId);
                         prefsEditor.apply();
                         prefsEditor.commit();
@@ -428,7 +428,7 @@ public class Login_A extends Activity {
             profileURL, final String type, String version, String notificationId, String email,
                                String AuthCode) {
         AppUtils.showLoadingDialog(this, false, false);
-        HashMap<String, w1> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
         map.put("login_id", StorageUtils.createMultipartBody(temp_id));
         map.put("first_name", StorageUtils.createMultipartBody(f_name));
         map.put("last_name", StorageUtils.createMultipartBody(l_name));
@@ -454,7 +454,7 @@ public class Login_A extends Activity {
         // The X-AUTH-TOKEN header carries StorageUtils.getApiKey(), not the user token stored
         // after login.
         RequestHelper.enqueue(Login_A.this,
-                ApiProvider.getApi().login(new LinkedHashMap<String, String>() {{
+                ApiProvider.getApi().signup(new LinkedHashMap<String, String>() {{
                     put("X-AUTH-TOKEN", StorageUtils.getApiKey());
                 }}, map), new TextCallback() {
 

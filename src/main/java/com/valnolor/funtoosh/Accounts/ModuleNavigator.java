@@ -9,7 +9,7 @@ import com.valnolor.funtoosh.Video_Recording.Video_Recoder_A;
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import e.o.a.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class ModuleNavigator {
     /**
@@ -23,7 +23,7 @@ public abstract class ModuleNavigator {
         StorageUtils.prefs.edit().remove(pref_key).apply();
         final Intent battery = new Intent(AppUtilsKey);
         battery.putExtra(pref_key, prefValue);
-        d_2.b(context).d(battery);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(battery);
     }
 
     public static void openVideoRecorder(final Activity activity) {

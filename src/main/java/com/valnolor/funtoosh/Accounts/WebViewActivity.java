@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valnolor.funtoosh.R;
 
@@ -17,7 +17,7 @@ import com.valnolor.funtoosh.R;
  * Shows the page from the "WVURL" extra with "WVTitle" as the title. The back button finishes the
  * activity.
  */
-public class WebViewActivity extends q implements View.OnClickListener {
+public class WebViewActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageButton goBackButton;
     private WebView webView;
     private TextView titleView;

@@ -3,11 +3,11 @@ package com.valnolor.funtoosh.App;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.android.exoplayer2.upstream.c1.a0;
-import com.google.android.exoplayer2.upstream.c1.c0;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
-import f.g.b.b.d2.c_2;
-import f.g.c.h_2;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 
@@ -16,9 +16,9 @@ import java.io.File;
  * onCreate.
  */
 public class FunToosh extends Application {
-    public static c_2 databaseProvider;
-    public static c0 cache;
-    public static a0 cacheEvictor;
+    public static ExoDatabaseProvider databaseProvider;
+    public static SimpleCache cache;
+    public static LeastRecentlyUsedCacheEvictor cacheEvictor;
     /**
      * 90 * 1024 * 1024 = 94,371,840 bytes; the int product fits before it is widened to long.
      */
@@ -35,24 +35,24 @@ public class FunToosh extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        h_2.m(this);
+        FirebaseApp.initializeApp(this);
         appContext = getApplicationContext();
 
-        com.google.firebase.crashlytics.c_2.a();
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
 
         // The null checks keep existing instances if onCreate runs again in the same process. The
         // evictor and provider must exist first, because the cache takes both.
         if (cacheEvictor == null) {
-            cacheEvictor = new a0(maxCacheSize);
+            cacheEvictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
         }
 
         if (databaseProvider == null) {
-            databaseProvider = new c_2(this);
+            databaseProvider = new ExoDatabaseProvider(this);
         }
 
         if (cache == null) {
             // The cache is rooted directly at the files directory, not a subfolder of it.
-            cache = new c0(new File(getApplicationContext().getFilesDir().getAbsolutePath()), cacheEvictor, databaseProvider);
+            cache = new SimpleCache(new File(getApplicationContext().getFilesDir().getAbsolutePath()), cacheEvictor, databaseProvider);
         }
     }
 }

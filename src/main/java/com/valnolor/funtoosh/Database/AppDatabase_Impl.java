@@ -1,6 +1,6 @@
 package com.valnolor.funtoosh.Database;
 
-import e.r.n;
+import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,10 +12,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile ConfigDao _configDao;
 
     @Override
-    protected e.s.a.c_2 e(e.r.a configuration) {
-        final n _openHelper = new n(configuration, new n.a(2) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(e.s.a.b _db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Fresh installs create both tables directly at version 2; IF NOT EXISTS makes a
                 // repeated run harmless.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `ReportType` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `report_id` TEXT, `report_name` TEXT, `created_date` TEXT)");
@@ -27,65 +27,65 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void b(e.s.a.b _db) {
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Only these two tables are dropped, so room_master_table survives.
                 _db.execSQL("DROP TABLE IF EXISTS `ReportType`");
                 _db.execSQL("DROP TABLE IF EXISTS `Config`");
             }
 
             @Override
-            protected void c(e.s.a.b _db) {
+            protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // g may be null, so the loop runs only when it is set; its size is read once
                 // before iterating.
-                if (AppDatabase_Impl.this.g != null) {
-                    int _size = AppDatabase_Impl.this.g.size();
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((e.r.i_2) AppDatabase_Impl.this.g.get(_i)).a(_db);
+                        ((androidx.room.RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(e.s.a.b _db) {
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // a is assigned before l(_db) runs and before any element of g gets b(_db).
-                AppDatabase_Impl.this.a = _db;
-                AppDatabase_Impl.this.l(_db);
-                if (AppDatabase_Impl.this.g != null) {
-                    int _size = AppDatabase_Impl.this.g.size();
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((e.r.i_2) AppDatabase_Impl.this.g.get(_i)).b(_db);
+                        ((androidx.room.RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void e(e.s.a.b _db) {
+            protected void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Schema check: the expected columns of each table are built here and compared
                 // with what the file actually holds. Any difference throws IllegalStateException
                 // listing both, so a column change needs a matching migration.
-                final HashMap<String, e.r.r.a> _columnsReportType = new HashMap<String, e.r.r.a>(4);
-                _columnsReportType.put("id", new e.r.r.a("id", "INTEGER", true, 1));
-                _columnsReportType.put("report_id", new e.r.r.a("report_id", "TEXT", false, 0));
-                _columnsReportType.put("report_name", new e.r.r.a("report_name", "TEXT", false, 0));
-                _columnsReportType.put("created_date", new e.r.r.a("created_date", "TEXT", false, 0));
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsReportType = new HashMap<String, androidx.room.util.TableInfo.Column>(4);
+                _columnsReportType.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsReportType.put("report_id", new androidx.room.util.TableInfo.Column("report_id", "TEXT", false, 0));
+                _columnsReportType.put("report_name", new androidx.room.util.TableInfo.Column("report_name", "TEXT", false, 0));
+                _columnsReportType.put("created_date", new androidx.room.util.TableInfo.Column("created_date", "TEXT", false, 0));
                 // Empty sets mean neither table is expected to have foreign keys or indices.
-                final HashSet<e.r.r.b> _foreignKeysReportType = new HashSet<e.r.r.b>(0);
-                final HashSet<e.r.r.d_2> _indicesReportType = new HashSet<e.r.r.d_2>(0);
-                final e.r.r.e_2 _infoReportType = new e.r.r.e_2("ReportType", _columnsReportType, _foreignKeysReportType, _indicesReportType);
-                final e.r.r.e_2 _existingReportType = e.r.r.e_2.a(_db, "ReportType");
+                final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysReportType = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesReportType = new HashSet<androidx.room.util.TableInfo.Index>(0);
+                final androidx.room.util.TableInfo _infoReportType = new androidx.room.util.TableInfo("ReportType", _columnsReportType, _foreignKeysReportType, _indicesReportType);
+                final androidx.room.util.TableInfo _existingReportType = androidx.room.util.TableInfo.read(_db, "ReportType");
                 if (! _infoReportType.equals(_existingReportType)) {
                     throw new IllegalStateException("Migration didn't properly handle ReportType(com.valnolor.funtoosh.Database.ReportType).\n"
                             + " Expected:\n" + _infoReportType + "\n"
                             + " Found:\n" + _existingReportType);
                 }
-                final HashMap<String, e.r.r.a> _columnsConfig = new HashMap<String, e.r.r.a>(3);
-                _columnsConfig.put("id", new e.r.r.a("id", "INTEGER", true, 1));
-                _columnsConfig.put("key", new e.r.r.a("key", "TEXT", false, 0));
-                _columnsConfig.put("value", new e.r.r.a("value", "TEXT", false, 0));
-                final HashSet<e.r.r.b> _foreignKeysConfig = new HashSet<e.r.r.b>(0);
-                final HashSet<e.r.r.d_2> _indicesConfig = new HashSet<e.r.r.d_2>(0);
-                final e.r.r.e_2 _infoConfig = new e.r.r.e_2("Config", _columnsConfig, _foreignKeysConfig, _indicesConfig);
-                final e.r.r.e_2 _existingConfig = e.r.r.e_2.a(_db, "Config");
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsConfig = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
+                _columnsConfig.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsConfig.put("key", new androidx.room.util.TableInfo.Column("key", "TEXT", false, 0));
+                _columnsConfig.put("value", new androidx.room.util.TableInfo.Column("value", "TEXT", false, 0));
+                final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysConfig = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesConfig = new HashSet<androidx.room.util.TableInfo.Index>(0);
+                final androidx.room.util.TableInfo _infoConfig = new androidx.room.util.TableInfo("Config", _columnsConfig, _foreignKeysConfig, _indicesConfig);
+                final androidx.room.util.TableInfo _existingConfig = androidx.room.util.TableInfo.read(_db, "Config");
                 if (! _infoConfig.equals(_existingConfig)) {
                     throw new IllegalStateException("Migration didn't properly handle Config(com.valnolor.funtoosh.Database.Config).\n"
                             + " Expected:\n" + _infoConfig + "\n"
@@ -93,16 +93,30 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
         }, "c8e2b41ecba434a56a031801756970d6", "d64fe880f53e835e55304c65977ce024");
-        final e.s.a.c_2.b.a _sqliteConfig = e.s.a.c_2.b.a(configuration.b);
-        _sqliteConfig.c(configuration.c);
-        _sqliteConfig.b(_openHelper);
-        return configuration.a.a(_sqliteConfig.a());
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfig.name(configuration.name);
+        _sqliteConfig.callback(_openHelper);
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig.build());
     }
 
     @Override
-    protected e.r.f_2 d() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `ReportType`");
+            _db.execSQL("DELETE FROM `Config`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
+    protected androidx.room.InvalidationTracker createInvalidationTracker() {
         // Lists the same two tables that are created above.
-        return new e.r.f_2(this, "ReportType","Config");
+        return new androidx.room.InvalidationTracker(this, "ReportType","Config");
     }
 
     @Override

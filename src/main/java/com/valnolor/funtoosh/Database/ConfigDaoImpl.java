@@ -2,20 +2,20 @@ package com.valnolor.funtoosh.Database;
 
 import android.database.Cursor;
 
-import e.r.l_2;
-import e.r.o;
-import e.r.p;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.List;
 
 public final class ConfigDaoImpl implements ConfigDao {
-    private final l_2 database;
+    private final RoomDatabase database;
 
-    private final e.r.b insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter insertionAdapter;
 
-    private final p deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public ConfigDaoImpl(l_2 __db) {
+    public ConfigDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new ConfigInsertionAdapter(this, __db);
         this.deleteAllStatement = new ConfigDeleteAllStatement(this, __db);
@@ -24,12 +24,12 @@ public final class ConfigDaoImpl implements ConfigDao {
     @Override
     public void insertConfigs(List<Config> configs) {
         // q() is reached only when the insert did not throw; f() runs in finally on every path.
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            insertionAdapter.h(configs);
-            this.database.q();
+            insertionAdapter.insert(configs);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
@@ -37,14 +37,14 @@ public final class ConfigDaoImpl implements ConfigDao {
     public void clear() {
         // The statement is taken before the try and handed back through f(_stmt) in finally, even
         // when the delete throws.
-        final e.s.a.f_2 _stmt = deleteAllStatement.a();
-        this.database.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
-            deleteAllStatement.f(_stmt);
+            this.database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
@@ -53,8 +53,8 @@ public final class ConfigDaoImpl implements ConfigDao {
         // key has no unique constraint, so if several rows match, the first row the cursor returns
         // wins. No matching row gives null.
         final String _sql = "SELECT value FROM config WHERE `key`= 'AD_VISIBILITY'";
-        final o _statement = o.i(_sql, 0);
-        final Cursor _cursor = this.database.o(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -66,7 +66,7 @@ public final class ConfigDaoImpl implements ConfigDao {
         } finally {
             // The cursor is closed and the statement released on every path, including exceptions.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -74,8 +74,8 @@ public final class ConfigDaoImpl implements ConfigDao {
     public String getAdNativeId() {
         // Same lookup as getAdVisibility, but for the AD_NATIVE_ID key.
         final String _sql = "SELECT value FROM config WHERE `key`= 'AD_NATIVE_ID'";
-        final o _statement = o.i(_sql, 0);
-        final Cursor _cursor = this.database.o(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -86,7 +86,7 @@ public final class ConfigDaoImpl implements ConfigDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 }

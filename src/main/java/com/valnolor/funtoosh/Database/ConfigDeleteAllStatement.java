@@ -1,15 +1,15 @@
 package com.valnolor.funtoosh.Database;
 
-import e.r.l_2;
-import e.r.p;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-class ConfigDeleteAllStatement extends p {
-    ConfigDeleteAllStatement(ConfigDaoImpl this_, l_2 __db) {
+class ConfigDeleteAllStatement extends SharedSQLiteStatement {
+    ConfigDeleteAllStatement(ConfigDaoImpl this_, RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public String d() {
+    public String createQuery() {
         // SQLite compares table names case-insensitively, so this matches `Config`.
         return "DELETE FROM config";
     }

@@ -1,14 +1,14 @@
 package com.valnolor.funtoosh.Database;
 
-import e.r.l_2;
+import androidx.room.RoomDatabase;
 
-class ConfigInsertionAdapter extends e.r.b<Config> {
-    ConfigInsertionAdapter(ConfigDaoImpl this_, l_2 __db) {
+class ConfigInsertionAdapter extends androidx.room.EntityInsertionAdapter<Config> {
+    ConfigInsertionAdapter(ConfigDaoImpl this_, RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public void g(e.s.a.f_2 stmt, Config value) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Config value) {
         // An id of 0 becomes NULL through nullif in the SQL below, so SQLite assigns a new id; any
         // other id replaces the row with that id.
         stmt.bindLong(1, value.getId());
@@ -28,7 +28,7 @@ class ConfigInsertionAdapter extends e.r.b<Config> {
     }
 
     @Override
-    public String d() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `Config`(`id`,`key`,`value`) VALUES (nullif(?, 0),?,?)";
     }
 }

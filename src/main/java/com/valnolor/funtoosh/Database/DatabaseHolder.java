@@ -10,9 +10,9 @@ public class DatabaseHolder {
      * Opens the database file "Funtoosh" with the 1-to-2 migration registered.
      */
     private DatabaseHolder(Context context) {
-        e.r.h_2 builder = e.r.g_2.a(context, AppDatabase.class, "Funtoosh");
-        builder.a(AppDatabase.MIGRATION_1_2);
-        this.database = (AppDatabase) builder.b();
+        androidx.room.RoomDatabase.Builder<AppDatabase> builder = androidx.room.Room.databaseBuilder(context, AppDatabase.class, "Funtoosh");
+        builder.addMigrations(AppDatabase.MIGRATION_1_2);
+        this.database = (AppDatabase) builder.build();
     }
 
     /**

@@ -2,21 +2,21 @@ package com.valnolor.funtoosh.Database;
 
 import android.database.Cursor;
 
-import e.r.l_2;
-import e.r.o;
-import e.r.p;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ReportTypeDaoImpl implements ReportTypeDao {
-    private final l_2 database;
+    private final RoomDatabase database;
 
-    private final e.r.b insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter insertionAdapter;
 
-    private final p deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public ReportTypeDaoImpl(l_2 __db) {
+    public ReportTypeDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new ReportTypeInsertionAdapter(this, __db);
         this.deleteAllStatement = new ReportTypeDeleteAllStatement(this, __db);
@@ -26,22 +26,22 @@ public final class ReportTypeDaoImpl implements ReportTypeDao {
     public void clear() {
         // The statement is taken before the try and returned through f(_stmt) in finally on every
         // path.
-        final e.s.a.f_2 _stmt = deleteAllStatement.a();
-        this.database.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
-            deleteAllStatement.f(_stmt);
+            this.database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public List<ReportType> getAll() {
         final String _sql = "SELECT * FROM reporttype";
-        final o _statement = o.i(_sql, 0);
-        final Cursor _cursor = this.database.o(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter; a
             // missing column throws IllegalArgumentException.
@@ -74,7 +74,7 @@ public final class ReportTypeDaoImpl implements ReportTypeDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -82,12 +82,12 @@ public final class ReportTypeDaoImpl implements ReportTypeDao {
     public void insertAll(List<ReportType> reportTypes) {
         // q() runs only if the whole batch inserted without throwing; f() in finally runs either
         // way.
-        this.database.b();
+        this.database.beginTransaction();
         try {
-            insertionAdapter.h(reportTypes);
-            this.database.q();
+            insertionAdapter.insert(reportTypes);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 }

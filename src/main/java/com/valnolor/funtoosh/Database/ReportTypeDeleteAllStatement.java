@@ -1,15 +1,15 @@
 package com.valnolor.funtoosh.Database;
 
-import e.r.l_2;
-import e.r.p;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-class ReportTypeDeleteAllStatement extends p {
-    ReportTypeDeleteAllStatement(ReportTypeDaoImpl this_, l_2 __db) {
+class ReportTypeDeleteAllStatement extends SharedSQLiteStatement {
+    ReportTypeDeleteAllStatement(ReportTypeDaoImpl this_, RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public String d() {
+    public String createQuery() {
         // The lower-case name still matches `ReportType`, because SQLite compares table names
         // case-insensitively.
         return "DELETE FROM reporttype";

@@ -1,14 +1,14 @@
 package com.valnolor.funtoosh.Database;
 
-import e.r.l_2;
+import androidx.room.RoomDatabase;
 
-class ReportTypeInsertionAdapter extends e.r.b<ReportType> {
-    ReportTypeInsertionAdapter(ReportTypeDaoImpl this_, l_2 __db) {
+class ReportTypeInsertionAdapter extends androidx.room.EntityInsertionAdapter<ReportType> {
+    ReportTypeInsertionAdapter(ReportTypeDaoImpl this_, RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public void g(e.s.a.f_2 stmt, ReportType value) {
+    public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ReportType value) {
         // An id of 0 turns into NULL through nullif, so a new id is assigned; a nonzero id
         // replaces the existing row with that id.
         stmt.bindLong(1, value.getId());
@@ -35,7 +35,7 @@ class ReportTypeInsertionAdapter extends e.r.b<ReportType> {
     }
 
     @Override
-    public String d() {
+    public String createQuery() {
         return "INSERT OR REPLACE INTO `ReportType`(`id`,`report_id`,`report_name`,`created_date`) VALUES (nullif(?, 0),?,?,?)";
     }
 }

@@ -12,11 +12,11 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.r;
-import androidx.core.app.z;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.e_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.valnolor.funtoosh.App.FunToosh;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
@@ -35,14 +35,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public int notificationId = 1;
 
     @Override
-    public void i(e_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A push can start the process before any screen has loaded the prefs.
+        if (StorageUtils.prefs == null)
+            StorageUtils.prefs = getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         // The default of true means notifications are shown unless the preference has been stored
         // as false.
         if (StorageUtils.prefs.getBoolean(StorageUtils.offNotificationKey, true)) {
             // A non-empty data map goes to handleDataPayload; otherwise remoteMessage.i() is
             // passed to showNotificationPayload.
-            if (remoteMessage.h().size() > 0) {
-                Log.e("MyFirebaseMsgService", "@@@ Data Payload: " + remoteMessage.h().toString());
+            if (remoteMessage.getData().size() > 0) {
+                Log.e("MyFirebaseMsgService", "@@@ Data Payload: " + remoteMessage.getData().toString());
                 try {
                     // Seconds since epoch keep each notification id distinct
                     Date d = new Date();
@@ -51,17 +54,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Integer.MAX_VALUE, so the modulo leaves it unchanged. Two messages in the
                     // same second share an id, so the later notification replaces the earlier one.
                     notificationId = (int) ((now / 1000l) % Integer.MAX_VALUE);
-                    handleDataPayload(remoteMessage.h());
+                    handleDataPayload(remoteMessage.getData());
                 } catch (Exception e) {
                     Log.e("MyFirebaseMsgService", "Exception: " + e.getMessage());
                 }
             } else {
-                Log.e("MyFirebaseMsgService", "@@@ Data Payload: " + remoteMessage.i().toString());
+                Log.e("MyFirebaseMsgService", "@@@ Data Payload: " + remoteMessage.getNotification().toString());
                 try {
                     Date d = new Date();
                     long now = d.getTime();
                     notificationId = (int) ((now / 1000l) % Integer.MAX_VALUE);
-                    showNotificationPayload(remoteMessage.i());
+                    showNotificationPayload(remoteMessage.getNotification());
                 } catch (Exception e) {
                     Log.e("MyFirebaseMsgService", "Exception: " + e.getMessage());
                 }
@@ -71,17 +74,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void k(String s) {
-        super.k(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     /**
      * Uses only the title and body, so the tap intent carries no "type" extra.
      */
-    private void showNotificationPayload(e_2.a notification) {
+    private void showNotificationPayload(RemoteMessage.Notification notification) {
         try {
-            String title = notification.b();
-            String message = notification.a();
+            String title = notification.getTitle();
+            String message = notification.getBody();
             Intent intent;
             intent = new Intent(this, MainMenuActivity.class);
             showNotification(title, message, intent);
@@ -146,25 +149,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        z stackBuilder = z.j(FunToosh.getAppContext());
-        stackBuilder.c(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(FunToosh.getAppContext());
+        stackBuilder.addNextIntentWithParentStack(intent);
         // FLAG_UPDATE_CURRENT keeps a matching pending intent but overwrites its extras with those
         // of this intent.
-        PendingIntent pendingIntent = stackBuilder.k(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        r.b builder = new r.b(FunToosh.getAppContext(), channelId);
-        builder.u(R.drawable.ic_notification);
-        builder.x(title);
-        builder.A(0);
-        builder.f(true);
-        builder.i(pendingIntent);
-        builder.k(title);
-        builder.j(body);
-        builder.h(FunToosh.getAppContext().getResources().getColor(R.color.colorPrimary));
-        builder.s(2);
-        builder.l(23);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(FunToosh.getAppContext(), channelId);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setTicker(title);
+        builder.setWhen(0);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setColor(FunToosh.getAppContext().getResources().getColor(R.color.colorPrimary));
+        builder.setPriority(2);
+        builder.setDefaults(23);
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        builder.o(largeIcon);
-        Notification notification = builder.b();
+        builder.setLargeIcon(largeIcon);
+        Notification notification = builder.build();
         if (notificationManager != null) {
             notificationManager.notify(notificationId, notification);
         }

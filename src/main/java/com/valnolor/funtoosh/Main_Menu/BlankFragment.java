@@ -11,13 +11,13 @@ import com.valnolor.funtoosh.R;
 /**
  * Placeholder page that builds a single TextView in code rather than inflating a layout.
  */
-public class BlankFragment extends com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment {
+public class BlankFragment extends com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment {
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        TextView textView = new TextView(A());
+        TextView textView = new TextView(getActivity());
         textView.setText(R.string.hello_blank_fragment);
         return textView;
     }

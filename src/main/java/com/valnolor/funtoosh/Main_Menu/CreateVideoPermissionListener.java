@@ -36,14 +36,14 @@ class CreateVideoPermissionListener implements MultiplePermissionsListener {
         if (report.areAllPermissionsGranted()) {
             if (StorageUtils.prefs.getBoolean("is_login1", false)){
 
-                ModuleNavigator.openVideoRecorder(navigationListener.fragment.A());
+                ModuleNavigator.openVideoRecorder(navigationListener.fragment.getActivity());
             } else {
                 // Stored under MODULE_OPEN before login opens, in the same way as the other
                 // logged-out tabs.
                 StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_CREATE_VIDEO").apply();
-                Intent intent = new Intent(navigationListener.fragment.A(), Login_A.class);
-                navigationListener.fragment.Z1(intent);
-                navigationListener.fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                Intent intent = new Intent(navigationListener.fragment.getActivity(), Login_A.class);
+                navigationListener.fragment.startActivity(intent);
+                navigationListener.fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
             }
         }
         if (report.isAnyPermissionPermanentlyDenied()) {

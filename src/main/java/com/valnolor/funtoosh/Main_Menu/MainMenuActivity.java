@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.q;
-import androidx.fragment.app.q0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.valnolor.funtoosh.Database.Config;
@@ -43,14 +43,14 @@ import org.json.JSONObject;
  * Home screen. It hosts MainMenuFragment in R.id.container, loads the prefs into StorageUtils,
  * checks for app updates, refreshes config at most daily and reacts to upload broadcasts.
  */
-public class MainMenuActivity extends q {
+public class MainMenuActivity extends AppCompatActivity {
     public MainMenuActivity instance;
     private MainMenuFragment homeFragment;
     private long lastBackPressed;
     private String pendingType;
     private ProfileCallback profileCallback;
     UploadResultReceiver uploadReceiver;
-    private f.g.b.f.a.a.b appUpdateManager;
+    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public class MainMenuActivity extends q {
                 if (savedInstanceState == null) {
                     showHomeFragment(pendingType);
                 } else {
-                    homeFragment = (MainMenuFragment) Y().f().get(0);
+                    homeFragment = (MainMenuFragment) getSupportFragmentManager().getFragments().get(0);
                 }
             } else {
 
@@ -89,7 +89,7 @@ public class MainMenuActivity extends q {
                     showHomeFragment(null);
 
                 } else {
-                    homeFragment = (MainMenuFragment) Y().f().get(0);
+                    homeFragment = (MainMenuFragment) getSupportFragmentManager().getFragments().get(0);
                 }
             }
         }
@@ -104,15 +104,15 @@ public class MainMenuActivity extends q {
     }
 
     private void checkForAppUpdate() {
-        appUpdateManager = f.g.b.f.a.a.c_2.a(this);
-        appUpdateManager.b().b(new f.g.b.f.a.g.b<f.g.b.f.a.a.a>() {
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
             @Override
-            public void a(f.g.b.f.a.a.a appUpdateInfo) {
-                Log.e("AVAILABLE_VERSION_CODE", appUpdateInfo.d()+"");
-                if (appUpdateInfo.r() == 2 && appUpdateInfo.n(1)) {
+            public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+                Log.e("AVAILABLE_VERSION_CODE", appUpdateInfo.availableVersionCode()+"");
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                     try {
                         // Request code 1995 must match the check in onActivityResult.
-                        appUpdateManager.d(appUpdateInfo, 0, MainMenuActivity.this, 1995);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, MainMenuActivity.this, 1995);
                     } catch (IntentSender.SendIntentException ignored) {
 
                     }
@@ -120,14 +120,14 @@ public class MainMenuActivity extends q {
             }
         });
         // Lets showUpdateSnackbar run once the download reports state 11.
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
     }
 
-    f.g.b.f.a.b.c_2 installStateListener = new f.g.b.f.a.b.c_2() {
+    com.google.android.play.core.install.InstallStateUpdatedListener installStateListener = new com.google.android.play.core.install.InstallStateUpdatedListener() {
         @Override
-        public void a(f.g.b.f.a.b.b state) {
+        public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
             // 11: update downloaded and ready to install
-            if (state.d() == 11) {
+            if (state.installStatus() == 11) {
                 showUpdateSnackbar();
             } else {
                 Log.e("UPDATE", "Not downloaded yet");
@@ -141,16 +141,16 @@ public class MainMenuActivity extends q {
             Bundle bundle = new Bundle();
             bundle.putString("type", type);
             homeFragment = new MainMenuFragment();
-            homeFragment.Q1(bundle);
-            q0 transaction = Y().a();
-            transaction.n(R.id.container, homeFragment);
-            transaction.g();
+            homeFragment.setArguments(bundle);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, homeFragment);
+            transaction.commit();
 
         } else {
             homeFragment = new MainMenuFragment();
-            q0 transaction = Y().a();
-            transaction.n(R.id.container, homeFragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, homeFragment);
+            transaction.commit();
 
         }
 
@@ -181,18 +181,18 @@ public class MainMenuActivity extends q {
     private void showUpdateSnackbar() {
         // LENGTH_INDEFINITE keeps the bar up until the restart action is tapped or it is
         // dismissed.
-        Snackbar snackbar = Snackbar.Y(
+        Snackbar snackbar = Snackbar.make(
                 findViewById(android.R.id.content),
                 "Update almost finished!",
                 Snackbar.LENGTH_INDEFINITE);
-        snackbar.Z(getString(R.string.restart), new View.OnClickListener() {
+        snackbar.setAction(getString(R.string.restart), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appUpdateManager.a();
+                appUpdateManager.completeUpdate();
             }
         });
-        snackbar.a0(getResources().getColor(R.color.pink_color));
-        snackbar.O();
+        snackbar.setActionTextColor(getResources().getColor(R.color.pink_color));
+        snackbar.show();
     }
 
     /**
@@ -231,11 +231,11 @@ public class MainMenuActivity extends q {
                                 public void run() {
                                     DatabaseHolder.getInstance(getApplicationContext())
                                             .getDatabase()
-                                            .reportTypeDao()
-                                            .deleteAll();
+                                            .getReportTypeDao()
+                                            .clear();
                                     DatabaseHolder.getInstance(getApplicationContext())
                                             .getDatabase()
-                                            .reportTypeDao()
+                                            .getReportTypeDao()
                                             .insertAll(tags);
                                 }
                             }.start();
@@ -259,12 +259,12 @@ public class MainMenuActivity extends q {
                                 public void run() {
                                     DatabaseHolder.getInstance(getApplicationContext())
                                             .getDatabase()
-                                            .configDao()
-                                            .deleteAll();
+                                            .getConfigDao()
+                                            .clear();
                                     DatabaseHolder.getInstance(getApplicationContext())
                                             .getDatabase()
-                                            .configDao()
-                                            .insertAll(configs);
+                                            .getConfigDao()
+                                            .insertConfigs(configs);
                                 }
                             }.start();
                         }
@@ -281,7 +281,7 @@ public class MainMenuActivity extends q {
         uploadReceiver = new UploadResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("upload_service");
-        e.o.a.d_2.b(this).c(uploadReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, intentFilter);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class MainMenuActivity extends q {
         } else {
             // With no back stack entries, exiting needs two presses within 2000 ms. A second press
             // 1500 ms later exits; one 2500 ms later only shows the toast again.
-            if (Y().d() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (lastBackPressed + 2000 > System.currentTimeMillis()) {
                     super.onBackPressed();
                 } else {
@@ -337,7 +337,7 @@ public class MainMenuActivity extends q {
     protected void onDestroy() {
         // Clears the whole cache directory each time this activity is destroyed.
         super.onDestroy();
-        e.o.a.d_2.b(this).e(uploadReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
         try {
             clearCache(getApplicationContext());
         } catch (Exception e) {

@@ -23,7 +23,7 @@ import com.valnolor.funtoosh.feed.HomeTabsFragment;
 import com.valnolor.funtoosh.notification.NotificationFragment;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import e.o.a.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Hosts five pages in a pager that cannot be swiped, so pages change only in code. Back presses go
@@ -47,7 +47,7 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
                 // Returns false at the first permission whose check result is not
                 // PERMISSION_GRANTED. A null context, a null array or an empty array all give
                 // true.
-                if (androidx.core.content.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -60,7 +60,7 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
     }
 
     private void setupViews(View view) {
-        context = Q();
+        context = getContext();
 
         BottomNavBar bottomNavBarTemp = view.findViewById(R.id.bottomNavBarForTemp);
         bottomNavBarTemp.initialize();
@@ -77,20 +77,20 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
 
         bottomNavBar = view.findViewById(R.id.bottom_nav_view);
 
-        d_2.b(A()).c(moduleOpenReceiver, new IntentFilter("MODULE_OPEN"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(moduleOpenReceiver, new IntentFilter("MODULE_OPEN"));
 
         bottomNavBar.setBottomNavigationListener(
                 new NavigationItemListener(MainMenuFragment.this)
         );
 
-        viewPager.c(new PageChangeListener((MainMenuFragment.this)));
+        viewPager.addOnPageChangeListener(new PageChangeListener((MainMenuFragment.this)));
 
         setupPager(this.viewPager);
 
     }
 
     private void setupPager(ViewPager viewPager) {
-        pagerAdapter = new MainPagerAdapter((this), A().Y());
+        pagerAdapter = new MainPagerAdapter((this), getActivity().getSupportFragmentManager());
 
         HomeTabsFragment homeTabsFragment = new HomeTabsFragment();
         DiscoverFragment discoverFragment = new DiscoverFragment();
@@ -126,26 +126,26 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
     private void broadcastAndClose(String key, String value) {
         Intent i = new Intent(value);
         i.putExtra(key, key);
-        d_2.b(context).d(i);
-        X().g();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+        getParentFragmentManager().popBackStack();
     }
 
     // Creates the fragment's view
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.fragment_main_menu_new, container, false);
 
-        d_2.b(A()).c(selectPageReceiver, new IntentFilter("select_page"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(selectPageReceiver, new IntentFilter("select_page"));
 
         setupViews(view);
 
         // The match on "type" ignores case. With no arguments, no type or any other value, no task
         // is posted and the pager stays on its first page.
-        if (M() != null) {
-            String type = M().getString("type");
+        if (getArguments() != null) {
+            String type = getArguments().getString("type");
             if (type != null) {
                 if (type.equalsIgnoreCase("MODULE_OPEM_PROFILE")) {
                     new Handler().postDelayed(new SelectPageThreeTask(this), 1500);
@@ -162,14 +162,13 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
 
     // Unregisters the receivers when the fragment goes away
     @Override
-    public void L0() {
-        super.L0();
-        if (A() != null) {
-            // unregisterReceiver throws IllegalArgumentException for a receiver not registered
-            // with A(). If the first call throws, the second is skipped.
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null) {
+            // Both receivers were registered on the LocalBroadcastManager, so they leave it here.
             try {
-                A().unregisterReceiver(selectPageReceiver);
-                A().unregisterReceiver(moduleOpenReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(selectPageReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(moduleOpenReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -183,8 +182,8 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
 
     // Sends the player intents whenever the fragment comes back
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         sendPlayerIntents();
     }
 

@@ -1,8 +1,8 @@
 package com.valnolor.funtoosh.Main_Menu;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m0;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,20 +10,20 @@ import java.util.List;
 /**
  * Pages come only from addFragment, in insertion order. The count is the list size.
  */
-class MainPagerAdapter extends m0 {
+class MainPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
 
-    public MainPagerAdapter(MainMenuFragment homeFragment, s supportFragmentManager) {
+    public MainPagerAdapter(MainMenuFragment homeFragment, FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // The position is the insertion index, so fragments must be added in bottom bar order.
         return fragments.get(position);
     }

@@ -26,7 +26,7 @@ class NavigationItemListener implements BottomNavBar.OnNavItemSelectedListener {
     public boolean onNavItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.navigation_create_video:
-                Dexter.withActivity(fragment.A())
+                Dexter.withActivity(fragment.getActivity())
                         .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).withListener(new CreateVideoPermissionListener(NavigationItemListener.this)).check();
                 // Create video returns false after starting the permission check, unlike the other
@@ -48,9 +48,9 @@ class NavigationItemListener implements BottomNavBar.OnNavItemSelectedListener {
                     // These MODULE_OPEN values must match ModuleOpenReceiver's checks character
                     // for character, spelling included.
                     StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_NOTIIFICATION").apply();
-                    Intent intent = new Intent(fragment.A(), Login_A.class);
-                    fragment.Z1(intent);
-                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    Intent intent = new Intent(fragment.getActivity(), Login_A.class);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
                 return true;
 
@@ -60,9 +60,9 @@ class NavigationItemListener implements BottomNavBar.OnNavItemSelectedListener {
                     fragment.viewPager.setCurrentItem(4);
                 } else {
                     StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_PROFILE").apply();
-                    Intent intent = new Intent(fragment.A(), Login_A.class);
-                    fragment.Z1(intent);
-                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    Intent intent = new Intent(fragment.getActivity(), Login_A.class);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
                 return true;
         }

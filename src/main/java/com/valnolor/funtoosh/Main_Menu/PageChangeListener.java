@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Bottom bar items must follow pager order, since page i checks menu item i.
  */
-class PageChangeListener implements ViewPager.j_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     PageChangeListener(MainMenuFragment fragment) {
         this.fragment = fragment;
@@ -14,12 +14,12 @@ class PageChangeListener implements ViewPager.j_2 {
     final MainMenuFragment fragment;
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         if (i != 0) {
             // Any page other than 0 calls sendPlayerIntents.
             fragment.sendPlayerIntents();
@@ -28,7 +28,7 @@ class PageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -38,11 +38,11 @@ import com.valnolor.funtoosh.util.dialog.ConfirmDialog;
 import com.valnolor.funtoosh.util.dialog.ConfirmDialogBuilder;
 import com.valnolor.funtoosh.util.dialog.ConfirmDialogHelper;
 
-import e.k.a.e_2;
+import androidx.exifinterface.media.ExifInterface;
 
-import j.d1;
-import j.h1;
-import j.w1;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -136,9 +136,9 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
         builder.setTitle("Add Photo!");
         builder.setMessage("Please choose one option.");
         builder.setCancelable(true);
-        builder.setFirstButton("Gallery", R.drawable.ic_baseline_photo_24, new ConfirmDialogHelper.ConfirmListener() {
+        builder.setPositiveButton("Gallery", R.drawable.ic_baseline_photo_24, new ConfirmDialogHelper.ConfirmListener() {
             @Override
-            public void onConfirm(ConfirmDialog confirmDialog, int which) {
+            public void onClick(ConfirmDialog confirmDialog, int which) {
                 confirmDialog.dismiss();
 
                 if (checkPermissions()) {
@@ -148,9 +148,9 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
                 }
             }
         });
-        builder.setSecondButton("Take Photo", R.drawable.ic_baseline_camera_alt_24, new ConfirmDialogHelper.ConfirmListener() {
+        builder.setNegativeButton("Take Photo", R.drawable.ic_baseline_camera_alt_24, new ConfirmDialogHelper.ConfirmListener() {
             @Override
-            public void onConfirm(ConfirmDialog confirmDialog, int which) {
+            public void onClick(ConfirmDialog confirmDialog, int which) {
                 confirmDialog.dismiss();
 
                 if (checkPermissions()) {
@@ -166,7 +166,7 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
 
     /**
      * On 200 the new picture URL is written to three places: prefs "u_pic",
-     * Profile_F.profilePicUrl and StorageUtils.userPicUrl. Status 400 is ignored without a
+     * Profile_F.profilePicUrl and StorageUtils.userPicture. Status 400 is ignored without a
      * message. A missing "data" object throws JSONException, which is only logged.
      */
     private void handleUploadResponse(String response) {
@@ -179,11 +179,11 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
                 JSONObject jsonObject = object.getJSONObject("data");
                 StorageUtils.prefs.edit().putString("u_pic", jsonObject.optString("profile_pic")).apply();
                 Profile_F.profilePicUrl = jsonObject.optString("profile_pic");
-                StorageUtils.userPicUrl = jsonObject.optString("profile_pic");
+                StorageUtils.userPicture = jsonObject.optString("profile_pic");
                 Glide.with(this).load(Profile_F.profilePicUrl)
-                        .j0(getResources().getDrawable(R.drawable.profile_image_placeholder))
+                        .placeholder(getResources().getDrawable(R.drawable.profile_image_placeholder))
                         .override(200, 200)
-                        .c().into(profileImage);
+                        .centerCrop().into(profileImage);
 
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             } else if (status == 400) {
@@ -280,9 +280,9 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
                 Matrix mtx = new Matrix();
                 // Determine Orientation
                 try {
-                    e_2 orientation = new e_2(imagePath);
+                    ExifInterface orientation = new ExifInterface(imagePath);
 
-                    int rotate = orientation.e("Orientation", 1);
+                    int rotate = orientation.getAttributeInt("Orientation", 1);
 
                     // EXIF orientation 6, 3 and 8 mean rotated by 90, 180 and 270 degrees
                     switch (rotate) {
@@ -364,8 +364,8 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
-                        e_2 orientation = new e_2(s);
-                        int rotate = orientation.e("Orientation", 1);
+                        ExifInterface orientation = new ExifInterface(s);
+                        int rotate = orientation.getAttributeInt("Orientation", 1);
 
                         // EXIF orientation 6, 3 and 8 mean rotated by 90, 180 and 270 degrees
                         switch (rotate) {
@@ -469,10 +469,10 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
         firstNameEdit.setText(StorageUtils.prefs.getString("f_name", ""));
         lastNameEdit.setText(StorageUtils.prefs.getString("l_name", ""));
         Glide.with(this).load(StorageUtils.prefs.getString("u_pic", ""))
-                .i0(R.drawable.profile_image_placeholder)
+                .placeholder(R.drawable.profile_image_placeholder)
 
                 .override(200, 200)
-                .c()
+                .centerCrop()
                 .into(profileImage);
         // The radio buttons must be bound before loadProfile, because its response checks one of
         // them.
@@ -490,7 +490,7 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
      */
     public void submitProfile() {
         AppUtils.showLoadingDialog(this, false, false);
-        HashMap<String, w1> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
         map.put("username", StorageUtils.createMultipartBody(usernameEdit.getText().toString()));
         map.put("first_name", StorageUtils.createMultipartBody(firstNameEdit.getText().toString()));
         map.put("last_name", StorageUtils.createMultipartBody(lastNameEdit.getText().toString()));
@@ -589,9 +589,9 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
             AppUtils.showLoadingDialog(this, false, false);
             ApiService apiService = ApiProvider.getApi();
             File file = new File(path);
-            w1 requestFile = w1.c(file, d1.f("image/*"));
-            h1.a body =
-                    h1.a.b("user_image", file.getName(), requestFile);
+            RequestBody requestFile = RequestBody.create(file, MediaType.parse("image/*"));
+            MultipartBody.Part body =
+                    MultipartBody.Part.createFormData("user_image", file.getName(), requestFile);
             LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
             headersMap.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
             headersMap.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
@@ -650,7 +650,7 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
                 lastNameEdit.setText(object.getJSONObject("data").optString("last_name"));
                 String profileUrl = object.getJSONObject("data").optString("profile_pic");
                 Glide.with(this).load(profileUrl)
-                        .i0(R.drawable.profile_image_placeholder)
+                        .placeholder(R.drawable.profile_image_placeholder)
                         .into(profileImage);
 
                 // Values other than "m" and "f" leave both radio buttons as they were.

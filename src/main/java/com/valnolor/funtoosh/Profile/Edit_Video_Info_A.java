@@ -19,18 +19,17 @@ import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 import com.valnolor.funtoosh.storage.TextCallback;
 
-import f.g.b.b.d1;
-import f.g.b.b.g1;
-import f.g.b.b.h0;
-import f.g.b.b.h1;
-import f.g.b.b.j2.x0;
-import f.g.b.b.l2.u;
-import f.g.b.b.y1;
-import f.g.d.y;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Timeline;
+import com.google.gson.JsonObject;
 
-import j.w1;
+import okhttp3.RequestBody;
 
-import l.h_2;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,11 +38,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the description of the video named by the "video_id" intent extra. The h1.a methods only
- * forward their arguments, with this as the first argument, to static methods on g1; this class
+ * Edits the description of the video named by the "video_id" intent extra. The Player.EventListener methods only
+ * hand their arguments to the interface's own defaults; this class
  * keeps no state for them.
  */
-public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClickListener, h1.a {
+public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
     String videoId = "";
     String thumbnailUrl;
     ImageView thumbnailView;
@@ -62,9 +61,9 @@ public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClick
         descriptionEdit = findViewById(R.id.description_edit);
 
         Glide.with(activity).load(thumbnailUrl)
-                .i0(R.drawable.profile_image_placeholder)
+                .placeholder(R.drawable.profile_image_placeholder)
                 .override(200, 200)
-                .c()
+                .centerCrop()
                 .into(thumbnailView);
 
         findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +103,7 @@ public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClick
      * stays.
      */
     public void submitVideoInfo() {
-        HashMap<String, w1> map = new HashMap<>();
+        HashMap<String, RequestBody> map = new HashMap<>();
         map.put("_method", StorageUtils.createMultipartBody("put"));
         map.put("description", StorageUtils.createMultipartBody(descriptionEdit.getText().toString()));
         ApiService apiService = ApiProvider.getApi();
@@ -113,7 +112,7 @@ public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClick
         headersMap.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headersMap.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        h_2<y> call = apiService.updateVideoInfo(headersMap, map, videoId);
+        Call<JsonObject> call = apiService.updateVideoInfo(headersMap, map, videoId);
         AppUtils.showLoadingDialog(this, false, false);
         RequestHelper.enqueue(this, call, new TextCallback() {
             @Override
@@ -146,72 +145,72 @@ public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Each of these overrides passes its arguments straight to the matching g1 method, with this
-     * as the first argument.
+     * Each of these overrides passes its arguments straight to the interface's default method
+     * of the same name.
      */
     @Override
-    public void N(x0 trackGroups, u trackSelections) {
-        g1.m(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void u(boolean isLoading) {
-        g1.j(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void C(boolean playWhenReady, int playbackState) {
-        g1.f(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void K(int playbackState) {
-        g1.h(this, playbackState);
+    public void onPlaybackStateChanged(int playbackState) {
+        Player.EventListener.super.onPlaybackStateChanged(playbackState);
     }
 
     @Override
-    public void S(boolean isPlaying) {
-        g1.a(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void p() {
-        g1.i(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void c(d1 playbackParameters) {
-        g1.c(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void h(boolean shuffleModeEnabled) {
-        g1.b(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void d(int repeatMode) {
-        g1.d(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void k(int reason) {
-        g1.g(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void n(h0 error) {
-        g1.e(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void r(y1 timeline, int reason) {
-        g1.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
     @Deprecated
-    public void I(y1 timeline, Object manifest, int reason) {
-        g1.l(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 }

@@ -19,10 +19,10 @@ class HeightAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.fragment.contentLayout.getLayoutParams();
-        params.height = owner.fragment.contentLayout.getMeasuredHeight() + extraHeight;
-        owner.fragment.contentLayout.setLayoutParams(params);
+        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.fragment.tabsMainLayout.getLayoutParams();
+        params.height = owner.fragment.tabsMainLayout.getMeasuredHeight() + extraHeight;
+        owner.fragment.tabsMainLayout.setLayoutParams(params);
 
-        owner.fragment.contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        owner.fragment.tabsMainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valnolor.funtoosh.FullImageFragment;
-import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
@@ -31,7 +31,7 @@ import com.valnolor.funtoosh.storage.BundleListener;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.HashMap;
@@ -77,9 +77,9 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
         LinkedHashMap<String, String> header = new LinkedHashMap<>();
         header.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         header.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        l.h_2<y> g = service.getUserInfo(header, params);
+        retrofit2.Call<JsonObject> g = service.getUserInfo(header, params);
         // The response is handled by handleProfileResponse.
-        RequestHelper.enqueue(A(), g,
+        RequestHelper.enqueue(getActivity(), g,
                 new ProfileResponseListener(this));
     }
 
@@ -91,36 +91,36 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
         ImageView tabImage = (ImageView) view.findViewById(R.id.image);
         // Tab 0 starts coloured and tab 1 starts grey, matching the icon swaps done in
         // TabIconListener.
-        tabImage.setImageDrawable(f0().getDrawable(R.drawable.ic_my_videos));
+        tabImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
         tabLayout.getTabAt(0).setCustomView(view);
 
         view = LayoutInflater.from(context).inflate(R.layout.item_tabs_profile_menu, null);
         tabImage = (ImageView) view.findViewById(R.id.image);
-        tabImage.setImageDrawable(f0().getDrawable(R.drawable.ic_liked_videos_grey));
+        tabImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_liked_videos_grey));
         tabLayout.getTabAt(1).setCustomView(view);
 
-        tabLayout.c(new TabIconListener(this));
+        tabLayout.addOnTabSelectedListener(new TabIconListener(this));
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile_tab, container, false);
-        context = Q();
+        context = getContext();
         return initViews();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
 
         AppUtils.clearCache(context);
     }
 
     @Override
-    public void Y1(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // In the first branch initViews sets profileLoaded, so in the same call the second branch
         // also reloads the profile.
-        super.Y1(visible);
+        super.setUserVisibleHint(visible);
         if (rootView != null && visible && profileLoaded == false && StorageUtils.prefs.getBoolean("is_login1", false) == true)
             initViews();
         if (rootView != null && visible && profileLoaded == true)
@@ -128,61 +128,61 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // Drafts and cached user info may have changed while the screen was away.
         refreshDraftCount();
             bindUserInfo();
     }
 
     public void openEditProfile() {
-        startActivity(new Intent(A(), Edit_Profile_F.class));
+        startActivity(new Intent(getActivity(), Edit_Profile_F.class));
     }
 
     public void openFansList() {
 
         Fragment f = new FollowListFragment(new FansCallback(this));
-        FragmentTransaction ft = A().Y().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("id", StorageUtils.prefs.getString("u_id", ""));
         bundle.putString("from_where", "fan");
-        f.Q1(bundle);
+        f.setArguments(bundle);
         // Added to the back stack, so Back returns to this profile.
-        ft.e(null);
-        ft.n(R.id.MainMenuFragment, f);
-        ft.g();
+        ft.addToBackStack(null);
+        ft.replace(R.id.MainMenuFragment, f);
+        ft.commit();
     }
 
     public void openFollowingList() {
 
         Fragment f = new FollowListFragment(new FollowingCallback(this));
-        FragmentTransaction ft = A().Y().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("id", StorageUtils.prefs.getString("u_id", ""));
         bundle.putString("from_where", "following");
-        f.Q1(bundle);
-        ft.e(null);
-        ft.n(R.id.MainMenuFragment, f);
+        f.setArguments(bundle);
+        ft.addToBackStack(null);
+        ft.replace(R.id.MainMenuFragment, f);
 
-        ft.g();
+        ft.commit();
     }
 
     public void openSettings() {
-        startActivity(new Intent(A(), ActivitySettings.class));
+        startActivity(new Intent(getActivity(), ActivitySettings.class));
     }
 
     public void showProfileImage(String imageUrl) {
         Fragment f = new FullImageFragment();
-        FragmentTransaction ft = A().Y().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         Bundle bundle = new Bundle();
         bundle.putSerializable("image_url", imageUrl);
-        f.Q1(bundle);
-        ft.e(null);
-        ft.n(R.id.MainMenuFragment, f);
-        ft.g();
+        f.setArguments(bundle);
+        ft.addToBackStack(null);
+        ft.replace(R.id.MainMenuFragment, f);
+        ft.commit();
     }
 
     /**
@@ -222,9 +222,9 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
                 Profile_F.profilePicUrl = userObject.optString("profile_pic");
                 com.bumptech.glide.Glide.with(context)
                         .load(Profile_F.profilePicUrl)
-                        .j0(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
+                        .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
                         .override(200, 200)
-                        .c()
+                        .centerCrop()
                         .into(userImage);
 
                 followCountText.setText(userObject.getJSONObject("count").optString("followees_count"));
@@ -240,11 +240,11 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
                 // The broadcast goes out only after the views have been bound from the new data.
                 Intent intent = new Intent("user_video");
                 intent.putExtra("user_video", "user_video");
-                e.o.a.d_2.b(context).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else if (status == 400) {
                 StorageUtils.prefs.getBoolean("is_login1", false);
             } else {
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -290,9 +290,9 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
                 openEditProfile();
                 break;
             case R.id.draft_btn:
-                Intent intent = new Intent(A(), GalleryVideos_A.class);
+                Intent intent = new Intent(getActivity(), GalleryVideos_A.class);
                 startActivity(intent);
-                A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 break;
             case R.id.following_layout:
                 openFollowingList();
@@ -343,7 +343,7 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
         viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         // With two pages, both stay alive together.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ProfilePagerAdapter(this,f0(), O());
+        pagerAdapter = new ProfilePagerAdapter(this,getResources(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
@@ -386,8 +386,8 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
             com.bumptech.glide.Glide.with(context)
                     .load(currentPicUrl)
                     .override(200, 200)
-                    .i0(R.drawable.profile_image_placeholder)
-                    .c()
+                    .placeholder(R.drawable.profile_image_placeholder)
+                    .centerCrop()
                     .into(userImage);
         } catch (Exception ex) {
 

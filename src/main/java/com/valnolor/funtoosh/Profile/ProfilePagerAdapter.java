@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valnolor.funtoosh.Profile.liked.LikedVideosFragment;
 import com.valnolor.funtoosh.Profile.videos.ProfileTabsFragment;
@@ -15,7 +15,7 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 /**
  * Fixed two-page adapter: position 0 is the user's videos and position 1 is liked videos.
  */
-class ProfilePagerAdapter extends m0 {
+class ProfilePagerAdapter extends FragmentPagerAdapter {
     /**
      * Holds the fragment for each position while it exists, added in i and dropped in b.
      */
@@ -28,22 +28,22 @@ class ProfilePagerAdapter extends m0 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is dropped before super.b runs, so the cache never holds a fragment that is
         // being removed.
         fragmentCache.remove(position);
-        super.b(container,position,object);
+        super.destroyItem(container,position,object);
     }
 
     @Override
-    public Object i(ViewGroup container, int position) {
-        Fragment createdFragment = (Fragment) super.i(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
         fragmentCache.put(position, createdFragment);
         return createdFragment;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Positions other than 0 and 1 return null, so e must stay in step with these cases.
         Fragment f = null;
         switch (position) {
@@ -58,13 +58,13 @@ class ProfilePagerAdapter extends m0 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // Must match the cases in t and the two tabs set up in setupTabs.
         return 2;
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // No titles; the tabs show only the custom icon views from setupTabs.
         return null;
     }

@@ -13,7 +13,7 @@ class ProfileResponseListener implements TextCallback {
     }
 
     @Override
-    public void onResponse(String resp) {
+    public void onResult(String resp) {
             // A null response throws here before it reaches handleProfileResponse.
             profileFragment.handleProfileResponse(resp.toString());
     }

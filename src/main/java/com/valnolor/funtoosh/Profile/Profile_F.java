@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m0;
-import androidx.fragment.app.q0;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -46,9 +46,9 @@ import java.util.LinkedHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import e.o.a.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class Profile_F extends q implements View.OnClickListener {
+public class Profile_F extends AppCompatActivity implements View.OnClickListener {
 
     Context context;
     public static String profilePicUrl;
@@ -103,7 +103,7 @@ public class Profile_F extends q implements View.OnClickListener {
         Intent intent = new Intent("follow_unfollow");
         intent.putExtra("follow_unfollow", userId);
 
-        d_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
 
@@ -116,18 +116,18 @@ public class Profile_F extends q implements View.OnClickListener {
                 .inflate(R.layout.item_tabs_profile_menu, null);
         ImageView image0 = (ImageView) tabThree.findViewById(R.id.image);
         image0.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
-        TabLayout.g_2 tab0 = tabLayout.u(0);
-        tab0.l(tabThree);
+        TabLayout.Tab tab0 = tabLayout.getTabAt(0);
+        tab0.setCustomView(tabThree);
 
 
         // Both callbacks below reapply the icon on the tab's existing custom view. Only b has an
         // icon for position 1.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                View tabTwo = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View tabTwo = tab.getCustomView();
                 ImageView image01 = (ImageView) tabTwo.findViewById(R.id.image);
-                int pos = tab.f();
+                int pos = tab.getPosition();
                 switch (pos) {
                     case 0:
                         image01.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
@@ -138,19 +138,19 @@ public class Profile_F extends q implements View.OnClickListener {
                     default:
 
                 }
-                tab.l(tabTwo);
+                tab.setCustomView(tabTwo);
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                View tabThree = tab.d();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View tabThree = tab.getCustomView();
                 ImageView image02 = (ImageView) tabThree.findViewById(R.id.image);
-                int pos = tab.f();
+                int pos = tab.getPosition();
                 switch (pos) {
                     case 0:
                         image02.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
@@ -159,7 +159,7 @@ public class Profile_F extends q implements View.OnClickListener {
                     default:
 
                 }
-                tab.l(tabThree);
+                tab.setCustomView(tabThree);
             }
         });
 
@@ -238,7 +238,7 @@ public class Profile_F extends q implements View.OnClickListener {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ProfilePagerAdapter(getResources(), Y());
+        pagerAdapter = new ProfilePagerAdapter(getResources(), getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -251,7 +251,7 @@ public class Profile_F extends q implements View.OnClickListener {
         // Measures topLayout on its first layout pass only. The listener removes itself, then
         // passes that height to a listener on tabsMainLayout.
         ViewTreeObserver vto = topLayout.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        vto.addOnGlobalLayoutListener(new ProfileFragmentHeader() {
             @Override
             public void onGlobalLayout() {
                 int height = topLayout.getMeasuredHeight();
@@ -262,7 +262,7 @@ public class Profile_F extends q implements View.OnClickListener {
         });
 
 
-        d_2.b(this).c(openProfileReceiver, new IntentFilter("MODULE_OPEM_OTHER_PROFILE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(openProfileReceiver, new IntentFilter("MODULE_OPEM_OTHER_PROFILE"));
 
         findViewById(R.id.following_layout).setOnClickListener(this);
         findViewById(R.id.fans_layout).setOnClickListener(this);
@@ -341,7 +341,7 @@ public class Profile_F extends q implements View.OnClickListener {
         // still finishes.
         if (openProfileReceiver != null) {
             try {
-                d_2.b(this).e(openProfileReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(openProfileReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -410,8 +410,8 @@ public class Profile_F extends q implements View.OnClickListener {
 
     public void openFanList() {
         FollowListFragment pf = new FollowListFragment();
-        q0 fragmentTransaction = Y().a();
-        fragmentTransaction.q(R.anim.in_from_bottom,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom,
                 R.anim.out_to_top, R.anim.in_from_top,
                 R.anim.out_from_bottom);
         Bundle bb = new Bundle();
@@ -419,18 +419,18 @@ public class Profile_F extends q implements View.OnClickListener {
 
         bb.putString("from_where", "fan");
 
-        pf.Q1(bb);
-        fragmentTransaction.e(null);
-        fragmentTransaction.n(R.id.Profile_F, pf);
-        fragmentTransaction.g();
+        pf.setArguments(bb);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.Profile_F, pf);
+        fragmentTransaction.commit();
 
 
     }
 
     public void openFollowingList() {
         FollowListFragment pf = new FollowListFragment();
-        q0 fragmentTransaction = Y().a();
-        fragmentTransaction.q(R.anim.in_from_bottom,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom,
                 R.anim.out_to_top, R.anim.in_from_top,
                 R.anim.out_from_bottom);
         Bundle bb = new Bundle();
@@ -438,16 +438,16 @@ public class Profile_F extends q implements View.OnClickListener {
 
         bb.putString("from_where", "following");
 
-        pf.Q1(bb);
-        fragmentTransaction.e(null);
+        pf.setArguments(bb);
+        fragmentTransaction.addToBackStack(null);
         // The following list goes into the MainMenuFragment container when that view exists,
         // otherwise into Profile_F. The fan list always uses Profile_F.
         if (findViewById(R.id.MainMenuFragment) != null) {
-            fragmentTransaction.n(R.id.MainMenuFragment, pf);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(R.id.MainMenuFragment, pf);
+            fragmentTransaction.commit();
         } else {
-            fragmentTransaction.n(R.id.Profile_F, pf);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(R.id.Profile_F, pf);
+            fragmentTransaction.commit();
         }
 
 
@@ -473,23 +473,23 @@ public class Profile_F extends q implements View.OnClickListener {
         b.putString("user_id", userId);
         b.putString("callfrom", "reportuser");
 
-        dialog.Q1(b);
-        dialog.m2(this.Y(), "");
+        dialog.setArguments(b);
+        dialog.show(this.getSupportFragmentManager(), "");
 
     }
 
 
     public void showProfileImage(String src) {
         FullImageFragment pf = new FullImageFragment();
-        q0 fragmentTransaction = Y().a();
-        fragmentTransaction.p(R.anim.fade_in,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.fade_in,
                 R.anim.fade_out);
         Bundle bb = new Bundle();
         bb.putSerializable("image_url", src);
-        pf.Q1(bb);
-        fragmentTransaction.e(null);
-        fragmentTransaction.n(R.id.Profile_F, pf);
-        fragmentTransaction.g();
+        pf.setArguments(bb);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.Profile_F, pf);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -527,7 +527,7 @@ public class Profile_F extends q implements View.OnClickListener {
                 // last. The image click handler reads it.
                 profilePicUrl = data.optString("profile_pic");
 
-                com.bumptech.glide.c_2.u(context).s(profilePicUrl).j0(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).h0(200, 200).c().J0(userImage);
+                com.bumptech.glide.Glide.with(context).load(profilePicUrl).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).override(200, 200).centerCrop().into(userImage);
 
                 if (data.optBoolean("is_verified", false)) {
                     verifiedIcon.setVisibility(View.VISIBLE);
@@ -588,16 +588,25 @@ public class Profile_F extends q implements View.OnClickListener {
 
     }
 
+    /**
+     * The one-shot listener that measures topLayout in initViews. HeightAdjustListener reaches the
+     * screen's tabsMainLayout through fragment.
+     */
+    abstract class ProfileFragmentHeader implements ViewTreeObserver.OnGlobalLayoutListener {
+
+        final Profile_F fragment = Profile_F.this;
+    }
+
 
     /**
      * Keeps created fragments in fragmentCache by position. An entry is added after super.i
      * creates it and removed before super.b runs.
      */
-    class ProfilePagerAdapter extends m0 {
+    class ProfilePagerAdapter extends FragmentPagerAdapter {
 
         SparseArray<Fragment> fragmentCache;
 
-        public ProfilePagerAdapter(Resources resources, s fm) {
+        public ProfilePagerAdapter(Resources resources, FragmentManager fm) {
             super(fm);
 
             fragmentCache = new SparseArray<Fragment>();
@@ -605,20 +614,20 @@ public class Profile_F extends q implements View.OnClickListener {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragmentCache.remove(position);
-            super.b(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object i(ViewGroup container, int position) {
-            Fragment frag = (Fragment) super.i(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment frag = (Fragment) super.instantiateItem(container, position);
             fragmentCache.put(position, frag);
             return frag;
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     // Only position 0 yields a fragment. e returns 1, so no other position is
@@ -632,12 +641,12 @@ public class Profile_F extends q implements View.OnClickListener {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
 
 
             return null;

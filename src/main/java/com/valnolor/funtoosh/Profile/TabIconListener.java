@@ -10,7 +10,7 @@ import com.valnolor.funtoosh.R;
  * Swaps tab icons between the coloured and grey drawables. Cases 0 and 1 follow the tab order set
  * up in setupTabs.
  */
-class TabIconListener implements TabLayout.d_2 {
+class TabIconListener implements TabLayout.OnTabSelectedListener {
     final ProfileFragment profileFragment;
 
     TabIconListener(ProfileFragment profileFragment) {
@@ -18,37 +18,37 @@ class TabIconListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-            View view = tab.d();
+    public void onTabSelected(TabLayout.Tab tab) {
+            View view = tab.getCustomView();
             ImageView tabImage = (ImageView) view.findViewById(R.id.image);
-            switch (tab.f()) {
+            switch (tab.getPosition()) {
                 case 0:
-                    tabImage.setImageDrawable(profileFragment.f0().getDrawable(R.drawable.ic_my_videos));
+                    tabImage.setImageDrawable(profileFragment.getResources().getDrawable(R.drawable.ic_my_videos));
                     break;
                 case 1:
-                    tabImage.setImageDrawable(profileFragment.f0().getDrawable(R.drawable.ic_liked_videos));
+                    tabImage.setImageDrawable(profileFragment.getResources().getDrawable(R.drawable.ic_liked_videos));
                     break;
             }
             tab.setCustomView(view);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
-            View view = tab.d();
+    public void onTabUnselected(TabLayout.Tab tab) {
+            View view = tab.getCustomView();
             ImageView tabImage = (ImageView) view.findViewById(R.id.image);
-            switch (tab.f()) {
+            switch (tab.getPosition()) {
                 case 0:
-                    tabImage.setImageDrawable(profileFragment.f0().getDrawable(R.drawable.ic_my_videos_grey));
+                    tabImage.setImageDrawable(profileFragment.getResources().getDrawable(R.drawable.ic_my_videos_grey));
                     break;
                 case 1:
-                    tabImage.setImageDrawable(profileFragment.f0().getDrawable(R.drawable.ic_liked_videos_grey));
+                    tabImage.setImageDrawable(profileFragment.getResources().getDrawable(R.drawable.ic_liked_videos_grey));
                     break;
             }
             tab.setCustomView(view);
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -32,20 +32,20 @@ import com.valnolor.funtoosh.Main_Menu.PermissionUtils;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
-import com.valnolor.funtoosh.common.dialog.ConfirmDialog;
-import com.valnolor.funtoosh.common.dialog.ConfirmDialogBuilder;
-import com.valnolor.funtoosh.common.dialog.ConfirmDialogHelper;
+import com.valnolor.funtoosh.util.dialog.ConfirmDialog;
+import com.valnolor.funtoosh.util.dialog.ConfirmDialogBuilder;
+import com.valnolor.funtoosh.util.dialog.ConfirmDialogHelper;
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 import com.valnolor.funtoosh.storage.TextCallback;
 
-import e.k.a.e_2;
-import f.g.d.y;
+import androidx.exifinterface.media.ExifInterface;
+import com.google.gson.JsonObject;
 
-import j.d1;
-import j.h1;
-import j.w1;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,7 +102,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
         builder.setCancelable(true);
         builder.setPositiveButton("Gallery", R.drawable.ic_baseline_photo_24, new ConfirmDialogHelper.ConfirmListener() {
             @Override
-            public void onOptionClick(ConfirmDialog confirmDialog, int which) {
+            public void onClick(ConfirmDialog confirmDialog, int which) {
                 confirmDialog.dismiss();
                 if (checkPermissions()) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -113,7 +113,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
         });
         builder.setNegativeButton("Take Photo", R.drawable.ic_baseline_camera_alt_24, new ConfirmDialogHelper.ConfirmListener() {
             @Override
-            public void onOptionClick(ConfirmDialog confirmDialog, int which) {
+            public void onClick(ConfirmDialog confirmDialog, int which) {
                 confirmDialog.dismiss();
                 if (checkPermissions()) {
                     dispatchTakePicture();
@@ -129,7 +129,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
      * at selectedDocIndex. Picking slot 0 reveals the second slot, and slot 1 reveals the third.
      */
     private void showSelectedImage(String imgPathUrl) {
-        Glide.with(activity).load(imgPathUrl).i0(R.drawable.profile_image_placeholder).override(200, 200).c().into(currentDocView);
+        Glide.with(activity).load(imgPathUrl).placeholder(R.drawable.profile_image_placeholder).override(200, 200).centerCrop().into(currentDocView);
         if (documentPaths.size() == 3) {
             documentPaths.set(selectedDocIndex, imgPathUrl);
         } else {
@@ -286,7 +286,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
      */
     public void submitVerification() {
         AppUtils.showLoadingDialog(activity, false, false);
-        HashMap<String, w1> paramMap = new HashMap<>();
+        HashMap<String, RequestBody> paramMap = new HashMap<>();
         paramMap.put("first_name", StorageUtils.createMultipartBody(firstNameEdit.getText().toString()));
         paramMap.put("last_name", StorageUtils.createMultipartBody(lastNameEdit.getText().toString()));
         paramMap.put("info", StorageUtils.createMultipartBody(infoEdit.getText().toString()));
@@ -294,13 +294,13 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
         paramMap.put("_method", StorageUtils.createMultipartBody("post"));
 
         // Sized to documentPaths so each path maps to exactly one part.
-        h1.a[] verify_imgfile = new h1.a[documentPaths.size()];
+        MultipartBody.Part[] verify_imgfile = new MultipartBody.Part[documentPaths.size()];
         for (int i = 0; i < documentPaths.size(); i++) {
             String surveyImage = "requestUploadSurvey: survey image " + i + "  " + documentPaths.get(i);
             File surveyFile = new File(documentPaths.get(i));
             // Parsing any Media type file
-            w1 requestBody1 = w1.e(d1.f("image/*"), surveyFile);
-            verify_imgfile[i] = h1.a.b("files[]", surveyFile.getPath(), requestBody1);
+            RequestBody requestBody1 = RequestBody.create(MediaType.parse("image/*"), surveyFile);
+            verify_imgfile[i] = MultipartBody.Part.createFormData("files[]", surveyFile.getPath(), requestBody1);
 
         }
 
@@ -308,7 +308,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        l.h_2<y> verifyUserCall = requestCall.verifyUserAccount(headers, paramMap, verify_imgfile);
+        retrofit2.Call<JsonObject> verifyUserCall = requestCall.verifyUserAccount(headers, paramMap, verify_imgfile);
         String requestBody = String.valueOf(verifyUserCall);
         RequestHelper.enqueue(activity, verifyUserCall, new TextCallback() {
             @Override
@@ -353,8 +353,8 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
             if (requestCode == 1) {
                 Matrix matrix = new Matrix();
                 try {
-                    e_2 exif = new e_2(currentPhotoPath);
-                    int orientation = exif.e("Orientation", 1);
+                    ExifInterface exif = new ExifInterface(currentPhotoPath);
+                    int orientation = exif.getAttributeInt("Orientation", 1);
                     // EXIF orientation: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
                     switch (orientation) {
                         case 6:
@@ -416,9 +416,9 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
                 // used without rotation.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
-                        e_2 exif = new e_2(realPath);
+                        ExifInterface exif = new ExifInterface(realPath);
 
-                        int orientation = exif.e("Orientation", 1);
+                        int orientation = exif.getAttributeInt("Orientation", 1);
 
                         // EXIF orientation: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
                         switch (orientation) {
@@ -452,7 +452,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
                 Uri bitmapUri = saveBitmapToGallery(activity, rotateBitmap);
                 File actualImage = new File(getCursorPath(bitmapUri));
                 imagePath = actualImage.getAbsolutePath();
-                Glide.with(activity).load(imagePath).i0(R.drawable.profile_image_placeholder).override(200, 200).c().into(currentDocView);
+                Glide.with(activity).load(imagePath).placeholder(R.drawable.profile_image_placeholder).override(200, 200).centerCrop().into(currentDocView);
 
                 currentDocView.setTag(imagePath);
                 if (selectedDocIndex == 0) {

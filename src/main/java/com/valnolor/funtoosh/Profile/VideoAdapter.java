@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.x.b0;
-import com.bumptech.glide.z.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.util.BaseViewHolder;
 import com.valnolor.funtoosh.feed.VideoItem;
@@ -68,11 +68,11 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 privateLayout.setVisibility(View.GONE);
             }
             try {
-                Glide.with(context).l().load(item.thumbUrl).s0(true).T0(Glide.with(context).load(item.thumbUrl)).apply(g_2.z0(b0.c).j0(context.getResources().getDrawable(R.drawable.image_placeholder)).c()).into(thumbImage);
+                Glide.with(context).asDrawable().load(item.thumbnail).skipMemoryCache(true).thumbnail(Glide.with(context).load(item.thumbnail)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(thumbImage);
             } catch (Exception exception) {
                 System.out.println("@@@ e:: " + exception.getMessage());
             }
-            viewText.setText(item.views);
+            viewText.setText(item.viewCount);
             // The handlers capture the position and item from this bind.
             itemView.setOnClickListener(new ItemClickHandler(this, position, item));
             privateLayout.setOnClickListener(new ItemLayoutClickHandler(this, position, item));
@@ -128,7 +128,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (have_more.equalsIgnoreCase("if")) {
             hasFooterItem = true;
             items.add(new VideoItem());
-            j(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         } else {
             hasFooterItem = false;
         }
@@ -170,7 +170,7 @@ public class VideoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         final int lastIndex = items.size() - 1;
         if (getItem(lastIndex) != null) {
             items.remove(lastIndex);
-            k(lastIndex);
+            notifyItemRemoved(lastIndex);
         }
     }
     public void removeItem(int position) {

@@ -12,15 +12,15 @@ public abstract class ApiProvider {
     }
 
     /**
-     * Outside production the base url is empty. Either way, RetrofitClient returns whichever
-     * instance it built first.
+     * Outside production the base url is the system property funtoosh.api.url (default empty).
+     * Either way, RetrofitClient returns whichever instance it built first.
      */
     public static ApiService getApi() {
 
         if (environment.equals("production")) {
-            return RetrofitClient.createRetrofit("https://api.clipshare.example/api/v1/").b(ApiService.class);
+            return RetrofitClient.createRetrofit("https://api.clipshare.example/api/v1/").create(ApiService.class);
         }
 
-        return RetrofitClient.createRetrofit("").b(ApiService.class);
+        return RetrofitClient.createRetrofit(System.getProperty("funtoosh.api.url", "")).create(ApiService.class);
     }
 }

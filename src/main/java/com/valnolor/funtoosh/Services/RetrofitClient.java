@@ -1,66 +1,66 @@
 package com.valnolor.funtoosh.Services;
 
-import f.g.d.r;
-import f.g.d.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import j.i1;
-import j.q;
-import j.u;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import l.q1;
-import l.r1;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class RetrofitClient {
 
-    private static r1 retrofitInstance = null;
+    private static Retrofit retrofitInstance = null;
 
     /**
      * url and the pinning choice take effect only on the first call. Later calls rebuild these
      * settings but return the cached instance.
      */
-    public static r1 createRetrofit(String url) {
+    public static Retrofit createRetrofit(String url) {
 
-        s gsonBuilder = new s();
-        gsonBuilder.c();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
 
-        r gson = gsonBuilder.b();
+        Gson gson = gsonBuilder.create();
 
-        j.h2.d_2 interceptor = new j.h2.d_2();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 
-        u certificatePinner;
+        CertificatePinner certificatePinner;
 
         // Each environment pins one host to one sha256 pin.
         if (ApiProvider.environment.equals("production")) {
-            q pinner = new q();
-            pinner.a("api.clipshare.example", "sha256/EGbPx6K5LqQ3ja2pvJY+9UvP4j1sPjEiGQKYm6VgbXM=");
-            certificatePinner = pinner.b();
+            CertificatePinner.Builder pinner = new CertificatePinner.Builder();
+            pinner.add("api.clipshare.example", "sha256/EGbPx6K5LqQ3ja2pvJY+9UvP4j1sPjEiGQKYm6VgbXM=");
+            certificatePinner = pinner.build();
         } else {
-            q pinner = new q();
-            pinner.a("uat-api.clipshare.example", "sha256/bpKRdDhW08qYwNaAbmIJCzSiNzDI54McfubuIb4f7C0=");
-            certificatePinner = pinner.b();
+            CertificatePinner.Builder pinner = new CertificatePinner.Builder();
+            pinner.add("uat-api.clipshare.example", "sha256/bpKRdDhW08qYwNaAbmIJCzSiNzDI54McfubuIb4f7C0=");
+            certificatePinner = pinner.build();
         }
 
-        i1 builder = new i1();
-        builder.e(certificatePinner);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.certificatePinner(certificatePinner);
         // 15 * 60 = 900 seconds, which is fifteen minutes.
-        builder.f(15 * 60, TimeUnit.SECONDS);
-        builder.I(15 * 60, TimeUnit.SECONDS);
+        builder.connectTimeout(15 * 60, TimeUnit.SECONDS);
+        builder.readTimeout(15 * 60, TimeUnit.SECONDS);
 
         // Request and response bodies are logged only outside production.
         if (!ApiProvider.environment.equals("production")) {
-            interceptor.c(j.h2.a.BODY);
-            builder.a(interceptor);
+            interceptor.level(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(interceptor);
         }
 
         // built only once; later calls return the first instance whatever the url
         if (retrofitInstance == null) {
-            q1 retrofitBuilder = new q1();
-            retrofitBuilder.b(url);
-            retrofitBuilder.a(l.z1.a.a.f(gson));
-            retrofitBuilder.f(builder.b());
-            retrofitInstance = retrofitBuilder.d();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(url);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.client(builder.build());
+            retrofitInstance = retrofitBuilder.build();
         }
 
         return retrofitInstance;

@@ -4,18 +4,18 @@ import android.content.Intent;
 
 import com.valnolor.funtoosh.Video_Recording.UploadResponse;
 
-import f.g.d.r;
-import f.g.d.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import l.h_2;
-import l.k_2;
-import l.o1;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Every outcome that broadcasts also stops the service first. The result goes on the shared intent
  * under "broadcastMessage".
  */
-class UploadCallback implements k_2<UploadResponse> {
+class UploadCallback implements Callback<UploadResponse> {
     final Intent broadcast;
     final Upload_Service owner;
 
@@ -28,40 +28,40 @@ class UploadCallback implements k_2<UploadResponse> {
      * Status 500 is set locally; no server reply exists on this path.
      */
     @Override
-    public void a(h_2<UploadResponse> call, Throwable t) {
+    public void onFailure(Call<UploadResponse> call, Throwable t) {
         owner.stopForeground(true);
         owner.stopSelf();
 
         UploadResponse uploadResponse = new UploadResponse();
         uploadResponse.setStatus(500);
         broadcast.putExtra("broadcastMessage", uploadResponse);
-        e.o.a.d_2.b(owner.getApplicationContext()).d(broadcast);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(owner.getApplicationContext()).sendBroadcast(broadcast);
     }
 
     @Override
-    public void b(h_2<UploadResponse> call, o1<UploadResponse> response) {
-        r gson = new s().b();
-        if (response.e()) {
-            UploadResponse uploadResponse = response.a();
+    public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
+        Gson gson = new GsonBuilder().create();
+        if (response.isSuccessful()) {
+            UploadResponse uploadResponse = response.body();
             // Only a body status of 200 or 201 stops the service and broadcasts. A null body or
             // any other status does neither.
             if (uploadResponse != null && (uploadResponse.getStatus() == 201 || uploadResponse.getStatus() == 200)) {
                 owner.stopForeground(true);
                 owner.stopSelf();
                 broadcast.putExtra("broadcastMessage", uploadResponse);
-                e.o.a.d_2.b(owner.getApplicationContext()).d(broadcast);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(owner.getApplicationContext()).sendBroadcast(broadcast);
             }
         } else {
             // The error body is parsed as an UploadResponse. If parsing throws, the exception is
             // only printed, nothing is broadcast, and the service keeps running.
             try {
-                if (response.d() != null) {
-                    UploadResponse uploadResponse = gson.h(response.d().a(), UploadResponse.class);
+                if (response.errorBody() != null) {
+                    UploadResponse uploadResponse = gson.fromJson(response.errorBody().string(), UploadResponse.class);
                     owner.stopForeground(true);
                     owner.stopSelf();
 
                     broadcast.putExtra("broadcastMessage", uploadResponse);
-                    e.o.a.d_2.b(owner.getApplicationContext()).d(broadcast);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(owner.getApplicationContext()).sendBroadcast(broadcast);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -19,14 +19,14 @@ import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.Video_Recording.UploadResponse;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import j.d1;
-import j.h1;
-import j.w1;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import l.h_2;
+import retrofit2.Call;
 
 /**
  * START_STICKY lets the system restart the service with a null intent, which is why onStartCommand
@@ -85,18 +85,18 @@ public class Upload_Service extends Service {
 
                         // Insertion order is kept, so the parts are added as sound_id,
                         // description, privacy_status.
-                        LinkedHashMap<String, w1> videoMap = new LinkedHashMap<>();
+                        LinkedHashMap<String, RequestBody> videoMap = new LinkedHashMap<>();
                         // sound_id is added only when nullString is not the literal text "null".
                         if (!StorageUtils.nullString.equals("null")) {
                             videoMap.put("sound_id", StorageUtils.createMultipartBody(StorageUtils.nullString));
                         }
                         videoMap.put("description", StorageUtils.createMultipartBody(videoDescription));
                         videoMap.put("privacy_status", StorageUtils.createMultipartBody(StorageUtils.publicVisibility));
-                        h1.a multipartBody = null;
+                        MultipartBody.Part multipartBody = null;
                         if (!(videoUri.getPath().isEmpty() && videoUri.getPath() == null)) {
                             File file = new File(videoUri.getPath());
-                            w1 requestFile = w1.c(file, d1.f("video/*"));
-                            multipartBody = h1.a.b("video", file.getName(), requestFile);
+                            RequestBody requestFile = RequestBody.create(file, MediaType.parse("video/*"));
+                            multipartBody = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
                         }
                         if (multipartBody != null) {
                             LinkedHashMap<String, String> stringMap = new LinkedHashMap<>();
@@ -104,8 +104,8 @@ public class Upload_Service extends Service {
                             stringMap.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
                             stringMap.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-                            h_2<UploadResponse> call = apiService.uploadVideo(stringMap, multipartBody, videoMap);
-                            call.I(new UploadCallback(Upload_Service.this, broadcast));
+                            Call<UploadResponse> call = apiService.uploadVideo(stringMap, multipartBody, videoMap);
+                            call.enqueue(new UploadCallback(Upload_Service.this, broadcast));
                         } else {
                             // Mirrors the failure path in UploadCallback: stop, then broadcast
                             // status 500.
@@ -115,7 +115,7 @@ public class Upload_Service extends Service {
                             UploadResponse uploadResponse = new UploadResponse();
                             uploadResponse.setStatus(500);
                             broadcast.putExtra("broadcastMessage", uploadResponse);
-                            e.o.a.d_2.b(getApplicationContext()).d(broadcast);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcast);
                         }
                     }
                 });
@@ -141,7 +141,7 @@ public class Upload_Service extends Service {
         Intent notificationIntent = new Intent(this, MainMenuActivity.class);
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0, notificationIntent, 0);
+                PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -158,13 +158,13 @@ public class Upload_Service extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, id);
 
-        builder.u(android.R.drawable.stat_sys_upload);
-        builder.k("Uploading Video");
-        builder.j("Please wait! Video is uploading....");
+        builder.setSmallIcon(android.R.drawable.stat_sys_upload);
+        builder.setContentTitle("Uploading Video");
+        builder.setContentText("Please wait! Video is uploading....");
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 android.R.drawable.stat_sys_upload));
-        builder.i(pendingIntent);
-        Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
 
         // startForeground needs a non-zero id.
         startForeground(101, notification);

@@ -222,7 +222,7 @@ public final class ActivitySettings extends AppCompatActivity {
       @Override // android.view.View.OnClickListener
       public final void onClick(View view) {
         RequestCreator creator = Picasso.get().load("https://cdn.videoapp.example/assets/features.jpeg");
-        creator.d(R.drawable.image_placeholder);
+        creator.placeholder(R.drawable.image_placeholder);
         creator.into(new ShareImageCallback(ActivitySettings.this));
       }
     });
@@ -263,7 +263,7 @@ public final class ActivitySettings extends AppCompatActivity {
     Map<String, String> headers = new LinkedHashMap<>();
     // A missing token is sent as an empty string rather than omitting the header.
     headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
-    headers.put("X-AUTH-TOKEN", StorageUtils.getAuthToken());
+    headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
     RequestHelper.execute(this, api.logout(headers), new TextCallback() {
       @Override // com.valnolor.funtoosh.storage.TextCallback
       public final void onResult(String str) {
@@ -281,8 +281,8 @@ public final class ActivitySettings extends AppCompatActivity {
             // Only the exact login_type "google" takes this branch. Any other value, including an
             // empty one, goes to the Facebook LoginManager.
             if (Objects.equals(StorageUtils.prefs.getString("login_type", ""), "google")) {
-              GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).build();
-              GoogleSignIn.getClient(ActivitySettings.this, options).n();
+              GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+              GoogleSignIn.getClient(ActivitySettings.this, options).signOut();
             } else {
               LoginManager.getInstance().logOut();
             }
@@ -324,7 +324,7 @@ public final class ActivitySettings extends AppCompatActivity {
     ApiService api = ApiProvider.getApi();
     Map<String, String> headers = new LinkedHashMap<>();
     headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
-    headers.put("X-AUTH-TOKEN", StorageUtils.getAuthToken());
+    headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
     RequestHelper.execute(this, api.deleteUser(headers), new TextCallback() {
       @Override // com.valnolor.funtoosh.storage.TextCallback
       public final void onResult(String str) {
@@ -336,8 +336,8 @@ public final class ActivitySettings extends AppCompatActivity {
             confirmDialog.dismiss();
             Toast.makeText(FacebookSdk.getApplicationContext(), "Account deleted Successfully!", 0).show();
             if (Objects.equals(StorageUtils.prefs.getString("login_type", ""), "google")) {
-              GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).build();
-              GoogleSignIn.getClient(ActivitySettings.this, options).n();
+              GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+              GoogleSignIn.getClient(ActivitySettings.this, options).signOut();
             } else {
               LoginManager.getInstance().logOut();
             }

@@ -20,7 +20,7 @@ import java.util.List;
  * Vertical list of sections. While hasProgress is set, a trailing empty SoundCategory stands for
  * the loading row.
  */
-public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private Context context;
     OnSoundSelectedListener listener;
@@ -51,7 +51,7 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
                 categories.add(soundCategory);
         }
 
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -62,7 +62,7 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
         if (action.equalsIgnoreCase("if")) {
             hasProgress = true;
             categories.add(new SoundCategory());
-            j(categories.size() - 1);
+            notifyItemInserted(categories.size() - 1);
         } else {
             hasProgress = false;
         }
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
 
     public void clearCategories() {
         categories.clear();
-        h();
+        notifyDataSetChanged();
     }
 
     public SoundCategory getCategory(int index) {
@@ -78,13 +78,13 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
     }
 
     @Override
-    public void m(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.bind(position);
-        holder.G(true);
+        holder.setIsRecyclable(true);
     }
 
     @Override
-    public BaseViewHolder o(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is a section and 0 the progress row. Any other type throws.
         switch (viewType) {
             case 1:
@@ -116,7 +116,7 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
         SoundCategory category = getCategory(pos);
         if (category != null) {
             categories.remove(pos);
-            k(pos);
+            notifyItemRemoved(pos);
         }
     }
 
@@ -157,7 +157,7 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
             } else {
                 layoutManager = new GridLayoutManager(context, 3);
             }
-            layoutManager.F2(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
 
@@ -165,15 +165,15 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
             if (recyclerView.getOnFlingListener() == null) {
                 // Holders are rebound, so without the check a second snap helper would be attached
                 // to the same list.
-                androidx.recyclerview.widget.z snapHelper = new androidx.recyclerview.widget.z();
-                snapHelper.h(layoutManager);
-                snapHelper.b(recyclerView);
+                androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+                snapHelper.findSnapView(layoutManager);
+                snapHelper.attachToRecyclerView(recyclerView);
             }
         }
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Only the last position can be the progress row, and only while hasProgress is true.
         if (hasProgress && (position == (categories.size() - 1)))
             return 0;
@@ -182,12 +182,12 @@ public class CategoryAdapter extends RecyclerView.g_2<BaseViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return categories == null ? 0 : categories.size();
     }
 
     @Override
-    public long d(int pos) {
+    public long getItemId(int pos) {
         return pos;
     }
 }

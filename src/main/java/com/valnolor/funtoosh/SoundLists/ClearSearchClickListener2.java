@@ -17,16 +17,16 @@ class ClearSearchClickListener2 implements View.OnClickListener {
         // the keyboard.
         fragment.searchEdit.setText("");
         fragment.searchQuery = "";
-        ProtectedAppsHelper.hideKeyboard(fragment.A());
-        // pendingRefresh is cleared here, as in ResetListClickListener, before the reload.
-        fragment.pendingRefresh = false;
+        ProtectedAppsHelper.hideKeyboard(fragment.getActivity());
+        // isLoadingMore is cleared here, as in ResetListClickListener, before the reload.
+        fragment.isLoadingMore = false;
         fragment.searchEdit.setFocusable(false);
         fragment.searchEdit.setFocusableInTouchMode(true);
 
         fragment.currentPage = 1;
 
         fragment.soundItems.clear();
-        fragment.soundAdapter.clearItems();
+        fragment.soundAdapter.clearSounds();
         fragment.loadPage("loadFirstPage");
     }
 }

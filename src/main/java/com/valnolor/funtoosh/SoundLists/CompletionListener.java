@@ -3,12 +3,12 @@ package com.valnolor.funtoosh.SoundLists;
 /**
  * Does nothing when notified. The fragment argument is not kept.
  */
-class CompletionListener implements f.d.f_2 {
+class CompletionListener implements com.downloader.OnStartOrResumeListener {
     CompletionListener(SoundListFragment soundListFragment2) {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
 
     }
 }

@@ -3,11 +3,11 @@ package com.valnolor.funtoosh.SoundLists;
 /**
  * Completion is ignored, and the fragment passed in is not stored.
  */
-class DiscoverCompletionListener implements f.d.f_2 {
+class DiscoverCompletionListener implements com.downloader.OnStartOrResumeListener {
     DiscoverCompletionListener(SoundListFragment2 soundListFragment2) {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
     }
 }

@@ -1,9 +1,9 @@
 package com.valnolor.funtoosh.SoundLists;
 
 /**
- * Empty f.d.b implementation. The fragment argument is not kept.
+ * Empty com.downloader.OnCancelListener implementation. The fragment argument is not kept.
  */
-class DiscoverNoOpCallback implements f.d.b {
+class DiscoverNoOpCallback implements com.downloader.OnCancelListener {
     DiscoverNoOpCallback(SoundListFragment2 soundListFragment2) {
     }
 }

@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.SoundLists;
 /**
  * Pause events are accepted and ignored. No fragment reference is kept.
  */
-class DiscoverPauseListener implements f.d.d_2 {
+class DiscoverPauseListener implements com.downloader.OnPauseListener {
     DiscoverPauseListener(SoundListFragment2 soundListFragment2) {
     }
 

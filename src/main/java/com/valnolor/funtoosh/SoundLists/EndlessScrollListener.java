@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Asks for the next page when a downward scroll reaches the end of the list and no load is
  * running.
  */
-public abstract class EndlessScrollListener extends RecyclerView.s {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     LinearLayoutManager layoutManager;
 
@@ -16,16 +16,16 @@ public abstract class EndlessScrollListener extends RecyclerView.s {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         // Only downward scrolls can trigger a load. The visible-range callback still runs for
         // every scroll.
         if (dy > 0) {
 
-            int visibleItemCount = layoutManager.J();
-            int totalItemCount = layoutManager.Y();
-            int firstVisibleItemPosition = layoutManager.b2();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
             if (!isLoading()) {
 
@@ -37,7 +37,7 @@ public abstract class EndlessScrollListener extends RecyclerView.s {
             }
         }
 
-        onVisibleRangeChanged(layoutManager.W1(), layoutManager.c2(), dx, dy);
+        onVisibleRangeChanged(layoutManager.findFirstCompletelyVisibleItemPosition(), layoutManager.findLastCompletelyVisibleItemPosition(), dx, dy);
     }
 
     protected abstract void loadNextPage();

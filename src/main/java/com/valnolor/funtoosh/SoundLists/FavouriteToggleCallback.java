@@ -34,6 +34,6 @@ class FavouriteToggleCallback implements TextCallback {
                 break;
             }
         }
-        this.fragment.categoryAdapter.h();
+        this.fragment.categoryAdapter.notifyDataSetChanged();
     }
 }

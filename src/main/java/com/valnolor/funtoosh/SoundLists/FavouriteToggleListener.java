@@ -27,6 +27,6 @@ class FavouriteToggleListener implements TextCallback {
         } else {
             sound.favourite = "1";
         }
-        soundList.soundAdapter.h();
+        soundList.soundAdapter.notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ class ItemButtonClickListener implements View.OnClickListener {
     final int position;
     final Sound sound;
 
-    ItemButtonClickListener(final SectionSoundsAdapter.SoundHolder holder, final OnSoundClickListener onSoundClickListener, final int i, final Sound sound) {
+    ItemButtonClickListener(final SoundAdapter.SoundViewHolder holder, final OnSoundClickListener onSoundClickListener, final int i, final Sound sound) {
         this.listener = onSoundClickListener;
         this.position = i;
         this.sound = sound;

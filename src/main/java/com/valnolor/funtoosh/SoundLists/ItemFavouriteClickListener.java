@@ -11,7 +11,7 @@ class ItemFavouriteClickListener implements View.OnClickListener {
     final int position;
     final Sound sound;
 
-    ItemFavouriteClickListener(final SectionSoundsAdapter.SoundHolder holder, final OnSoundClickListener onSoundClickListener, final int i, final Sound sound) {
+    ItemFavouriteClickListener(final SoundAdapter.SoundViewHolder holder, final OnSoundClickListener onSoundClickListener, final int i, final Sound sound) {
         this.listener = onSoundClickListener;
         this.position = i;
         this.sound = sound;

@@ -10,7 +10,7 @@ class ItemViewClickListener implements View.OnClickListener {
     final int position;
     final Sound sound;
 
-    ItemViewClickListener(final SectionSoundsAdapter.SoundHolder holder, final OnSoundClickListener onSoundClickListener, final int i, final Sound sound) {
+    ItemViewClickListener(final SoundAdapter.SoundViewHolder holder, final OnSoundClickListener onSoundClickListener, final int i, final Sound sound) {
         this.listener = onSoundClickListener;
         this.position = i;
         this.sound = sound;

@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.SoundLists;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Loads the next page from scroll events, and stops playback once the row at retryCount scrolls
+ * Loads the next page from scroll events, and stops playback once the row at selectedPosition scrolls
  * out of view.
  */
 class PagingScrollListener extends EndlessScrollListener {
@@ -30,16 +30,16 @@ class PagingScrollListener extends EndlessScrollListener {
     // positions of first and last visible items.
     @Override
     protected void onVisibleRangeChanged(int firstVisible, int lastVisible, int totalItems, int offset) {
-        // For example, scrolling up with firstVisible 5 and retryCount 3 means the playing row is
+        // For example, scrolling up with firstVisible 5 and selectedPosition 3 means the playing row is
         // off screen.
         if (offset > 0) {
             // scrolling list up
-            if (firstVisible > fragment.retryCount) {
+            if (firstVisible > fragment.selectedPosition) {
                 fragment.stopPlayback();
             }
         } else {
             // scrolling list down
-            if (lastVisible < fragment.retryCount) {
+            if (lastVisible < fragment.selectedPosition) {
                 fragment.stopPlayback();
             }
         }

@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.SoundLists;
 /**
  * Ignores pause events. The fragment argument is not kept.
  */
-class PausePlaybackListener implements f.d.d_2 {
+class PausePlaybackListener implements com.downloader.OnPauseListener {
     PausePlaybackListener(SoundListFragment soundListFragment2) {
     }
 

@@ -15,7 +15,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.fragment.currentSoundUrl = "none";
+        this.fragment.currentUrl = "none";
         this.fragment.releasePlayer();
         // The search must be emptied before requestPage so that the reload is not filtered.
         this.fragment.searchName = "";

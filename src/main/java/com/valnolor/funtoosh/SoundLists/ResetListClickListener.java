@@ -15,13 +15,13 @@ class ResetListClickListener implements View.OnClickListener {
         // touch give it focus again.
         fragment.searchEdit.setFocusable(false);
         fragment.searchEdit.setFocusableInTouchMode(true);
-        fragment.pendingRefresh = false;
+        fragment.isLoadingMore = false;
 
         // Restarts at page 1 with both lists emptied before the first page is requested.
         fragment.currentPage = 1;
 
         fragment.soundItems.clear();
-        fragment.soundAdapter.clearItems();
+        fragment.soundAdapter.clearSounds();
         fragment.loadPage("loadFirstPage");
     }
 }

@@ -20,7 +20,7 @@ class ResetSearchClickListener implements View.OnClickListener {
         // buttons.
         this.fragment.searchEdit.setText("");
         this.fragment.searchName = "";
-        ProtectedAppsHelper.hideKeyboard(this.fragment.A());
+        ProtectedAppsHelper.hideKeyboard(this.fragment.getActivity());
         this.fragment.isFetching = false;
         this.fragment.searchEdit.setFocusable(false);
         this.fragment.searchEdit.setFocusableInTouchMode(true);

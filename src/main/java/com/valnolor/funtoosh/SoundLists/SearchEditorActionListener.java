@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.SoundLists;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.valnolor.funtoosh.Utils.ProtectedAppsHelper;
+import com.valnolor.funtoosh.util.ProtectedAppsHelper;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
      SearchEditorActionListener(SoundListFragment soundListFragment) {
@@ -19,13 +19,13 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         }
         // A search resets to page 1 and empties the list before loading, so old results never mix
         // with new ones.
-        ProtectedAppsHelper.hideKeyboard(fragment.A());
+        ProtectedAppsHelper.hideKeyboard(fragment.getActivity());
         fragment.searchEdit.setFocusable(false);
         fragment.searchEdit.setFocusableInTouchMode(true);
-        fragment.pendingRefresh = false;
+        fragment.isLoadingMore = false;
         fragment.currentPage = 1;
         fragment.soundItems.clear();
-        fragment.soundAdapter.C();
+        fragment.soundAdapter.clearSounds();
         fragment.loadPage("loadFirstPage");
         return true;
     }

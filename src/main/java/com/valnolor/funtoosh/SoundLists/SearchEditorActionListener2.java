@@ -22,7 +22,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         if (i != 3) {
             return false;
         }
-        ProtectedAppsHelper.hideKeyboard(this.fragment.A());
+        ProtectedAppsHelper.hideKeyboard(this.fragment.getActivity());
         this.fragment.searchEdit.setFocusable(false);
         this.fragment.searchEdit.setFocusableInTouchMode(true);
         this.fragment.isFetching = false;

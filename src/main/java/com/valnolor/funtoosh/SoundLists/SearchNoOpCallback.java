@@ -1,9 +1,9 @@
 package com.valnolor.funtoosh.SoundLists;
 
 /**
- * Empty f.d.b implementation. The fragment argument is discarded.
+ * Empty com.downloader.OnCancelListener implementation. The fragment argument is discarded.
  */
-class SearchNoOpCallback implements f.d.b {
+class SearchNoOpCallback implements com.downloader.OnCancelListener {
     SearchNoOpCallback(SoundListFragment soundListFragment) {
     }
 }

@@ -1,7 +1,7 @@
 package com.valnolor.funtoosh.SoundLists;
 
-import com.valnolor.funtoosh.Helpers.AppUtils;
-import com.valnolor.funtoosh.Helpers.TextCallback;
+import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.storage.TextCallback;
 
 class SearchResultHandler implements TextCallback {
     final SoundListFragment fragment;

@@ -9,7 +9,7 @@ import com.valnolor.funtoosh.R;
  * On success, returns the chosen section's name and id to the calling activity with result -1 and
  * closes it. On error, it only dismisses the dialog.
  */
-class SelectionListener implements f.d.c_2 {
+class SelectionListener implements com.downloader.OnDownloadListener {
     final SoundListFragment soundList;
     final ProgressDialog dialog;
     final String soundName;
@@ -23,19 +23,19 @@ class SelectionListener implements f.d.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         dialog.dismiss();
         Intent i = new Intent();
         i.putExtra("isSelected", "yes");
         i.putExtra("sound_name", soundName);
         i.putExtra("sound_id", soundId);
-        soundList.A().setResult(-1, i);
-        soundList.A().finish();
-        soundList.A().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+        soundList.getActivity().setResult(-1, i);
+        soundList.getActivity().finish();
+        soundList.getActivity().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
     }
 
     @Override
-    public void b(f.d.a e) {
+    public void onError(com.downloader.Error e) {
         dialog.dismiss();
     }
 }

@@ -32,20 +32,20 @@ class SoundActionHandler implements OnSoundSelectedListener {
                 this.fragment.searchEdit.setText("");
                 this.fragment.searchName = "";
                 SoundListFragment soundListFragment = new SoundListFragment();
-                FragmentTransaction pageTransaction = this.fragment.A().Y().a();
+                FragmentTransaction pageTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
                 pageTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 Bundle bundle = new Bundle();
                 // sectionName and sectionId are the keys SoundListFragment reads in initViews.
                 bundle.putSerializable("sectionName", categoryName);
                 bundle.putSerializable("sectionId", categoryId);
-                soundListFragment.Q1(bundle);
-                pageTransaction.e(null);
-                pageTransaction.n(R.id.soundlist, soundListFragment);
-                pageTransaction.g();
+                soundListFragment.setArguments(bundle);
+                pageTransaction.addToBackStack(null);
+                pageTransaction.replace(R.id.soundlist, soundListFragment);
+                pageTransaction.commit();
             }
         } else {
             if (this.fragment.host != null) {
-                this.fragment.host.D(1);
+                this.fragment.host.onUploadProgress(1);
             }
             // Starts a preview only when there is no worker thread or it has finished. While it
             // runs, the tap is ignored.

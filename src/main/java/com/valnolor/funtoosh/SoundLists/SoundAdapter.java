@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q;
+import com.bumptech.glide.RequestBuilder;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Horizontal list of the sounds in one section.
  */
-class SoundAdapter extends RecyclerView.g_2<SoundAdapter.SoundViewHolder> {
+class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.SoundViewHolder> {
     public Context context;
     ArrayList<Sound> sounds;
     View parentView;
@@ -37,13 +37,13 @@ class SoundAdapter extends RecyclerView.g_2<SoundAdapter.SoundViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return sounds.size();
     }
 
     @Override
-    public void m(SoundViewHolder holder, int position) {
-        holder.G(false);
+    public void onBindViewHolder(SoundViewHolder holder, int position) {
+        holder.setIsRecyclable(false);
         Sound sound = sounds.get(position);
 
         try {
@@ -68,10 +68,10 @@ class SoundAdapter extends RecyclerView.g_2<SoundAdapter.SoundViewHolder> {
 
             // A null or empty thumbnail shows the placeholder image instead of starting a load.
             if (sound.thumbnail != null && !sound.thumbnail.equals("")) {
-                ((q) com.bumptech.glide.c_2.u(context)
-                        .s(sound.thumbnail)
-                        .i0(R.drawable.ic_bg_play))
-                        .J0(holder.imageView);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                        .load(sound.thumbnail)
+                        .placeholder(R.drawable.ic_bg_play))
+                        .into(holder.imageView);
             } else {
                 holder.imageView.setImageResource(R.drawable.ic_bg_play);
             }
@@ -81,14 +81,14 @@ class SoundAdapter extends RecyclerView.g_2<SoundAdapter.SoundViewHolder> {
     }
 
     @Override
-    public SoundViewHolder o(ViewGroup parent, int viewType) {
+    public SoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sound_layout, parent, false);
-        // Fixed width of prefsIntCounter minus 50 pixels, e.g. 1080 gives 1030.
-        view.setLayoutParams(new RecyclerView.o(StorageUtils.prefsIntCounter - 50, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // Fixed width of screenWidth minus 50 pixels, e.g. 1080 gives 1030.
+        view.setLayoutParams(new RecyclerView.LayoutParams(StorageUtils.screenWidth - 50, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new SoundViewHolder(view);
     }
 
-    class SoundViewHolder extends RecyclerView.c0 {
+    class SoundViewHolder extends RecyclerView.ViewHolder {
         ImageView favButton;
         TextView nameText;
         TextView descriptionText;
@@ -106,7 +106,7 @@ class SoundAdapter extends RecyclerView.g_2<SoundAdapter.SoundViewHolder> {
         }
 
         public void bindClicks(int position, Sound sound, final OnSoundClickListener soundClickListener) {
-            b_3.setOnClickListener(new ItemViewClickListener(this, soundClickListener, position, sound));
+            itemView.setOnClickListener(new ItemViewClickListener(this, soundClickListener, position, sound));
             doneButton.setOnClickListener(new ItemButtonClickListener(this, soundClickListener, position, sound));
             favButton.setOnClickListener(new ItemFavouriteClickListener(this, soundClickListener, position, sound));
             parentView.setOnClickListener(new SoundClickListener(this, soundClickListener, position, sound));
@@ -114,12 +114,12 @@ class SoundAdapter extends RecyclerView.g_2<SoundAdapter.SoundViewHolder> {
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 }

@@ -28,19 +28,19 @@ class SoundItemClickHandler implements SoundItemCallback {
 
         } else{
 
-            // retryCount holds the tapped row's position. PagingScrollListener compares it with
+            // selectedPosition holds the tapped row's position. PagingScrollListener compares it with
             // the visible range to decide when to stop playback.
-            fragment.retryCount = position;
+            fragment.selectedPosition = position;
 
             //Only if thread is not alive then start worker thread
             //Thread's isAlive() method detects whether the thread has been started successfully and is still running.
-            if(fragment.playerThread != null && !fragment.playerThread.isAlive()){
-                // Reached only when playerThread has ended. A tap while it still runs falls
+            if(fragment.workerThread != null && !fragment.workerThread.isAlive()){
+                // Reached only when workerThread has ended. A tap while it still runs falls
                 // through both branches and is ignored.
                 fragment.stopPlayback();
 
                 fragment.playSound(view1, item);
-            }else if(fragment.playerThread == null){
+            }else if(fragment.workerThread == null){
                 fragment.stopPlayback();
 
                 fragment.playSound(view1, item);

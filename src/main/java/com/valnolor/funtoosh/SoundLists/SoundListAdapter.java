@@ -87,9 +87,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (str == null || str.equals("")) {
                 this.thumbnailImage.setImageResource(R.drawable.ic_bg_play);
             } else {
-                ((RequestBuilder) Glide.with(SoundListAdapter.this.context).load(sound.thumbnail).i0(R.drawable.ic_bg_play)).into(this.thumbnailImage);
+                ((RequestBuilder) Glide.with(SoundListAdapter.this.context).load(sound.thumbnail).placeholder(R.drawable.ic_bg_play)).into(this.thumbnailImage);
             }
-            this.b_3.setOnClickListener(new ItemRootClickListener(this, position));
+            this.itemView.setOnClickListener(new ItemRootClickListener(this, position));
             this.doneButton.setOnClickListener(new DoneButtonClickListener(this, position));
             this.favButton.setOnClickListener(new FavButtonClickListener(this, position));
         }
@@ -133,7 +133,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (name.equalsIgnoreCase("if")) {
             this.showProgressFooter = true;
             this.sounds.add(new Sound());
-            j(this.sounds.size() - 1);
+            notifyItemInserted(this.sounds.size() - 1);
             return;
         }
         this.showProgressFooter = false;
@@ -150,7 +150,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.G(true);
+        holder.setIsRecyclable(true);
         holder.bind(position);
     }
 
@@ -179,7 +179,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int position = this.sounds.size() - 1;
         if (getSound(position) != null) {
             this.sounds.remove(position);
-            k(position);
+            notifyItemRemoved(position);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valnolor.funtoosh.Main_Menu.base.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
@@ -24,14 +24,13 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.b.b.d1;
-import f.g.b.b.g1;
-import f.g.b.b.h1;
-import f.g.b.b.j2.x0;
-import f.g.b.b.u1;
-import f.g.b.b.y1;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import j.w1;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
  * Paged list of the sounds in one section, with search, favourite toggling, download and
  * single-row preview playback.
  */
-public class SoundListFragment extends BackHandledFragment implements View.OnClickListener, h1.a {
+public class SoundListFragment extends BackHandledFragment implements View.OnClickListener, Player.EventListener {
 
     private View rootView;
     private RecyclerView soundRecyclerView;
@@ -59,7 +58,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
     TextView searchButton;
     ImageView clearSearchButton;
     EditText searchEdit;
-    private u1 audioPlayer;
+    private SimpleExoPlayer audioPlayer;
     /**
      * "none" means no sound is selected; playSound compares this against the tapped sound's url.
      */
@@ -79,7 +78,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
 
 
     private View currentSoundView;
-    private f.d.t.e_2 activeDownloader;
+    private com.downloader.request.DownloadRequest activeDownloader;
     String searchQuery = "";
     /**
      * Collects every parsed page and is never cleared here, so each response passes the whole list
@@ -90,7 +89,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_soundlist_view_all, container, false);
-        f.d.g_2.c(context = Q());
+        com.downloader.PRDownloader.initialize(context = getContext());
         initViews(rootView);
 
         return rootView;
@@ -105,7 +104,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
 
         // The keys match the bundle built in SoundActionHandler. Without arguments, both stay
         // empty and the request carries an empty section_id.
-        Bundle bg = this.M();
+        Bundle bg = this.getArguments();
         if (bg!=null) {
             sectionName = bg.getString("sectionName");
             sectionId = bg.getString("sectionId");
@@ -126,7 +125,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
         soundRecyclerView.setAdapter(soundAdapter);
 
 
-        soundRecyclerView.k(new PagingScrollListener(this,linearLayoutManager));
+        soundRecyclerView.addOnScrollListener(new PagingScrollListener(this,linearLayoutManager));
 
 
         searchEdit = (EditText) view.findViewById(R.id.search_edit);
@@ -200,21 +199,21 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
      * Sends only the sound id. The row's favourite flag is not changed until the callback runs.
      */
     final void toggleFavourite(final int position, final Sound sound) {
-        HashMap<String, w1> request = new HashMap<>();
-        request.put("sound_id", StorageUtils.createRequestBody(sound.id));
+        HashMap<String, RequestBody> request = new HashMap<>();
+        request.put("sound_id", StorageUtils.createMultipartBody(sound.id));
         ApiService api = ApiProvider.getApi();
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         // An unset token is sent as an empty Authorization header, not left out.
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        l.h_2<f.g.d.y> call = api.toggleFavouriteSound(headers, request);
+        retrofit2.Call<com.google.gson.JsonObject> call = api.addFavouriteSound(headers, request);
         AppUtils.showLoadingDialog(context, false, false);
-        RequestHelper.enqueue(context, call, new SoundFavouriteCallback(this, sound));
+        RequestHelper.enqueue(context, call, new FavouriteToggleListener(this, sound));
     }
 
     // Playback state changes switch the row between loading, playing and idle buttons
     @Override
-    public void C(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the spinner, 3 the pause and done buttons, 4 restores the play button; any
         // other state leaves the row as it is.
         if (playbackState == 2) {
@@ -237,14 +236,14 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
         } else {
             this.currentSoundUrl = sound.url;
             String soundId = sound.id;
-            f.g.b.b.l2.n trackSelector = new f.g.b.b.l2.n();
-            this.audioPlayer = f.g.b.b.i0.f(this.context, trackSelector);
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+            this.audioPlayer = new SimpleExoPlayer.Builder(this.context).setTrackSelector(trackSelector).build();
             // The user agent string built from "FunToosh" goes into every stream request.
-            com.google.android.exoplayer2.upstream.z dataSourceFactory = new com.google.android.exoplayer2.upstream.z(this.context, f.g.b.b.m2.v0.O(this.context, "FunToosh"));
-            f.g.b.b.j2.s mediaSource = new f.g.b.b.j2.s.a(dataSourceFactory).a(Uri.parse(sound.url));
-            this.audioPlayer.U(mediaSource);
-            this.audioPlayer.m0(this);
-            this.audioPlayer.q0(true);
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this.context, com.google.android.exoplayer2.util.Util.getUserAgent(this.context, "FunToosh"));
+            com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(sound.url));
+            this.audioPlayer.prepare(mediaSource);
+            this.audioPlayer.addListener(this);
+            this.audioPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -262,25 +261,25 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
     }
 
     @Override
-    public void c(d1 error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         currentPage = 1;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         System.out.println("@@@ sdfsf");
         currentPage = 1;
         if (this.audioPlayer != null) {
-            this.audioPlayer.q0(false);
-            this.audioPlayer.o0(this);
-            this.audioPlayer.W();
+            this.audioPlayer.setPlayWhenReady(false);
+            this.audioPlayer.removeListener(this);
+            this.audioPlayer.release();
         }
         this.resetPlayButtons();
     }
@@ -295,12 +294,12 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
         dialog.setMessage("Please Wait..." );
         dialog.show();
         // Every download is written to the same file name in appMediaDir.
-        activeDownloader = f.d.g_2.b(url, StorageUtils.appMediaDir, "SelectedAudio.aac").a();
-        activeDownloader.F(new CompletionListener(this));
-        activeDownloader.D(new PausePlaybackListener(this));
-        activeDownloader.C(new SearchNoOpCallback(this));
-        activeDownloader.E(new SearchResultListener(this));
-        activeDownloader.K(new SelectionListener(this, dialog, sName, s));
+        activeDownloader = com.downloader.PRDownloader.download(url, StorageUtils.appMediaDir, "SelectedAudio.aac").build();
+        activeDownloader.setOnStartOrResumeListener(new CompletionListener(this));
+        activeDownloader.setOnPauseListener(new PausePlaybackListener(this));
+        activeDownloader.setOnCancelListener(new SearchNoOpCallback(this));
+        activeDownloader.setOnProgressListener(new SearchResultListener(this));
+        activeDownloader.start(new SelectionListener(this, dialog, sName, s));
     }
     /**
      * The name filter is sent only when the search text is non-empty; otherwise the whole section
@@ -308,7 +307,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
      */
     private void fetchPage(int page, String load) {
         if (load.equalsIgnoreCase("loadFirstPage")){
-            AppUtils.showLoadingDialog(A(),false,false );
+            AppUtils.showLoadingDialog(getActivity(),false,false );
         }
         ApiService api = ApiProvider.getApi();
         HashMap<String,String> request = new HashMap<>();
@@ -326,7 +325,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
 
 
 
-        l.h_2<f.g.d.y> call  = api.getSectionSounds(headers,request, page);
+        retrofit2.Call<com.google.gson.JsonObject> call  = api.getSectionSounds(headers,request, page);
 
         RequestHelper.enqueue(context, call, new SearchResultHandler(this,load));
     }
@@ -376,7 +375,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
 
             } else if (status == 400) {
             } else {
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
 
         } catch (JSONException e) {
@@ -402,9 +401,9 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
 
     public void stopPlayback() {
         if (this.audioPlayer != null) {
-            this.audioPlayer.q0(false);
-            this.audioPlayer.o0(this);
-            this.audioPlayer.W();
+            this.audioPlayer.setPlayWhenReady(false);
+            this.audioPlayer.removeListener(this);
+            this.audioPlayer.release();
         }
         this.resetPlayButtons();
     }
@@ -413,64 +412,64 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.Goback){
-            A().onBackPressed();
+            getActivity().onBackPressed();
         }
 
     }
 
 
     @Override
-    public void I(y1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void N(x0 trackGroups, f.g.b.b.l2.u trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void u(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void K(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
 
     }
 
     @Override
-    public void p() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void h(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public void S(boolean playWhenReady) {
-        g1.a(this, playWhenReady);
+    public void onShuffleModeEnabledChanged(boolean playWhenReady) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(playWhenReady);
     }
 
     @Override
-    public void d(int state) {
-        g1.d(this, state);
+    public void onRepeatModeChanged(int state) {
+        Player.EventListener.super.onRepeatModeChanged(state);
     }
 
     @Override
-    public void k(int playbackParametersState) {
-
-    }
-
-    @Override
-    public void n(f.g.b.b.h0 playbackParameters) {
+    public void onPositionDiscontinuity(int playbackParametersState) {
 
     }
 
     @Override
-    public void r(y1 timeline, int reason) {
-        g1.k(this, timeline, reason);
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException playbackParameters) {
+
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
@@ -27,14 +27,13 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.b.b.d1;
-import f.g.b.b.g1;
-import f.g.b.b.h1;
-import f.g.b.b.j2.x0;
-import f.g.b.b.u1;
-import f.g.b.b.y1;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import j.w1;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * Lists sound sections page by page, with a name search, preview playback of one sound at a time,
  * and favourite toggling.
  */
-public class SoundListFragment2 extends BackHandledFragment implements h1.a {
+public class SoundListFragment2 extends BackHandledFragment implements Player.EventListener {
     private View rootView;
     private RecyclerView recyclerView;
     private Context context;
@@ -58,7 +57,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      * reloads from page 1.
      */
     ArrayList<SoundCategory> categories = new ArrayList<>();
-    private f.d.t.e_2 task;
+    private com.downloader.request.DownloadRequest task;
     /**
      * One-based page number sent to the server. It is reset to 1 whenever the list starts over.
      */
@@ -71,7 +70,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
     UploadProgressListener host;
     boolean isLoading = false;
     private View playView;
-    private u1 player;
+    private SimpleExoPlayer player;
     Thread workerThread;
     /**
      * "none" means no sound is selected. playSound compares the tapped url against this value to
@@ -102,7 +101,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
-        recyclerView.getLayoutManager().E1(false);
+        recyclerView.getLayoutManager().setMeasurementCacheEnabled(false);
         search_layout = root.findViewById(R.id.search_layout);
         no_data_layout = (RelativeLayout) root.findViewById(R.id.no_data_layout);
         swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swiperefresh);
@@ -120,8 +119,8 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
         // The scroll listener gets the same layout manager installed above, so its item counts
         // match this list.
-        recyclerView.k(new PaginationScrollListener(this, layoutManager));
-        ((SoundList_Main_A) A()).setProfileCallback(new ProfileUpdateListener(this));
+        recyclerView.addOnScrollListener(new PaginationScrollListener(this, layoutManager));
+        ((SoundList_Main_A) getActivity()).setProfileCallback(new ProfileUpdateListener(this));
         // The first page is requested as soon as the views exist, before any scroll or refresh.
         requestPage("loadFirstPage");
     }
@@ -168,7 +167,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      * sent.
      */
     final void toggleFavourite(int position, Sound sound) {
-        HashMap<String, w1> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         params.put("sound_id", StorageUtils.createMultipartBody(sound.id));
 
         ApiService apiService = ApiProvider.getApi();
@@ -178,7 +177,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        l.h_2<f.g.d.y> subCall = apiService.addFavouriteSound(headers, params);
+        retrofit2.Call<com.google.gson.JsonObject> subCall = apiService.addFavouriteSound(headers, params);
 
         AppUtils
 
@@ -191,7 +190,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
         if (action.equalsIgnoreCase("loadFirstPage")) {
             AppUtils
 
-                    .showLoadingDialog(A(), false, false);
+                    .showLoadingDialog(getActivity(), false, false);
         }
         ApiService apiService = ApiProvider.getApi();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -205,9 +204,9 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
 
-        l.h_2<f.g.d.y> subCall = apiService.getSoundsBySection(headers, page, params);
+        retrofit2.Call<com.google.gson.JsonObject> subCall = apiService.getSoundsBySection(headers, page, params);
 
-        RequestHelper.enqueue(A(), subCall, new PageResponseCallback(this, action));
+        RequestHelper.enqueue(getActivity(), subCall, new PageResponseCallback(this, action));
     }
 
     /**
@@ -215,7 +214,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      * and 4 restores the play button. Other states change nothing.
      */
     @Override
-    public void C(boolean isLoading, int playbackState) {
+    public void onPlayerStateChanged(boolean isLoading, int playbackState) {
         if (playbackState == 2) {
             showLoadingButtons();
         } else if (playbackState == 3) {
@@ -230,10 +229,10 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      * ClassCastException carrying a user-facing message.
      */
     @Override
-    public void D0(Context context) {
-        super.D0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            host = (UploadProgressListener) A();
+            host = (UploadProgressListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");
         }
@@ -251,14 +250,14 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
         } else {
             currentUrl = sound.url;
             String videoURL = sound.id;
-            f.g.b.b.l2.n trackSelector = new f.g.b.b.l2.n();
-            player = f.g.b.b.i0.f(context, trackSelector);
-            com.google.android.exoplayer2.upstream.z dataSourceFactory = new com.google.android.exoplayer2.upstream.z(context,
-                    f.g.b.b.m2.v0.O(context, "FunToosh"));
-            f.g.b.b.j2.s mediaSource = new f.g.b.b.j2.s.a(dataSourceFactory).a(Uri.parse(sound.url));
-            player.U(mediaSource);
-            player.m0(this);
-            player.q0(true);
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context,
+                    com.google.android.exoplayer2.util.Util.getUserAgent(context, "FunToosh"));
+            com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(sound.url));
+            player.prepare(mediaSource);
+            player.addListener(this);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -276,13 +275,13 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
 
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.activity_sound_list, container, false);
         // context must be set before initViews, which passes it to the layout manager and
         // adapters.
-        context = Q();
-        f.d.g_2.c(context);
+        context = getContext();
+        com.downloader.PRDownloader.initialize(context);
         initViews(rootView);
         return rootView;
     }
@@ -292,8 +291,8 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      * the loading dialog.
      */
     @Override
-    public void Y1(boolean isVisibleToUser) {
-        super.Y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (rootView != null && isVisibleToUser) {
             page = 1;
             categories.clear();
@@ -307,13 +306,13 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      */
     @Override
     public boolean onBackPressed2() {
-        A().onBackPressed();
+        getActivity().onBackPressed();
         return super.onBackPressed2();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         page = 1;
     }
 
@@ -322,14 +321,14 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      * 1.
      */
     @Override
-    public void g1() {
+    public void onStop() {
 
-        super.g1();
+        super.onStop();
 
         if (player != null) {
-            player.q0(false);
-            player.o0(this);
-            player.W();
+            player.setPlayWhenReady(false);
+            player.removeListener(this);
+            player.release();
         }
 
         page = 1;
@@ -349,15 +348,15 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
 
 
         // Every download targets the same file name in appMediaDir.
-        task = f.d.g_2
-                .b(url, StorageUtils.appMediaDir, "SelectedAudio.aac")
-                .a();
+        task = com.downloader.PRDownloader
+                .download(url, StorageUtils.appMediaDir, "SelectedAudio.aac")
+                .build();
 
-        task.F(new DiscoverCompletionListener(this));
-        task.D(new DiscoverPauseListener(this));
-        task.C(new DiscoverNoOpCallback(this));
-        task.E(new DiscoverResultListener(this));
-        task.K(new SoundSelectionListener(this, pDialog, section_name, section_id));
+        task.setOnStartOrResumeListener(new DiscoverCompletionListener(this));
+        task.setOnPauseListener(new DiscoverPauseListener(this));
+        task.setOnCancelListener(new DiscoverNoOpCallback(this));
+        task.setOnProgressListener(new DiscoverResultListener(this));
+        task.start(new SoundSelectionListener(this, pDialog, section_name, section_id));
     }
 
 
@@ -422,7 +421,7 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
                 // only new sections are added.
                 showCategories(categories, page, action);
             } else if (response != 400) {
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -444,70 +443,70 @@ public class SoundListFragment2 extends BackHandledFragment implements h1.a {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.q0(false);
-            player.o0(this);
-            player.W();
+            player.setPlayWhenReady(false);
+            player.removeListener(this);
+            player.release();
         }
         resetPlayButtons();
     }
 
     @Override
-    public void I(y1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void h(boolean isLoading) {
+    public void onIsPlayingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void u(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(d1 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void n(f.g.b.b.h0 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
     }
 
     @Override
-    public void N(x0 trackGroups, f.g.b.b.l2.u trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void k(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void d(int repeatMode) {
-        g1.d(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void S(boolean shuffleModeEnabled) {
-        g1.a(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void r(y1 timeline, int reason) {
-        g1.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void K(int index) {
+    public void onPlaybackStateChanged(int index) {
 
     }
 
     @Override
-    public void p() {
+    public void onSeekProcessed() {
 
     }
 }

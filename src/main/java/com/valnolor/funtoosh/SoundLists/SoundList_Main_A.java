@@ -8,23 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m0;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valnolor.funtoosh.Main_Menu.Custom_ViewPager;
 import com.valnolor.funtoosh.Profile.ProfileCallback;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.UploadProgressListener;
-import com.valnolor.funtoosh.SoundLists.Favorites.FavoriteSoundsFragment;
+import com.valnolor.funtoosh.SoundLists.fragment.SoundListFragment;
 
 /**
  * Shows two pages, the sound list and favorites, under a tab strip. On upload progress it also
  * releases one page's player.
  */
-public class SoundList_Main_A extends q implements View.OnClickListener, UploadProgressListener {
+public class SoundList_Main_A extends AppCompatActivity implements View.OnClickListener, UploadProgressListener {
     protected TabLayout tabLayout;
     protected Custom_ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
@@ -39,7 +39,7 @@ public class SoundList_Main_A extends q implements View.OnClickListener, UploadP
         this.viewPager.setOffscreenPageLimit(2);
         // Paging is turned off, so pages change only through the tabs.
         this.viewPager.setPagingEnabled(false);
-        this.pagerAdapter = new TabPagerAdapter(getResources(), Y());
+        this.pagerAdapter = new TabPagerAdapter(getResources(), getSupportFragmentManager());
         this.viewPager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         // Runs after setupWithViewPager, which builds one tab per adapter page. setupTabs then
@@ -56,46 +56,46 @@ public class SoundList_Main_A extends q implements View.OnClickListener, UploadP
     /**
      * Fixed at two pages. regi holds only the fragments still instantiated.
      */
-    class TabPagerAdapter extends m0 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         // Fragments currently instantiated, keyed by page position
         SparseArray<Fragment> regi = new SparseArray<>();
 
-        public TabPagerAdapter(Resources resources, s fragmentManager) {
+        public TabPagerAdapter(Resources resources, FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The entry is dropped before delegating, so regi never keeps a destroyed fragment.
             this.regi.remove(position);
-            super.b(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Fragment t(int groupindex) {
+        public Fragment getItem(int groupindex) {
             Fragment fragment = null;
             switch (groupindex) {
                 case 0:
                     fragment = new SoundListFragment2();
                     break;
                 case 1:
-                    fragment = new FavoriteSoundsFragment();
+                    fragment = new SoundListFragment();
                     break;
             }
             return fragment;
         }
 
         @Override
-        public Object i(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.i(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             // Every fragment handed out is recorded, so regi mirrors the live pages.
             this.regi.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public int e() {
-            // Must match the cases in t(). A larger count would produce null pages.
+        public int getCount() {
+            // Must match the cases in getItem(). A larger count would produce null pages.
             return 2;
         }
 
@@ -105,7 +105,7 @@ public class SoundList_Main_A extends q implements View.OnClickListener, UploadP
     private void setupTabs() {
         View tab0 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_tabs_add_sound_layout, null);
         ((TextView) tab0.findViewById(R.id.textview)).setText("Discover");
-        tabLayout.u(0).l(tab0);
+        tabLayout.getTabAt(0).setCustomView(tab0);
 
         View tab1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_tabs_add_sound_layout, null);
         TextView textFav = (TextView) tab1.findViewById(R.id.textview);
@@ -113,43 +113,43 @@ public class SoundList_Main_A extends q implements View.OnClickListener, UploadP
         // Tab 1 starts with text color on white, and tab 0 keeps the layout's default look.
         textFav.setTextColor(getResources().getColor(R.color.textColor));
         textFav.setBackgroundColor(getResources().getColor(R.color.white));
-        tabLayout.u(1).l(tab1);
+        tabLayout.getTabAt(1).setCustomView(tab1);
 
-        // b gives a tab the button background with white text. c returns it to white with text
+        // onTabSelected gives a tab the button background with white text. onTabUnselected returns it to white with text
         // color, the same as tab 1's starting style.
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                View tabView = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View tabView = tab.getCustomView();
                 TextView text = (TextView) tabView.findViewById(R.id.textview);
                 text.setBackground(getResources().getDrawable(R.drawable.ic_bg_button));
                 text.setTextColor(getResources().getColor(R.color.white));
-                tab.l(tabView);
+                tab.setCustomView(tabView);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                View tabView = tab.d();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View tabView = tab.getCustomView();
                 TextView text = (TextView) tabView.findViewById(R.id.textview);
                 text.setBackgroundColor(getResources().getColor(R.color.white));
                 text.setTextColor(getResources().getColor(R.color.textColor));
-                tab.l(tabView);
+                tab.setCustomView(tabView);
             }
         });
     }
 
     public void onBackPressed() {
-       // Only when d() reports zero does back fall through to the activity. Otherwise g() runs and
+       // Only with an empty back stack does back fall through to the activity. Otherwise it pops and
        // any profile callback is notified.
-       if (Y().d() == 0) {
+       if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
             return;
         }
-        Y().g();
+        getSupportFragmentManager().popBackStack();
         if (this.profileCallback != null) {
             this.profileCallback.onComplete();
         }
@@ -167,12 +167,12 @@ public class SoundList_Main_A extends q implements View.OnClickListener, UploadP
        // Zero releases the first page's player. Any other value, negative included, releases the
        // second page's. A null entry is skipped.
        if (progress == 0) {
-            SoundListFragment2 fragment = (SoundListFragment2) Y().f().get(0);
+            SoundListFragment2 fragment = (SoundListFragment2) getSupportFragmentManager().getFragments().get(0);
             if (fragment != null) {
                 fragment.releasePlayer();
             }
         } else {
-            FavoriteSoundsFragment fragment = (FavoriteSoundsFragment) Y().f().get(1);
+            SoundListFragment fragment = (SoundListFragment) getSupportFragmentManager().getFragments().get(1);
             if (fragment != null) {
                 fragment.releasePlayer();
             }

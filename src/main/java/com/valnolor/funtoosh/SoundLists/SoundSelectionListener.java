@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.valnolor.funtoosh.R;
 
 /**
- * a() returns the chosen sound to the caller and closes the activity. b() only dismisses the
+ * onDownloadComplete() returns the chosen sound and closes the activity. onError() only dismisses the
  * dialog and leaves the screen open.
  */
-class SoundSelectionListener implements f.d.c_2 {
+class SoundSelectionListener implements com.downloader.OnDownloadListener {
     final String soundId;
     final SoundListFragment2 fragment;
 
@@ -24,21 +24,21 @@ class SoundSelectionListener implements f.d.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         progressDialog.dismiss();
         Intent resultIntent = new Intent();
         resultIntent.putExtra("isSelected", "yes");
         resultIntent.putExtra("sound_name",soundName);
         resultIntent.putExtra("sound_id", soundId);
         // -1 equals RESULT_OK. The caller reads isSelected "yes" plus sound_name and sound_id.
-        fragment.A().setResult(-1, resultIntent);
-        fragment.A().finish();
+        fragment.getActivity().setResult(-1, resultIntent);
+        fragment.getActivity().finish();
         // Must follow finish() so the exit uses these animations.
-        fragment.A().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+        fragment.getActivity().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
     }
 
     @Override
-    public void b(f.d.a error) {
+    public void onError(com.downloader.Error error) {
         progressDialog.dismiss();
     }
 }

@@ -35,7 +35,7 @@ import com.valnolor.funtoosh.util.dialog.ConfirmDialog;
 import com.valnolor.funtoosh.util.dialog.ConfirmDialogBuilder;
 import com.valnolor.funtoosh.util.dialog.ConfirmDialogHelper;
 import com.wonderkiln.camerakit.CameraView;
-import com.wonderkiln.camerakit.o;
+import com.wonderkiln.camerakit.CameraKitEventListenerAdapter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -113,7 +113,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
 
-                Video_Recoder_A.this.runOnUiThread(new RowActionHandler(this));
+                Video_Recoder_A.this.runOnUiThread(new RowActionHandler(Video_Recoder_A.this));
 
                 String str1 = "";
                 File file1;
@@ -181,7 +181,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                         // "-c copy" joins streams without re-encoding, and "-y" overwrites an
                         // earlier output.
                         String[] strArr = {"-y", "-f", "concat", "-safe", "0", "-i", str2, "-c", "copy", StorageUtils.output2VideoPath};
-                        new FfmpegCommandTask(Video_Recoder_A.this, new MergeResultHandler(this)).runCommand(strArr);
+                        new FfmpegCommandTask(Video_Recoder_A.this, new MergeResultHandler(Video_Recoder_A.this)).runCommand(strArr);
                     } else
                         Video_Recoder_A.this.runOnUiThread(new Runnable() {
                             @Override
@@ -317,7 +317,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                         copyVideoAndOpenGallery(fileSelected.getAbsolutePath(), StorageUtils.resizedVideoPath);
                     } else {
                         if (intent.getData() != null) {
-                            com.gowtham.library.utils.c_2.a("Video path:: " + intent.getData());
+                            com.gowtham.library.utils.LogMessage.v("Video path:: " + intent.getData());
                             trimVideo(String.valueOf(intent.getData()));
                         } else {
                             Toast.makeText(this, "video uri is null", Toast.LENGTH_SHORT).show();
@@ -328,8 +328,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
 
-            } else if (i == com.gowtham.library.utils.e_2.a && intent != null) {
-                Uri parse = Uri.parse(com.gowtham.library.utils.e_2.b(intent));
+            } else if (i == com.gowtham.library.utils.TrimVideo.VIDEO_TRIMMER_REQ_CODE && intent != null) {
+                Uri parse = Uri.parse(com.gowtham.library.utils.TrimVideo.getTrimmedVideoPath(intent));
                 String trimmedLog = "Trimmed path:: " + parse;
                 String uri1 = String.valueOf(parse);
                 long length = new File(uri1).length();
@@ -361,8 +361,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                     Video_Recoder_A.this.audioPlayer.stop();
                     Video_Recoder_A.this.audioPlayer.release();
                 }
-                Video_Recoder_A.this.cameraView.n();
-                Video_Recoder_A.this.cameraView.m();
+                Video_Recoder_A.this.cameraView.stopVideo();
+                Video_Recoder_A.this.cameraView.stop();
                 confirmDialog.dismiss();
 
                 try {
@@ -412,7 +412,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 confirmDialog.dismiss();
             }
         });
-        builder.build().showDialog();
+        builder.build().show();
     }
 
 
@@ -549,19 +549,19 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         this.cameraView.setScaleX(-1.0f);
         timerText = (TextView) findViewById(R.id.txtTimer);
 
-        cameraView.g(new o() {
+        cameraView.addCameraKitListener(new CameraKitEventListenerAdapter() {
             @Override
-            public void a(com.wonderkiln.camerakit.p picture) {
+            public void onImage(com.wonderkiln.camerakit.CameraKitImage picture) {
 
             }
 
             @Override
-            public void b(com.wonderkiln.camerakit.l_2 video) {
+            public void onVideo(com.wonderkiln.camerakit.CameraKitVideo video) {
 
             }
 
             @Override
-            public void c(com.wonderkiln.camerakit.m error) {
+            public void onError(com.wonderkiln.camerakit.CameraKitError error) {
 
             }
         });
@@ -622,8 +622,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 this.audioPlayer.reset();
                 this.audioPlayer.release();
             }
-            if (this.cameraView.j()) {
-                this.cameraView.m();
+            if (this.cameraView.isStarted()) {
+                this.cameraView.stop();
             }
         } catch (Exception unused) {
         }
@@ -639,7 +639,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        this.cameraView.l();
+        this.cameraView.start();
     }
 
     @Override
@@ -676,8 +676,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         this.isRecording = false;
         this.progressBar.pause();
         this.progressBar.addDivider();
-        this.cameraView.n();
-        this.cameraView.m();
+        this.cameraView.stopVideo();
+        this.cameraView.stop();
         if (((long) this.elapsedSeconds) > (StorageUtils.readTimeout / 1000) / 3) {
             this.doneButton.setBackgroundResource(R.drawable.ic_done_right);
             this.doneButton.setEnabled(true);
@@ -827,7 +827,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
     }
 
     public void rotateCamera() {
-        this.cameraView.o();
+        this.cameraView.toggleFacing();
     }
 
 
@@ -843,7 +843,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
             // string is added to clipPaths, which the merge and cleanup code rely on.
             File recordedFP = new File(StorageUtils.appMediaDir + "/myvideo" + clipCount + ".mp4");
             clipPaths.add(StorageUtils.appMediaDir + "/myvideo" + clipCount + ".mp4");
-            cameraView.h(recordedFP);
+            cameraView.captureVideo(recordedFP);
 
             // Audio resumes with each clip and pauses at each stop, so the sound carries on across
             // segments.
@@ -869,7 +869,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 progressBar.addDivider();
                 if (audioPlayer != null)
                     audioPlayer.pause();
-                cameraView.n();
+                cameraView.stopVideo();
                 // Done only becomes available after more than a third of the limit, e.g. over 6 s
                 // with 18000 ms or over 20 s with 60000 ms.
                 if (this.elapsedSeconds > ((StorageUtils.readTimeout / 1000) / 3)) {
@@ -891,11 +891,11 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
     private void trimVideo(String input) {
         // Save the trimmed file in the media directory, cut to the fixed maximum duration
-        com.gowtham.library.utils.e_2.a mTrimVideo = com.gowtham.library.utils.e_2.a(input);
-        mTrimVideo.b(StorageUtils.appMediaDir);
-        mTrimVideo.d(com.gowtham.library.utils.d_2.FIXED_DURATION);
+        com.gowtham.library.utils.TrimVideo.ActivityBuilder mTrimVideo = com.gowtham.library.utils.TrimVideo.activity(input);
+        mTrimVideo.setDestination(StorageUtils.appMediaDir);
+        mTrimVideo.setTrimType(com.gowtham.library.utils.TrimType.FIXED_DURATION);
         // connectTimeout is in milliseconds, so 60000 becomes a 60 s cut.
-        mTrimVideo.c(StorageUtils.connectTimeout / 1000);
-        mTrimVideo.e(this);
+        mTrimVideo.setFixedDuration(StorageUtils.connectTimeout / 1000);
+        mTrimVideo.start(this);
     }
 }

@@ -16,8 +16,8 @@ class SaveVideoTask implements Runnable {
     @Override
     public void run() {
         AppUtils.dismissProgressDialog();
-        owner.outer.onVideoSaved(owner.video);
-        owner.outer.updateAfterSave(owner.video);
+        owner.outer.deleteWatermarkFiles(owner.video);
+        owner.outer.scanMediaFile(owner.video);
         Toast.makeText(owner.outer.context,"Saved Successfully", Toast.LENGTH_LONG).show();
     }
 }

@@ -2,7 +2,7 @@ package com.valnolor.funtoosh.WatchVideos;
 
 import android.view.View;
 
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 
 /**
  * Forwards share taps to the adapter listener with the position and video captured at bind time.
@@ -11,8 +11,8 @@ import com.valnolor.funtoosh.feed.FeedItem;
 class ShareClickListener implements View.OnClickListener {
     final VideoAdapter.OnItemClickListener listener;
     final int position;
-    final FeedItem video;
-    ShareClickListener(VideoAdapter.VideoViewHolder holder, VideoAdapter.OnItemClickListener l,int i,FeedItem t){
+    final VideoItem video;
+    ShareClickListener(VideoAdapter.VideoViewHolder holder, VideoAdapter.OnItemClickListener l,int i,VideoItem t){
         this.listener = l;
         this.position = i;
         this.video = t;

@@ -2,7 +2,7 @@ package com.valnolor.funtoosh.WatchVideos;
 
 import android.view.View;
 
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 
 /**
  * Forwards sound taps to the adapter listener with the position and video captured at bind time.
@@ -11,8 +11,8 @@ import com.valnolor.funtoosh.feed.FeedItem;
 class SoundClickListener implements View.OnClickListener {
     final VideoAdapter.OnItemClickListener listener;
     final int position;
-    final FeedItem video;
-    SoundClickListener(VideoAdapter.VideoViewHolder holder, VideoAdapter.OnItemClickListener l,int i,FeedItem t){
+    final VideoItem video;
+    SoundClickListener(VideoAdapter.VideoViewHolder holder, VideoAdapter.OnItemClickListener l,int i,VideoItem t){
         this.listener = l;
         this.position = i;
         this.video = t;

@@ -2,7 +2,7 @@ package com.valnolor.funtoosh.WatchVideos;
 
 import android.view.View;
 
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 
 /**
  * Forwards username taps to the adapter listener with the position and video captured at bind
@@ -11,8 +11,8 @@ import com.valnolor.funtoosh.feed.FeedItem;
 class UsernameClickListener implements View.OnClickListener {
     final VideoAdapter.OnItemClickListener listener;
     final int position;
-    final FeedItem video;
-    UsernameClickListener(VideoAdapter.VideoViewHolder holder, VideoAdapter.OnItemClickListener l,int i1,FeedItem t){
+    final VideoItem video;
+    UsernameClickListener(VideoAdapter.VideoViewHolder holder, VideoAdapter.OnItemClickListener l,int i1,VideoItem t){
         this.listener = l;
         this.position = i1;
         this.video = t;

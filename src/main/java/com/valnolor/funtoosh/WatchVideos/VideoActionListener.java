@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.WatchVideos;
 import android.os.Bundle;
 
 import com.valnolor.funtoosh.R;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.BundleListener;
 import com.valnolor.funtoosh.util.dialog.ConfirmDialog;
@@ -15,8 +15,8 @@ import com.valnolor.funtoosh.util.dialog.ConfirmDialogBuilder;
  */
 class VideoActionListener implements BundleListener {
     final WatchVideosActions owner;
-    final FeedItem video;
-    VideoActionListener(WatchVideosActions p1,FeedItem t){
+    final VideoItem video;
+    VideoActionListener(WatchVideosActions p1,VideoItem t){
         owner = p1;
         video = t;
     }
@@ -24,7 +24,7 @@ class VideoActionListener implements BundleListener {
     @Override
     public void onBundleReady(Bundle bundle) {
         if (bundle.getString("action").equals("save"))
-            owner.outer.saveVideo(this.video);
+            owner.outer.downloadVideo(this.video);
         else if (bundle.getString("action").equals("report"))
         {
             // Report does no more here than close the loading dialog and leave the screen.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valnolor.funtoosh.R;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     //private variable
 
-     private ArrayList<FeedItem> videos;
+     private ArrayList<VideoItem> videos;
 
     private OnItemClickListener listener;
     public Context context;
 
-    public VideoAdapter(Context c, ArrayList<FeedItem> feedItemList, OnItemClickListener listener) {
+    public VideoAdapter(Context c, ArrayList<VideoItem> feedItemList, OnItemClickListener listener) {
         this.context=c;
         // Keeps the caller's list itself, not a copy. Later edits by the caller change
         // getItemCount and binding, and need a notify call to redraw.
@@ -46,7 +46,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * tell which control was tapped.
      */
     public interface OnItemClickListener {
-        void onItemClick(int position, FeedItem video, View v);
+        void onItemClick(int position, VideoItem video, View v);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
 
-        FeedItem feedItem = videos.get(position);
+        VideoItem feedItem = videos.get(position);
 
         try {
 
@@ -110,35 +110,35 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // avatar. The result is written into the FeedItem, so the list item itself changes.
             if(feedItem.soundName == null || (feedItem.soundName != null && (feedItem.soundName.equals("") || feedItem.soundName.equals("null"))))
             {
-                feedItem.soundPic = feedItem.profilePic;
-            } else if(feedItem.soundPic.equals("")){
-                feedItem.soundPic = "Null";
+                feedItem.soundThumbnail = feedItem.profilePic;
+            } else if(feedItem.soundThumbnail.equals("")){
+                feedItem.soundThumbnail = "Null";
             }
 
             Glide.with(context)
-                    .load(feedItem.soundPic)
+                    .load(feedItem.soundThumbnail)
                     .placeholder(context.getResources().getDrawable(R.drawable.ic_round_music))
                     .override(100, 100)
                     .into(holder.soundImage);
 
 
             // Only "1" counts as liked. Any other value shows the outline heart.
-            if(feedItem.liked.equals("1"))
+            if(feedItem.isLiked.equals("1"))
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_heart_fill));
             else
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable( R.drawable.ic_heart));
 
-            if(feedItem.verified)
+            if(feedItem.isVerified)
                 holder.verifiedBadge.setVisibility(View.VISIBLE);
             else
                 holder.verifiedBadge.setVisibility(View.GONE);
 
             // Zero or missing views use INVISIBLE rather than GONE, so the row keeps its space.
             // For example, "12" shows "12 views".
-            if(feedItem.views == null || (feedItem.views != null && (feedItem.views.equals("") || feedItem.views.equals("0")))){
+            if(feedItem.viewCount == null || (feedItem.viewCount != null && (feedItem.viewCount.equals("") || feedItem.viewCount.equals("0")))){
                 holder.viewCount.setVisibility(View.INVISIBLE);
             } else {
-                holder.viewCount.setText(feedItem.views + " views");
+                holder.viewCount.setText(feedItem.viewCount + " views");
                 holder.viewCount.setVisibility(View.VISIBLE);
             }
 
@@ -226,7 +226,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             sharedLayout = itemView.findViewById(R.id.shared_layout);
         }
 
-        public void bind(int position, FeedItem video, OnItemClickListener listener) {
+        public void bind(int position, VideoItem video, OnItemClickListener listener) {
 
             //click listener
             playerView.setOnClickListener(new VideoTapListener(this, listener, position, video));

@@ -19,14 +19,14 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         // stored on the outer screen and login opens, so the like can be applied afterwards.
         if(StorageUtils.prefs.getBoolean("is_login1", false))
         {
-            owner.outer.likeVideo(owner.item, owner.position);
+            owner.outer.likeVideo(owner.position, owner.item);
         }
         else
         {
             // remember the pending like so it can be applied after login
             StorageUtils.prefs.edit().putString("MODULE_OPEN","MODULE_OPEM_LIKE_HOME").apply();
-            owner.outer.pendingLikeItem = owner.item;
-            owner.outer.pendingLikePosition = owner.position;
+            owner.outer.pendingVideo = owner.item;
+            owner.outer.pendingPosition = owner.position;
             Intent intent = new Intent(owner.outer, Login_A.class);
             owner.outer.startActivity(intent);
             owner.outer.overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
@@ -40,7 +40,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Only leftward swipes count. The start must be right of the end by more than 100 and less
         // than 1000 pixels. For example, 600 to 150 gives 450 and triggers.
         if (xDistance > 100 && xDistance < 1000 && (v1.getX() - v2.getX()) > 0) {
-            owner.outer.onSwipeLeft(owner.position, true);
+            owner.outer.openUserProfile(owner.item, true);
         }
         // Returns true even when no swipe fired, so every fling is consumed.
         return true;
@@ -49,10 +49,10 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         super.onSingleTapUp(e);
-        if (!owner.video.i0()) {
-            owner.outer.player.q0(true);
+        if (!owner.video.getPlayWhenReady()) {
+            owner.outer.player.setPlayWhenReady(true);
         } else {
-            owner.outer.player.q0(false);
+            owner.outer.player.setPlayWhenReady(false);
         }
         return true;
     }

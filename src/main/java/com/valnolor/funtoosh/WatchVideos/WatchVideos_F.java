@@ -29,16 +29,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q0;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g0;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.b0;
-import com.google.android.exoplayer2.upstream.c1.c0;
-import com.google.android.exoplayer2.upstream.c1.k_2;
-import com.google.android.exoplayer2.upstream.t;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.valnolor.funtoosh.Accounts.Login_A;
 import com.valnolor.funtoosh.App.FunToosh;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
@@ -63,21 +63,20 @@ import com.valnolor.funtoosh.share.ShareDialog;
 import com.valnolor.funtoosh.tagged.TaggedVideosFragment;
 import com.valnolor.funtoosh.util.hashtag.HashTagHelper;
 
-import e.o.a.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import f.g.b.b.d0;
-import f.g.b.b.d1;
-import f.g.b.b.g1;
-import f.g.b.b.h0;
-import f.g.b.b.h1;
-import f.g.b.b.i0;
-import f.g.b.b.j2.k0;
-import f.g.b.b.j2.x0;
-import f.g.b.b.l2.u;
-import f.g.b.b.m2.v0;
-import f.g.b.b.u1;
-import f.g.b.b.y1;
-import f.g.d.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player.EventListener;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +90,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHeightListener, View.OnClickListener,
+public class WatchVideos_F extends AppCompatActivity implements Player.EventListener, KeyboardHeightListener, View.OnClickListener,
         StatusCallback {
     private KeyboardPopup commentPresenter;
     RelativeLayout writeLayout;
@@ -102,7 +101,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     String videoId;
     String deepLinkUrl;
     Runnable progressChecker;
-    private c0 cacheFactory;
+    private SimpleCache cacheFactory;
     private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -156,7 +155,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     int currentPage = -1;
     Handler handler = new Handler();
     int watchPercent = 0;
-    u1 player;
+    SimpleExoPlayer player;
     boolean playing = false;
 
     /**
@@ -173,16 +172,16 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
      */
     public void downloadVideo(final VideoItem input) {
         AppUtils.showProgressDialog(context, false, false);
-        f.d.g_2.c(getApplicationContext());
-        f.d.t.e_2 request = f.d.g_2.b(input.videoUrl, StorageUtils.appMediaDir,
-                input.videoId + "no_watermark.mp4").a();
+        com.downloader.PRDownloader.initialize(getApplicationContext());
+        com.downloader.request.DownloadRequest request = com.downloader.PRDownloader.download(input.videoUrl, StorageUtils.appMediaDir,
+                input.videoId + "no_watermark.mp4").build();
 
-        request.F(new f.d.f_2() {
+        request.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        request.D(new f.d.d_2() {
+        request.setOnPauseListener(new com.downloader.OnPauseListener() {
 
             @Override
             public void onPause() {
@@ -190,29 +189,29 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
 
         });
 
-        request.C(new f.d.b() {
+        request.setOnCancelListener(new com.downloader.OnCancelListener() {
 
         });
 
 
-        request.E(new f.d.e_2() {
+        request.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
-            public void a(f.d.l_2 progress) {
+            public void onProgress(com.downloader.Progress progress) {
                 // The download fills the first half of the progress bar: the ratio is taken as a
                 // percent and halved, so 30 of 100 gives 15. applyWatermark fills the second half.
-                AppUtils.setProgress((int) (progress.b * 100L / progress.c) / 2);
+                AppUtils.setProgress((int) (progress.currentBytes * 100L / progress.totalBytes) / 2);
             }
         });
 
-        request.K(new f.d.c_2() {
+        request.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 applyWatermark(input);
 
             }
 
             @Override
-            public void b(f.d.a error) {
+            public void onError(com.downloader.Error error) {
                 deleteWatermarkFiles(input);
                 Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                 AppUtils.dismissProgressDialog();
@@ -253,7 +252,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
                 for (int i1 = 0; i1 < array1.length(); i1++) {
                     JSONObject getOneobject = array1.optJSONObject(i1);
                     VideoItem item = new VideoItem();
-                    item.itemId = getOneobject.getString("id");
+                    item.id = getOneobject.getString("id");
                     item.videoId = getOneobject.getString("id");
                     item.description = getOneobject.getString("description");
                     item.videoUrl = getOneobject.getString("video");
@@ -308,7 +307,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     }
 
     @Override
-    public void C(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Tracks playWhenReady so progressChecker only measures while playback is wanted.
         playing = playWhenReady;
@@ -327,8 +326,8 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
      */
     public void stopPlayer() {
         if (player != null) {
-            player.o0(this);
-            player.W();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -371,7 +370,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
 
     public void initRecyclerView() {
 
-        adapter = new VideoAdapter(context, videos, new VideoAdapter.OnItemClickListener() {
+        adapter = new VideoAdapter(context, videos, new WatchVideosActions(WatchVideos_F.this) {
             @Override
             public void onItemClick(final int position, final VideoItem item, final View view) {
 
@@ -404,8 +403,8 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
                         bundle.putString("user_id", item.userId);
                         bundle.putString("video_id", item.videoId);
                         bundle.putString("callfrom", "video");
-                        shareDialog.Q1(bundle);
-                        shareDialog.m2(WatchVideos_F.this.getSupportFragmentManager(), "");
+                        shareDialog.setArguments(bundle);
+                        shareDialog.show(WatchVideos_F.this.getSupportFragmentManager(), "");
                         break;
 
                     case R.id.sound_image_layout:
@@ -462,7 +461,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
         // item's id must not change.
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -488,7 +487,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
             }
         });
 
-        recyclerView.g1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -496,42 +495,42 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
 
         final VideoItem item = videos.get(position);
 
-        f.g.b.b.l2.d_2.a bandwidthMeter;
-        f.g.b.b.l2.n DefaultTrackSelector;
-        bandwidthMeter = new f.g.b.b.l2.d_2.a();
-        DefaultTrackSelector = new f.g.b.b.l2.n(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeter;
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector DefaultTrackSelector;
+        bandwidthMeter = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeter);
 
-        d0.a builder = new d0.a();
-        t allocator = new t(true, 16);
-        builder.b(allocator);
-        builder.c(1024, 3072, 1024, 1024);
-        builder.e(-1);
-        builder.d(true);
-        d0 loadControl = builder.a();
+        DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
+        DefaultAllocator allocator = new DefaultAllocator(true, 16);
+        builder.setAllocator(allocator);
+        builder.setBufferDurationsMs(1024, 3072, 1024, 1024);
+        builder.setTargetBufferBytes(-1);
+        builder.setPrioritizeTimeOverSizeThresholds(true);
+        DefaultLoadControl loadControl = builder.build();
 
-        u1 player = i0.g(context, DefaultTrackSelector, loadControl);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector).setLoadControl(loadControl).build();
 
         Uri mp4VideoUri;
         mp4VideoUri = Uri.parse(item.videoUrl);
-        k_2 cacheDataSourceFactory = new k_2(cacheFactory,
-                new b0(v0.O(context, "FunToosh")), 2);
-        k0 videoSource = new k0.a(cacheDataSourceFactory).a(mp4VideoUri);
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cacheFactory,
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "FunToosh")), 2);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mp4VideoUri);
 
-        player.V(videoSource, true, false);
-        player.h0(0, 0L);
-        player.U(videoSource);
+        player.prepare(videoSource, true, false);
+        player.seekTo(0, 0L);
+        player.prepare(videoSource);
         // repeat all
-        player.w0(2);
-        player.m0(this);
+        player.setRepeatMode(2);
+        player.addListener(this);
 
-        View itemView = layoutManager.C(position);
+        View itemView = layoutManager.findViewByPosition(position);
         PlayerView PlayerView = itemView.findViewById(R.id.playerview);
         PlayerView.setPlayer(player);
-        player.q0(true);
+        player.setPlayWhenReady(true);
         this.player = player;
 
         RelativeLayout relativeLayout = itemView.findViewById(R.id.mainlayout);
-        PlayerView.setOnTouchListener(new View.OnTouchListener() {
+        PlayerView.setOnTouchListener(new WatchVideosGestures(WatchVideos_F.this, player, item, position) {
 
             // onTouch returns true for every event, so the PlayerView consumes all touches and
             // only the gesture listener reacts to them.
@@ -566,7 +565,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
                     // The two player values are turned into a whole percent. Multiplying by 100L
                     // first keeps the math in long, so the division doesn't truncate to 0 before
                     // scaling. For example, 7500 and 10000 give 75.
-                    watchPercent = (int) ((WatchVideos_F.this.player.H0() * 100L) / WatchVideos_F.this.player.p());
+                    watchPercent = (int) ((WatchVideos_F.this.player.getCurrentPosition() * 100L) / WatchVideos_F.this.player.getDuration());
                     // Reaching 75% ends polling for this item: queued checks are removed and the
                     // check below no longer reposts. The token request is sent only for a
                     // logged-in user.
@@ -637,7 +636,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
                 StorageUtils.appMediaDir + item.username + item.videoId + ".mp4"};
 
         FfmpegCommandTask SaveVideoTask = new FfmpegCommandTask(context,
-                new FfmpegCommandTask.ConverterListener() {
+                new WatchVideosSaver(WatchVideos_F.this, item) {
 
                     @Override
                     public void onProgress(final int per) {
@@ -649,11 +648,11 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
 
 
                     @Override
-                    public void onSuccess() {
+                    public void onFailure() {
 
                         try {
                             // Only the intermediate download and the watermark image are deleted;
-                            // the watermarked output stays.
+                            // nothing was saved.
                             deleteWatermarkFiles(item);
                             AppUtils.dismissProgressDialog();
 
@@ -663,7 +662,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onSuccess() {
 
                         runOnUiThread(new SaveVideoTask(this));
                     }
@@ -742,19 +741,19 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
         // This activity is passed as the StatusCallback. The fragment gets the video id, its owner
         // and the list position, and is shown in the WatchVideo_F container.
         Fragment fragment = new CommentFragment(item.commentCount, this);
-        q0 fragmentTransaction;
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.q(R.anim.in_from_bottom, R.anim.out_to_top,
+        FragmentTransaction fragmentTransaction;
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top,
                 R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("video_id", item.videoId);
         bundle.putString("user_id", item.userId);
         bundle.putInt("currentItemPossion", currentItemPossion);
-        fragment.Q1(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentTransaction.e(null);
-        fragmentTransaction.n(R.id.WatchVideo_F, fragment);
-        fragmentTransaction.g();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.WatchVideo_F, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -816,7 +815,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -839,8 +838,8 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
 
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
-        headers.put("X-AUTH-TOKEN", StorageUtils.getAuthToken());
-        l.h_2<y> call = ApiProvider
+        headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
+        retrofit2.Call<JsonObject> call = ApiProvider
                 .getApi()
                 .getVideoFeed(headers, params1);
 
@@ -856,17 +855,17 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     private void openTagFragment(String key_word) {
 
         Fragment fragment = new TaggedVideosFragment();
-        q0 fragmentTransaction;
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.q(R.anim.in_from_bottom, R.anim.out_to_top,
+        FragmentTransaction fragmentTransaction;
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top,
                 R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle bundle = new Bundle();
         bundle.putString("tag", key_word);
-        fragment.Q1(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentTransaction.e(null);
-        fragmentTransaction.n(R.id.WatchVideo_F, fragment);
-        fragmentTransaction.g();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(R.id.WatchVideo_F, fragment);
+        fragmentTransaction.commit();
     }
 
     final void openUserProfile(VideoItem item, boolean close) {
@@ -878,9 +877,9 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
             finish();
             Intent intent = new Intent("select_page");
             intent.putExtra("page", 4);
-            d_2
-                    .b(context)
-                    .d(intent);
+            LocalBroadcastManager
+                    .getInstance(context)
+                    .sendBroadcast(intent);
             WatchVideos_F.this.getFragmentManager().popBackStack();
         } else {
             Intent intent = new Intent(context, Profile_F.class);
@@ -927,7 +926,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
         setContentView(R.layout.fragment_watchvideo);
         context = this;
 
-        cacheFactory = FunToosh.videoCache;
+        cacheFactory = FunToosh.cache;
 
         // Callbacks in this class read StorageUtils.prefs directly, so it must exist before any of
         // them run.
@@ -938,16 +937,16 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
 
         // Registered in onCreate and removed only in onDestroy, so the receiver keeps listening
         // while Login_A is on top of this screen.
-        d_2
-                .b(context)
-                .c(loginReceiver,
+        LocalBroadcastManager
+                .getInstance(context)
+                .registerReceiver(loginReceiver,
                         new IntentFilter("MODULE_OPEM_HOME_WATCH_VIDEO_ACTION"));
         recyclerView = (RecyclerView) findViewById(R.id.recylerview);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        g0 snapHelper = new g0();
-        snapHelper.b(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // The launch source decides what loads. A video_id extra wins; next comes a deep link,
         // whose text after the prefix becomes the slug; otherwise the caller's serialized list and
@@ -1003,7 +1002,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.q0(false);
+            player.setPlayWhenReady(false);
         }
         // The keyboard listener is attached only between onResume and onPause, so height changes
         // while paused don't move writeLayout.
@@ -1020,7 +1019,7 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.q0(false);
+            player.setPlayWhenReady(false);
         }
         // The progress poll is cancelled here. onResume doesn't restart it; the next playVideoAt
         // does.
@@ -1031,71 +1030,71 @@ public class WatchVideos_F extends AppCompatActivity implements h1.a, KeyboardHe
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.W();
+            player.release();
         }
         if (loginReceiver != null) {
-            d_2
-                    .b(WatchVideos_F.this)
-                    .e(loginReceiver);
+            LocalBroadcastManager
+                    .getInstance(WatchVideos_F.this)
+                    .unregisterReceiver(loginReceiver);
         }
         commentPresenter.dismissPopup();
     }
 
     @Override
-    public void I(y1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void S(boolean isLoading) {
-        g1.a(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        EventListener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void d(int playbackState) {
-        g1.d(this, playbackState);
+    public void onPlaybackStateChanged(int playbackState) {
+        EventListener.super.onPlaybackStateChanged(playbackState);
     }
 
     @Override
-    public void k(int reason) {
-
-    }
-
-    @Override
-    public void p() {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void r(y1 timeline, int reason) {
-        g1.k(this, timeline, reason);
-    }
-
-    @Override
-    public void h(boolean isLoading) {
-    }
-
-    @Override
-    public void c(d1 error) {
-    }
-
-    @Override
-    public void u(boolean isLoading) {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void K(int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        EventListener.super.onTimelineChanged(timeline, reason);
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void n(h0 error) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
     @Override
-    public void N(x0 tracksInfo, u trackSelections) {
+    public void onPlayerError(ExoPlaybackException error) {
+
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray tracksInfo, TrackSelectionArray trackSelections) {
 
     }
 

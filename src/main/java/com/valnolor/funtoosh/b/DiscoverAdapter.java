@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.x.b0;
-import com.bumptech.glide.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.StorageUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Vertical list of discover sections. The constructor stores the same list object as both items
  * and allItems, so a change through one shows in the other.
  */
-public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
+public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Context context;
     VideoSelectListener clickListener;
     private boolean footerShown = false;
@@ -98,7 +98,7 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
                 this.items.add(postItem);
             }
         }
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -110,7 +110,7 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
         if (str.equalsIgnoreCase("if")) {
             this.footerShown = true;
             this.items.add(new DiscoverSection());
-            j((this.items.size() - 1));
+            notifyItemInserted((this.items.size() - 1));
             return;
         }
         this.footerShown = false;
@@ -118,7 +118,7 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
 
     public void clearItems() {
         this.items.clear();
-        h();
+        notifyDataSetChanged();
     }
 
     public DiscoverSection getItem(int i) {
@@ -126,19 +126,19 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         List list = this.items;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public void m(BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         baseViewHolder.bind(i);
-        baseViewHolder.G(true);
+        baseViewHolder.setIsRecyclable(true);
     }
 
     @Override
-    public BaseViewHolder o(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types match e(): 0 is the progress row, 1 is a section row, and anything else throws.
         if (viewType == 0) {
             return new ProgressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false));
@@ -158,19 +158,19 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
         int indexofLastView = this.items.size() - 1;
         if (getItem(indexofLastView) != null) {
             this.items.remove(indexofLastView);
-            k(indexofLastView);
+            notifyItemRemoved(indexofLastView);
         }
     }
 
     @Override
-    public int e(int i) {
+    public int getItemViewType(int i) {
         // Type 0 applies only to the last row while the footer is shown; every other row is type
         // 1.
         return (!this.footerShown || i != this.items.size() - 1) ? 1 : 0;
     }
 
     @Override
-    public long d(int i) {
+    public long getItemId(int i) {
         return (long) i;
     }
 
@@ -178,11 +178,11 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
      * Horizontal adapter for one section's videos. e() returns the position, so every cell has its
      * own view type.
      */
-    class VideoRowAdapter extends RecyclerView.g_2<VideoRowAdapter.VideoViewHolder> {
+    class VideoRowAdapter extends RecyclerView.Adapter<VideoRowAdapter.VideoViewHolder> {
         public Context context;
         ArrayList<VideoItem> videos;
 
-        class VideoViewHolder extends RecyclerView.c0 {
+        class VideoViewHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
 
             public VideoViewHolder(View view) {
@@ -195,7 +195,7 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
              * video.
              */
             public void setVideoClickListener(int i, ArrayList<VideoItem> arrayList) {
-                this.b_3.setOnClickListener(new HorizontalItemClickListener(this, arrayList, i));
+                this.itemView.setOnClickListener(new HorizontalItemClickListener(this, arrayList, i));
             }
 
             // Forwards a click on a thumbnail to the listener of the enclosing adapter.
@@ -210,42 +210,42 @@ public class DiscoverAdapter extends RecyclerView.g_2<BaseViewHolder> {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return this.videos.size();
         }
 
         @Override
-        public void m(VideoViewHolder holder, int i) {
-            holder.G(false);
+        public void onBindViewHolder(VideoViewHolder holder, int i) {
+            holder.setIsRecyclable(false);
             // Any exception is caught and dropped, so a bad item leaves its cell without a new
             // thumbnail instead of breaking the list.
             try {
                 VideoItem videoItemInstance = this.videos.get(i);
                 holder.setVideoClickListener(i, this.videos);
-                q request = (q) ((q) com.bumptech.glide.c_2.u(this.context).s(videoItemInstance.thumbnail).s0(true)).h0(152, 152);
-                request.T0(com.bumptech.glide.c_2.u(this.context).s(videoItemInstance.thumbnail));
-                request.a(((com.bumptech.glide.z.g_2) com.bumptech.glide.z.g_2.z0(b0.c).j0(this.context.getResources().getDrawable(R.drawable.image_placeholder))).c()).J0(holder.thumbnail);
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail).skipMemoryCache(true)).override(152, 152);
+                request.thumbnail(com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail));
+                request.apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(this.context.getResources().getDrawable(R.drawable.image_placeholder))).centerCrop()).into(holder.thumbnail);
             } catch (Exception e) {
 
             }
         }
 
         @Override
-        public VideoViewHolder o(ViewGroup parent, int viewType) {
+        public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_horizontal_layout, parent, false);
-            // Uses (prefsIntCounter / 3) - 20 with integer division. For example, 1080 gives 340
+            // Uses (screenWidth / 3) - 20 with integer division. For example, 1080 gives 340
             // and 100 gives 13.
-            viewInflate.setLayoutParams(new RecyclerView.o((StorageUtils.prefsIntCounter / 3) - 20, -2));
+            viewInflate.setLayoutParams(new RecyclerView.LayoutParams((StorageUtils.screenWidth / 3) - 20, -2));
             return new VideoViewHolder(viewInflate);
         }
 
         @Override
-        public long d(int i) {
+        public long getItemId(int i) {
             return (long) i;
         }
 
         @Override
-        public int e(int i) {
+        public int getItemViewType(int i) {
             return i;
         }
     }

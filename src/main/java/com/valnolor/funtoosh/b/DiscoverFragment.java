@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.q0;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valnolor.funtoosh.Main_Menu.base.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
@@ -25,7 +25,7 @@ import com.valnolor.funtoosh.search.SearchFragment;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,17 +60,17 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
         ApiService service = ApiProvider.getApi();
         LinkedHashMap<String, String> httpParams = new LinkedHashMap<>();
         httpParams.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        l.h_2<y> call = service.discoverSections(httpParams, i);
+        retrofit2.Call<JsonObject> call = service.discoverSections(httpParams, i);
         RequestHelper.enqueue(this.context, call, new DiscoverResponseHandler(this, str));
     }
 
     final void openVideo(int i, ArrayList<VideoItem> arrayList) {
-        Intent intent = new Intent(A(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         // putExtra picks the Serializable overload for an ArrayList, so every VideoItem must be
         // serializable at runtime.
         intent.putExtra("arraylist", arrayList);
         intent.putExtra("position", i);
-        Z1(intent);
+        startActivity(intent);
     }
 
     final void loadPage(String str) {
@@ -98,7 +98,7 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
         // through addSections.
         this.adapter = new DiscoverAdapter(this.context, new ArrayList(), new PlayVideoCallback(this));
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.k(new EndlessScrollListener(this, layoutManager));
+        this.recyclerView.addOnScrollListener(new EndlessScrollListener(this, layoutManager));
     }
 
     /**
@@ -137,14 +137,14 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_discover, viewGroup, false);
         this.rootView = inflate;
-        this.context = Q();
+        this.context = getContext();
         setupViews(inflate);
         return this.rootView;
     }
 
     @Override
-    public void Y1(boolean z) {
-        super.Y1(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         if (this.rootView != null && z) {
             this.page = 1;
             this.sections.clear();
@@ -154,15 +154,15 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // Resets paging so the next load starts from the first page.
         this.page = 1;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         this.page = 1;
     }
 
@@ -171,10 +171,10 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
      */
     public void openSearch() {
         SearchFragment searchFragment = new SearchFragment();
-        q0 transaction = A().Y().a();
-        transaction.e(null);
-        transaction.n(R.id.MainMenuFragment, searchFragment);
-        transaction.g();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.MainMenuFragment, searchFragment);
+        transaction.commit();
     }
 
     /**
@@ -220,7 +220,7 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
                         }
                         videoItemInstance.videoId = videoObject.optString("id");
                         // videoId and postId both take the post's id.
-                        videoItemInstance.postId = videoObject.optString("id");
+                        videoItemInstance.id = videoObject.optString("id");
                         videoItemInstance.isLiked = "" + videoObject.optString("is_liked");
                         videoItemInstance.videoUrl = videoObject.optString("video");
                         videoItemInstance.thumbnail = videoObject.getString("thumbnail");
@@ -241,7 +241,7 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
                 }
             } else if (status != 400) {
                 // Toast length 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.context, f0().getString(R.string.unable_to_connect_server), 1).show();
+                Toast.makeText(this.context, getResources().getString(R.string.unable_to_connect_server), 1).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.valnolor.funtoosh.b;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class DiscoverRefreshListener implements SwipeRefreshLayout.j_2 {
+class DiscoverRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final DiscoverFragment fragment;
 
     DiscoverRefreshListener(DiscoverFragment discoverFragment) {
@@ -14,7 +14,7 @@ class DiscoverRefreshListener implements SwipeRefreshLayout.j_2 {
      * refetches.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         this.fragment.page = 1;
         this.fragment.loading = false;
         this.fragment.sections.clear();

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Comment list with an optional trailing loading row; the list is shared with CommentFragment.
  */
-public class CommentAdapter extends RecyclerView.g_2<BaseViewHolder> {
+public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 	private Context context;
 	private List<Comment> comments = new ArrayList<>();
 	private boolean footerVisible = false;
@@ -46,7 +46,7 @@ public class CommentAdapter extends RecyclerView.g_2<BaseViewHolder> {
 			if (!found)
 				this.comments.add(fav);
 		}
-		h();
+		notifyDataSetChanged();
 	}
 
 	// "if" appends an empty comment as the loading footer, anything else only hides it
@@ -57,7 +57,7 @@ public class CommentAdapter extends RecyclerView.g_2<BaseViewHolder> {
 			// footerVisible is set.
 			Comment comment = new Comment();
 			comments.add(comment);
-			j(comments.size() - 1);
+			notifyItemInserted(comments.size() - 1);
 		} else {
 			// Any placeholder stays in the list; only removeLoadingFooter takes it out.
 			footerVisible = false;
@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerView.g_2<BaseViewHolder> {
 
 	public void clearComments() {
 		comments.clear();
-		h();
+		notifyDataSetChanged();
 	}
 
 	public Comment getComment(int p) {
@@ -74,26 +74,26 @@ public class CommentAdapter extends RecyclerView.g_2<BaseViewHolder> {
 	}
 
 	@Override
-	public int e(int pos) {
+	public int getItemViewType(int pos) {
 		// Only the last position is the footer, and only while footerVisible; 0 is the loading
 		// row, 1 a comment row.
 		return (footerVisible && (pos == comments.size() - 1)) ? 0 : 1;
 	}
 
 	@Override
-	public long d(int position) {
+	public long getItemId(int position) {
 		// Ids are positions, so a row's id changes when items are inserted above it.
 		return position;
 	}
 
 	@Override
-	public void m(BaseViewHolder holder, final int pos) {
+	public void onBindViewHolder(BaseViewHolder holder, final int pos) {
 		holder.bind(pos);
-		holder.G(true);
+		holder.setIsRecyclable(true);
 	}
 
 	@Override
-	public BaseViewHolder o(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		BaseViewHolder holder;
 		switch (viewType) {
 			case 0:
@@ -120,12 +120,12 @@ public class CommentAdapter extends RecyclerView.g_2<BaseViewHolder> {
 
 		if (result != null) {
 			comments.remove(position);
-			k(position);
+			notifyItemRemoved(position);
 		}
 	}
 
 	@Override
-	public int c() {
+	public int getItemCount() {
 		return comments == null ? 0 : comments.size();
 	}
 
@@ -171,18 +171,18 @@ public class CommentAdapter extends RecyclerView.g_2<BaseViewHolder> {
 			// An exception while starting the image load is ignored; the message text is still set
 			// below.
 			try {
-				com.bumptech.glide.c_2
-						.u(context)
-						.s(cmntb.imageUrl)
-						.h0(50, 50)
-						.j0(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
-						.J0(userPicView);
+				com.bumptech.glide.Glide
+						.with(context)
+						.load(cmntb.imageUrl)
+						.override(50, 50)
+						.placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
+						.into(userPicView);
 			} catch (Exception ignored) {
 			}
 			messageView.setText(cmntb.text);
 
 			// Each bind sets a new listener holding this position and comment.
-			b_3.setOnClickListener(new CommentViewClickListener(this, position, cmntb));
+			itemView.setOnClickListener(new CommentViewClickListener(this, position, cmntb));
 		}
 	}
 }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valnolor.funtoosh.Main_Menu.base.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.StatusCallback;
@@ -73,7 +73,7 @@ public class CommentFragment extends BackHandledFragment {
 	private void initViews(View rootView) {
 		// Registers CommentReceiver for the action it checks, so a comment typed before login can
 		// be posted afterwards.
-		e.o.a.d_2.b(A()).c(
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				commentReceiver, new IntentFilter("MODULE_OPEM_SEND_COMMENT_WATCH_HOME_FOLLOW_ACTION"));
 
 		commentScreen = rootView.findViewById(R.id.comment_screen);
@@ -83,7 +83,7 @@ public class CommentFragment extends BackHandledFragment {
 		backButton.setOnClickListener(new BackButtonListener(this));
 
 		// Arguments are optional; without them videoId stays null and currentItemPosition 0.
-		Bundle args = M();
+		Bundle args = getArguments();
 		if (args != null) {
 			videoId = args.getString("video_id");
 			args.getString("user_id");
@@ -94,7 +94,7 @@ public class CommentFragment extends BackHandledFragment {
 		commentList = rootView.findViewById(R.id.recylerview);
 		// Reversed layout: index 0 sits at the bottom, where PostCommentCallback inserts new
 		// comments.
-		LinearLayoutManager commentLayoutManager = new LinearLayoutManager(Q(), LinearLayoutManager.VERTICAL, true);
+		LinearLayoutManager commentLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true);
 		commentList.setLayoutManager(commentLayoutManager);
 
 		// The adapter keeps this same list, so inserts into comments show in the adapter.
@@ -107,7 +107,7 @@ public class CommentFragment extends BackHandledFragment {
 		sendButton = rootView.findViewById(R.id.send_btn);
 		sendButton.setOnClickListener(new SendClickListener(this));
 
-		commentList.k(new CommentScrollListener(this, commentLayoutManager));
+		commentList.addOnScrollListener(new CommentScrollListener(this, commentLayoutManager));
 		// Requests the first page; later pages come from CommentScrollListener.
 		loadPage("loadFirstPage");
 	}
@@ -148,42 +148,42 @@ public class CommentFragment extends BackHandledFragment {
 	}
 
 	@Override
-	public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_comment_new, container, false);
 		rootView = view;
 
-		context = Q();
+		context = getContext();
 
 		initViews(rootView);
 		return rootView;
 	}
 
 	@Override
-	public void O0() {
-		AppUtils.hideKeyboard(A());
-		super.O0();
+	public void onDetach() {
+		AppUtils.hideKeyboard(getActivity());
+		super.onDetach();
 	}
 
 	@Override
-	public void d1() {
-		super.d1();
+	public void onResume() {
+		super.onResume();
 		// Paging restarts from page 1; comments already in the adapter are kept.
 		currentPage = 1;
 		lastPage = false;
 	}
 
 	public void fetchComments(int page, String tag) {
-		AppUtils.getComments(page, A(), videoId, new PageLoadCallback(this, tag));
+		AppUtils.getComments(page, getActivity(), videoId, new PageLoadCallback(this, tag));
 	}
 
 	public void postComment(String video_id, String comment) {
-		AppUtils.postComment(A(), video_id, comment, new PostCommentCallback(this));
+		AppUtils.postComment(getActivity(), video_id, comment, new PostCommentCallback(this));
 	}
 
 	@Override
-	public void g1() {
-		super.g1();
-		// Same reset as in d1: next load starts at page 1.
+	public void onStop() {
+		super.onStop();
+		// Same reset as in onResume: next load starts at page 1.
 		currentPage = 1;
 		lastPage = false;
 	}

@@ -20,7 +20,7 @@ class PageLoadCallback implements ListCallback {
 		fragment.totalPages = totalPages;
 		fragment.commentCountView.setText((fragment.totalComments + " comments"));
 		fragment.showComments(list, fragment.currentPage, tag);
-		fragment.adapter.h();
+		fragment.adapter.notifyDataSetChanged();
 	}
 
 	@Override

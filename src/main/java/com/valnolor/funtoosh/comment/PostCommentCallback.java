@@ -43,9 +43,9 @@ class PostCommentCallback implements ListCallback {
 		if (newitem)
 			fragment.showComments(fragment.comments, 1, "");
 		else
-			fragment.adapter.h();
+			fragment.adapter.notifyDataSetChanged();
 
-		fragment.commentList.o1(0);
+		fragment.commentList.smoothScrollToPosition(0);
 	}
 
 	@Override

@@ -33,9 +33,9 @@ class SendClickListener implements View.OnClickListener {
 				// CommentReceiver only posts when its broadcast carries this same MODULE_OPEN
 				// value.
 				StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_SEND_COMMENT_HOME_WATCH_FOLLOW").apply();
-				Intent i = new Intent(fragment.A(), Login_A.class);
-				fragment.Z1(i);
-				fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+				Intent i = new Intent(fragment.getActivity(), Login_A.class);
+				fragment.startActivity(i);
+				fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 			}
 		}
 	}

@@ -1,15 +1,15 @@
 package com.valnolor.funtoosh.feed;
 
-import f.d.f_2;
+import com.downloader.OnStartOrResumeListener;
 
-class ActionCallback implements f_2 {
-    ActionCallback(VideoFeedFragment videoFeedFragment) {
+class ActionCallback implements OnStartOrResumeListener {
+    ActionCallback(ExploreFragment videoFeedFragment) {
     }
 
     /**
      * Does nothing, and the fragment passed in is not stored.
      */
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
     }
 }

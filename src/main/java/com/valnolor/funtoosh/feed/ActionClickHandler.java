@@ -23,29 +23,29 @@ class ActionClickHandler implements FeedItemListener {
 
 
     @Override
-    public void onItemAction(int position, FeedItem item, final View v) {
+    public void onItemAction(int position, VideoItem item, final View v) {
 
         switch (v.getId()) {
 
             case R.id.user_pic:
             case R.id.username:
-                fragment.X0();
+                fragment.onPause();
                 fragment.onVideoClicked(item, false, position);
                 break;
 
             // The dialog's result comes back through BundleActionListener with this same item and
             // position.
             case R.id.shared_layout:
-                fragment.X0();
-                fragment.isLoadingVideos = false;
+                fragment.onPause();
+                fragment.isScrolling = false;
                 ShareDialog shareDialog2 = new ShareDialog(item.shareUrl, new BundleActionListener(this, item, position));
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("shareURL", item.shareUrl);
                 bundle4.putString("user_id", item.userId);
                 bundle4.putString("video_id", item.videoId);
                 bundle4.putString("callfrom", "video");
-                shareDialog2.Q1(bundle4);
-                shareDialog2.m2(fragment.O(), "");
+                shareDialog2.setArguments(bundle4);
+                shareDialog2.show(fragment.getChildFragmentManager(), "");
                 break;
 
             case R.id.like_layout:
@@ -58,29 +58,29 @@ class ActionClickHandler implements FeedItemListener {
                     StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME_FOLLOW").apply();
                     fragment.playingIndex = position;
                     fragment.selectedVideo = item;
-                    Intent intent = new Intent(fragment.A(), Login_A.class);
-                    fragment.Z1(intent);
-                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    Intent intent = new Intent(fragment.getActivity(), Login_A.class);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
 
                 break;
 
             case R.id.comment_layout:
-                fragment.X0();
+                fragment.onPause();
                 fragment.openVideoFragment(item, position);
                 break;
 
             case R.id.sound_image_layout:
-                fragment.X0();
+                fragment.onPause();
 
                 // Login is checked before permissions. If checkPermissions returns false, nothing
                 // opens here.
                 if (StorageUtils.prefs.getBoolean("is_login1", false)) {
 
                     if (fragment.checkPermissions()) {
-                        Intent intent = new Intent(fragment.A(), VideoSound_A.class);
+                        Intent intent = new Intent(fragment.getActivity(), VideoSound_A.class);
                         intent.putExtra("data", item);
-                        fragment.Z1(intent);
+                        fragment.startActivity(intent);
                     }
 
                 } else {
@@ -88,9 +88,9 @@ class ActionClickHandler implements FeedItemListener {
                     StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_SOUND_IMAGE_HOME_FOLLOW").apply();
                     fragment.playingIndex = position;
                     fragment.selectedVideo = item;
-                    Intent intent = new Intent(fragment.A(), Login_A.class);
-                    fragment.Z1(intent);
-                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    Intent intent = new Intent(fragment.getActivity(), Login_A.class);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
 
                 }
                 break;

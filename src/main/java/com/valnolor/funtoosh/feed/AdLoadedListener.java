@@ -1,11 +1,11 @@
 package com.valnolor.funtoosh.feed;
 
-import com.google.android.gms.ads.formats.l_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stores each delivered native ad and merges the collected ads into the list on every callback.
  */
-class AdLoadedListener implements l_2.a {
+class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final ExploreFragment fragment;
 
     AdLoadedListener(ExploreFragment fragment) {
@@ -13,9 +13,9 @@ class AdLoadedListener implements l_2.a {
     }
 
     @Override
-    public void b(l_2 ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         fragment.nativeAds.add(ad);
-        if (!fragment.adLoader.a()) {
+        if (!fragment.adLoader.isLoading()) {
             fragment.mergeAdsIntoList();
         } else {
             fragment.mergeAdsIntoList();

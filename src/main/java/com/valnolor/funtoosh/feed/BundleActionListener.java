@@ -13,11 +13,11 @@ class BundleActionListener implements BundleListener {
 
     final ActionClickHandler handler;
 
-    final FeedItem item;
+    final VideoItem item;
 
     final int position;
 
-    BundleActionListener(ActionClickHandler handler, FeedItem item, int position) {
+    BundleActionListener(ActionClickHandler handler, VideoItem item, int position) {
         this.handler = handler;
         this.item = item;
         this.position = position;
@@ -35,13 +35,13 @@ class BundleActionListener implements BundleListener {
             // Removing shifts later items down one, so position now points at the following video,
             // which is played next.
             handler.fragment.items.remove(position);
-            handler.fragment.adapter.h();
+            handler.fragment.adapter.notifyDataSetChanged();
             handler.fragment.playVideo(position);
 
         } else if (bundle.getString("action").equals("delete")) {
             // Deletion only goes ahead from the positive button. Cancelable, so back or an outside
             // tap just closes it.
-            ConfirmDialogBuilder.Builder builder = new ConfirmDialogBuilder.Builder(handler.fragment.A());
+            ConfirmDialogBuilder.Builder builder = new ConfirmDialogBuilder.Builder(handler.fragment.getActivity());
             builder.setTitle("Delete?");
             builder.setMessage("Are you sure you want to delete your video?");
             builder.setCancelable(true);

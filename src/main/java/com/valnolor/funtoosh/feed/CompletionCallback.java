@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.feed;
 /**
  * Completion is accepted and ignored. The fragment passed in is not kept.
  */
-class CompletionCallback implements f.d.f_2 {
+class CompletionCallback implements com.downloader.OnStartOrResumeListener {
 
     CompletionCallback(HomeFragment videoFragment) {
 
@@ -11,7 +11,7 @@ class CompletionCallback implements f.d.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
 
 
     }

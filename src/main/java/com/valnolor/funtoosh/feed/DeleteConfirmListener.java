@@ -13,10 +13,10 @@ class DeleteConfirmListener implements ConfirmDialogHelper.ConfirmListener {
     }
 
     @Override
-    public void onDeleteConfirmed(ConfirmDialog dialog, int code) {
+    public void onClick(ConfirmDialog dialog, int code) {
         dialog.dismiss();
         AppUtils.showLoadingDialog(this.holder.handler.fragment.context, false, false);
-        AppUtils.deleteRequest(this.holder.handler.fragment.A(), this.holder.item.videoId, new DeleteResultCallback(this));
+        AppUtils.deleteRequest(this.holder.handler.fragment.getActivity(), this.holder.item.videoId, new DeleteResultCallback(this));
     }
 
 }

@@ -14,7 +14,7 @@ class DeleteResultCallback implements ErrorSuccessCallback {
     public void onSuccess(String id) {
         // Removes by the position captured when the menu opened, then refreshes the adapter.
         this.outer.holder.handler.fragment.items.remove(this.outer.holder.position);
-        this.outer.holder.handler.fragment.adapter.h();
+        this.outer.holder.handler.fragment.adapter.notifyDataSetChanged();
     }
 
     @Override

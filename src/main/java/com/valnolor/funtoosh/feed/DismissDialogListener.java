@@ -12,7 +12,7 @@ class DismissDialogListener implements ConfirmDialogHelper.ConfirmListener {
     }
 
     @Override
-    public void onButtonClick(ConfirmDialog dialog, int whichButton) {
+    public void onClick(ConfirmDialog dialog, int whichButton) {
         dialog.dismiss();
     }
 }

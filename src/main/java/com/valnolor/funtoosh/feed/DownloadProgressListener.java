@@ -2,19 +2,19 @@ package com.valnolor.funtoosh.feed;
 
 import com.valnolor.funtoosh.storage.AppUtils;
 
-import f.d.e_2;
-import f.d.l_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
-class DownloadProgressListener implements e_2 {
-    DownloadProgressListener(VideoFeedFragment videoFeedFragment) {
+class DownloadProgressListener implements OnProgressListener {
+    DownloadProgressListener(ExploreFragment videoFeedFragment) {
     }
 
     /**
      * A progress.b of 30 against a progress.c of 60 is 50 percent, shown as 25.
      */
     @Override
-    public final void a(l_2 progress) {
+    public final void onProgress(Progress progress) {
         // The download fills the first half of the progress bar
-        AppUtils.setProgress((int) ((progress.b * 100L) / progress.c) / 2);
+        AppUtils.setProgress((int) ((progress.currentBytes * 100L) / progress.totalBytes) / 2);
     }
 }

@@ -3,9 +3,9 @@ package com.valnolor.funtoosh.feed;
 import android.view.View;
 
 class ExploreClickListener implements View.OnClickListener {
-    final VideoFeedFragment fragment;
+    final ExploreFragment fragment;
 
-    ExploreClickListener(VideoFeedFragment videoFeedFragment) {
+    ExploreClickListener(ExploreFragment videoFeedFragment) {
         this.fragment = videoFeedFragment;
     }
 

@@ -23,14 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valnolor.funtoosh.App.FunToosh;
-import com.valnolor.funtoosh.Main_Menu.base.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
@@ -44,7 +44,7 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 import com.valnolor.funtoosh.tagged.TaggedVideosFragment;
 import com.valnolor.funtoosh.util.hashtag.HashTagHelper;
 
-import f.g.b.b.y1;
+import com.google.android.exoplayer2.Timeline;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Feed of videos from accounts the user follows, fetched page by page through getFollowingVideos,
  * with optional native ads mixed into the displayed list.
  */
-public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a, StatusCallback {
+public class ExploreFragment extends BackHandledFragment implements com.google.android.exoplayer2.Player.EventListener, StatusCallback {
 
     /**
      * Static, so the count is shared by every instance. It grows by one for each response page
@@ -77,12 +77,12 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
      * Every parsed video is appended here across pages. The displayed list `items` is rebuilt from
      * it.
      */
-    List<FeedItem> videos = new ArrayList<>();
-    List<com.google.android.gms.ads.formats.l_2> nativeAds = new ArrayList<>();
+    List<VideoItem> videos = new ArrayList<>();
+    List<com.google.android.gms.ads.formats.UnifiedNativeAd> nativeAds = new ArrayList<>();
     List<Object> items = new ArrayList<>();
 
     int currentPosition = -1;
-    f.g.b.b.u1 player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     boolean isPaused = false;
     boolean isScrolling;
     Handler handler = new Handler();
@@ -96,10 +96,10 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     int nextStartIndex = 0;
     private Boolean adInserted = false;
     Boolean loadAds = false;
-    com.google.android.gms.ads.d_2 adLoader;
+    com.google.android.gms.ads.AdLoader adLoader;
     String adUnitId = "";
     int playingIndex = -1;
-    FeedItem selectedVideo = null;
+    VideoItem selectedVideo = null;
 
 
     private RecyclerView recyclerView;
@@ -108,7 +108,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     private LinearLayout noDataLayout;
     private TextView exploreButton;
     private SwipeRefreshLayout swipeRefresh;
-    private com.google.android.exoplayer2.upstream.c1.c0 cacheFactory;
+    private com.google.android.exoplayer2.upstream.cache.SimpleCache cacheFactory;
 
 
     /**
@@ -128,7 +128,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -149,23 +149,23 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
         recyclerView.setHasFixedSize(false);
         // Both receivers are registered before the first fetch, so broadcasts sent while the first
         // page loads are received.
-        e.o.a.d_2.b(A())
-                .c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
+                .registerReceiver(
                         playerFollowReceiver,
                         new IntentFilter("player_following"));
-        e.o.a.d_2.b(A())
-                .c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity())
+                .registerReceiver(
                         homeFollowReceiver,
                         new IntentFilter("MODULE_OPEM_HOME_FOLLOW_F_ACTION"));
-        androidx.recyclerview.widget.g0 snapHelper = new androidx.recyclerview.widget.g0();
-        snapHelper.b(recyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         StorageUtils.prefs.getString("api_token", "");
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        swipeRefresh.r(false, 0, 200);
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
         swipeRefresh.setOnRefreshListener(new FeedRefreshListenerTwo(this));
         loadVideos();
-        recyclerView.k(new FeedScrollListenerTwo(this));
+        recyclerView.addOnScrollListener(new FeedScrollListenerTwo(this));
         HashMap<String, String> map = new HashMap<>();
         // Page numbering for the request starts at 0.
         map.put("page", String.valueOf(0));
@@ -204,7 +204,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
                 items.add(videos.get(i));
             }
             // At most one ad is appended after the videos of each loaded page
-            for (com.google.android.gms.ads.formats.l_2 ad : nativeAds) {
+            for (com.google.android.gms.ads.formats.UnifiedNativeAd ad : nativeAds) {
                 if (nextStartIndex <= items.size()) {
                     if (!adInserted) {
                         items.add(items.size(), ad);
@@ -223,20 +223,20 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
 
 
     private void loadAd() {
-        com.google.android.gms.ads.u videoOptionsBuilder = new com.google.android.gms.ads.u();
-        videoOptionsBuilder.b(false);
-        com.google.android.gms.ads.v videoOptions = videoOptionsBuilder.a();
-        com.google.android.gms.ads.formats.e_2 adOptionsBuilder = new com.google.android.gms.ads.formats.e_2();
-        adOptionsBuilder.g(videoOptions);
-        adOptionsBuilder.d(3);
-        adOptionsBuilder.b(0);
-        com.google.android.gms.ads.formats.f_2 adOptions = adOptionsBuilder.a();
-        com.google.android.gms.ads.d_2.a builder1 = new com.google.android.gms.ads.d_2.a(context, adUnitId);
-        builder1.g(adOptions);
-        builder1.e(new AdLoadedListener(this));
-        builder1.f(new AdFailedListener(this));
-        adLoader = builder1.a();
-        adLoader.c(new com.google.android.gms.ads.e_2.a().d(), 0);
+        com.google.android.gms.ads.VideoOptions.Builder videoOptionsBuilder = new com.google.android.gms.ads.VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        com.google.android.gms.ads.VideoOptions videoOptions = videoOptionsBuilder.build();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        adOptionsBuilder.setMediaAspectRatio(3);
+        adOptionsBuilder.setAdChoicesPlacement(0);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = adOptionsBuilder.build();
+        com.google.android.gms.ads.AdLoader.Builder builder1 = new com.google.android.gms.ads.AdLoader.Builder(context, adUnitId);
+        builder1.withNativeAdOptions(adOptions);
+        builder1.forUnifiedNativeAd(new AdLoadedListener(this));
+        builder1.withAdListener(new AdFailedListener(this));
+        adLoader = builder1.build();
+        adLoader.loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), 0);
     }
 
 
@@ -246,14 +246,14 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     final void openExplore(String ex) {
         Intent intent = new Intent("explore");
         intent.putExtra("explore", ex);
-        e.o.a.d_2.b(context).d(intent);
-        X().g();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        getParentFragmentManager().popBackStack();
     }
 
 
     private void setupAdapter() {
         adapter = new FeedAdapter(context, items, new ActionClickHandler(this),"following");
-        adapter.v(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         swipeRefresh.setRefreshing(false);
     }
@@ -268,8 +268,8 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        l.h_2<f.g.d.y> call = service.getFollowingVideos(headers, params);
-        RequestHelper.enqueue(A(), call, new ResponseListener(this));
+        retrofit2.Call<com.google.gson.JsonObject> call = service.getFollowingVideos(headers, params);
+        RequestHelper.enqueue(getActivity(), call, new ResponseListener(this));
     }
 
 
@@ -277,51 +277,51 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
      * The comment fragment gets this fragment and the row position (currentItemPossion), so a
      * count change can be applied to the same row in `items`.
      */
-    final void openVideoFragment(FeedItem item, int possion) {
+    final void openVideoFragment(VideoItem item, int possion) {
         CommentFragment commentFragment = new CommentFragment(item.commentCount, this);
-        androidx.fragment.app.q0 ft = A().Y().a();
-        ft.q(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putString("video_id", item.videoId);
         args.putString("user_id", item.userId);
         args.putInt("currentItemPossion", possion);
-        commentFragment.Q1(args);
-        ft.e(null);
-        ft.n(R.id.MainMenuFragment, commentFragment);
-        ft.g();
+        commentFragment.setArguments(args);
+        ft.addToBackStack(null);
+        ft.replace(R.id.MainMenuFragment, commentFragment);
+        ft.commit();
     }
 
 
     final void openTagFragment(String hashtag) {
         TaggedVideosFragment taggedVideosFragment = new TaggedVideosFragment();
-        androidx.fragment.app.q0 ft = A().Y().a();
-        ft.q(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putString("tag", hashtag);
-        taggedVideosFragment.Q1(args);
-        ft.e(null);
-        ft.n(R.id.MainMenuFragment, taggedVideosFragment);
-        ft.g();
+        taggedVideosFragment.setArguments(args);
+        ft.addToBackStack(null);
+        ft.replace(R.id.MainMenuFragment, taggedVideosFragment);
+        ft.commit();
     }
 
 
     /**
      * Tapping your own video broadcasts select_page with page 4 instead of opening Profile_F.
      */
-    final void onVideoClicked(FeedItem item, boolean isProfile, int position) {
+    final void onVideoClicked(VideoItem item, boolean isProfile, int position) {
         String user_id = StorageUtils.prefs.getString("u_id", "0");
         if (user_id.equals(item.userId)) {
             Intent intent = new Intent("select_page");
             intent.putExtra("page", 4);
-            e.o.a.d_2.b(context).d(intent);
-            X().g();
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            getParentFragmentManager().popBackStack();
         } else {
             Intent intent = new Intent(context, Profile_F.class);
             intent.putExtra("user_id", item.userId);
             intent.putExtra("user_name", item.firstName + " " + item.lastName);
             intent.putExtra("user_pic", item.profilePic);
-            Z1(intent);
-            A().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }
 
     }
@@ -346,14 +346,14 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
                     recyclerView.setVisibility(View.VISIBLE);
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject videoObj = data.optJSONObject(i);
-                        FeedItem item = new FeedItem();
+                        VideoItem item = new VideoItem();
                         // getString and getJSONObject throw on a missing key, which stops the
                         // loop. Items parsed before that stay in `videos`.
                         item.id = videoObj.getString("id");
                         item.videoId = videoObj.getString("id");
                         item.description = videoObj.getString("description");
                         item.videoUrl = videoObj.getString("video");
-                        item.thumbnailUrl = videoObj.getString("thumbnail");
+                        item.thumbnail = videoObj.getString("thumbnail");
                         videoObj.getString("gif");
                         item.shareUrl = videoObj.optString("share_url");
                         item.userId = videoObj.getJSONObject("user").getString("id");
@@ -409,7 +409,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
                     }
                 }
             } else if (status != 400) {
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
 
@@ -419,7 +419,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
 
 
     @Override
-    public void C(boolean isLoading, int requestCode) {
+    public void onPlayerStateChanged(boolean isLoading, int requestCode) {
         this.isLoading = isLoading;
         if (requestCode == 2) {
             progressBar.setVisibility(View.VISIBLE);
@@ -431,49 +431,49 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     }
 
     @Override
-    public void onCommentCountChanged(String count, int position) {
-        ((FeedItem) items.get(position)).commentCount = "" + count;
-        adapter.h();
+    public void onStatus(String count, int position) {
+        ((VideoItem) items.get(position)).commentCount = "" + count;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         rootView = inflater.inflate(R.layout.fragment_home_follow, container, false);
-        context = Q();
+        context = getContext();
         cacheFactory = FunToosh.cache;
-        com.google.android.gms.ads.m.a(context, l0(R.string.admob_app_id));
+        com.google.android.gms.ads.MobileAds.initialize(context, getString(R.string.admob_app_id));
         initViews(rootView);
 
         return rootView;
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
         if (player != null) {
-            player.W();
+            player.release();
         }
     }
 
     @Override
-    public void S1(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         this.isVisibleToUser = isVisibleToUser;
         if (player != null) {
             // true is passed only when the fragment is visible, not paused, and the current row is
             // a video. An ad row or a hidden fragment gets false.
             if (isVisibleToUser && !isPaused) {
-                if (items.get(currentPosition).getClass().equals(FeedItem.class)) {
-                    player.q0(true);
+                if (items.get(currentPosition).getClass().equals(VideoItem.class)) {
+                    player.setPlayWhenReady(true);
                 } else {
-                    player.q0(false);
+                    player.setPlayWhenReady(false);
                 }
             } else if (player != null && !(isVisibleToUser)) {
-                player.q0(false);
+                player.setPlayWhenReady(false);
             }
         }
-        super.S1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
 
@@ -487,7 +487,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
         // Asks for all four permissions under request code 2 and reports false until they are
         // granted.
         if (!hasPermissions(context, permissions)) {
-            H1(permissions, 2);
+            requestPermissions(permissions, 2);
             return false;
         }
         return true;
@@ -498,38 +498,38 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     private final BroadcastReceiver homeFollowReceiver = new LoginResultReceiver(this);
 
     @Override
-    public void X0() {
-        super.X0();
-        if (A() != null) {
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
             // An IllegalArgumentException from unregistering is printed and ignored.
             try {
-                A().unregisterReceiver(playerFollowReceiver);
-                A().unregisterReceiver(homeFollowReceiver);
+                getActivity().unregisterReceiver(playerFollowReceiver);
+                getActivity().unregisterReceiver(homeFollowReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
         if (player != null) {
-            player.q0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     public void stopPlayback() {
         if (player != null) {
-            player.q0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         if (player != null) {
-            player.q0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
 
-    public void exportWithWatermark(FeedItem item) {
+    public void exportWithWatermark(VideoItem item) {
         InputStream istr;
         AssetManager assetManager = context.getAssets();
         // If the asset cannot be opened, a null stream is passed on to saveWatermarkImage.
@@ -553,10 +553,10 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         if (player != null) {
-            player.q0(false);
+            player.setPlayWhenReady(false);
         }
         // Removes the pending progress poller so it does not run after pause.
         handler.removeCallbacks(pendingPlayRunnable);
@@ -567,7 +567,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
      * Deletes only the downloaded source file and the watermark image. Files are matched by path,
      * so other files in the folder stay.
      */
-    public void deleteVideoFiles(FeedItem item) {
+    public void deleteVideoFiles(VideoItem item) {
         File folder = new File(StorageUtils.appMediaDir);
         if (folder.exists() && folder.isDirectory()) {
             File[] videoFiles = folder.listFiles();
@@ -589,7 +589,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
      * A like count is updated locally before the request is sent. likeCount must be numeric, or
      * parseInt throws. isLiked "1" means liked.
      */
-    public void toggleLike(int position, FeedItem item) {
+    public void toggleLike(int position, VideoItem item) {
         String action = "1";
         if (item.isLiked.equals("1")) {
             item.likeCount = "" + (Integer.parseInt(item.likeCount) - 1);
@@ -597,50 +597,50 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
         } else {
             item.likeCount = "" + (Integer.parseInt(item.likeCount) + 1);
         }
-        ((FeedItem) items.get(position)).isLiked = action;
-        adapter.h();
-        AppUtils.sendAction(A(), item.videoId, action, null);
+        ((VideoItem) items.get(position)).isLiked = action;
+        adapter.notifyDataSetChanged();
+        AppUtils.sendAction(getActivity(), item.videoId, action, null);
 
     }
 
     /**
      * Like-only variant: does nothing when the video is already liked.
      */
-    public void likeVideo(int position, FeedItem item) {
+    public void likeVideo(int position, VideoItem item) {
         if (item.isLiked.equals("0")) {
             String action = "1";
             item.likeCount = "" + (Integer.parseInt(item.likeCount) + 1);
-            ((FeedItem) items.get(position)).isLiked = action;
-            adapter.h();
-            AppUtils.sendAction(A(), item.videoId, action, null);
+            ((VideoItem) items.get(position)).isLiked = action;
+            adapter.notifyDataSetChanged();
+            AppUtils.sendAction(getActivity(), item.videoId, action, null);
         }
     }
 
 
     public void releasePlayer() {
         if (player != null) {
-            player.o0(this);
-            player.W();
+            player.removeListener(this);
+            player.release();
         }
     }
 
-    public void downloadVideo(FeedItem item) {
+    public void downloadVideo(VideoItem item) {
         AppUtils.showProgressDialog(context, false, false);
-        f.d.g_2.c(A().getApplicationContext());
+        com.downloader.PRDownloader.initialize(getActivity().getApplicationContext());
         // Saved under the name exportWithWatermark reads as its input.
         String videoFile = item.videoId + "no_watermark.mp4";
-        f.d.t.e_2 downloadRequest = f.d.g_2.b(item.videoUrl, StorageUtils.appMediaDir, videoFile).a();
-        downloadRequest.F(new ActionCallback(this));
-        downloadRequest.D(new PauseListener(this));
-        downloadRequest.C(new IgnoredCallback(this));
-        downloadRequest.E(new DownloadProgressListener(this));
-        downloadRequest.K(new ItemActionCallback(this, item));
+        com.downloader.request.DownloadRequest downloadRequest = com.downloader.PRDownloader.download(item.videoUrl, StorageUtils.appMediaDir, videoFile).build();
+        downloadRequest.setOnStartOrResumeListener(new ActionCallback(this));
+        downloadRequest.setOnPauseListener(new PauseListener(this));
+        downloadRequest.setOnCancelListener(new IgnoredCallback(this));
+        downloadRequest.setOnProgressListener(new DownloadProgressListener(this));
+        downloadRequest.start(new ItemActionCallback(this, item));
     }
 
 
-    public void scanVideoFile(FeedItem item) {
+    public void scanVideoFile(VideoItem item) {
         // Same path that exportWithWatermark writes.
-        MediaScannerConnection.scanFile(A(), new String[]{StorageUtils.appMediaDir + item.username + item.videoId + ".mp4"},
+        MediaScannerConnection.scanFile(getActivity(), new String[]{StorageUtils.appMediaDir + item.username + item.videoId + ".mp4"},
                 null, new MediaScanListenerTwo(this));
     }
 
@@ -653,37 +653,37 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     @SuppressLint("ClickableViewAccessibility")
     public void playVideo(int position) {
         try {
-            if (items.get(position).getClass().equals(FeedItem.class)) {
-                final FeedItem item = (FeedItem) items.get(position);
-                f.g.b.b.l2.d_2.a trackSelectionFactory = new f.g.b.b.l2.d_2.a();
-                f.g.b.b.l2.n trackSelector = new f.g.b.b.l2.n(trackSelectionFactory);
-                f.g.b.b.d0.a builder = new f.g.b.b.d0.a();
-                builder.b(new com.google.android.exoplayer2.upstream.t(true, 16));
-                builder.c(1024, 1024 * 3, 1024, 1024);
-                builder.e(-1);
-                builder.d(true);
-                f.g.b.b.d0 loadControl = builder.a();
-                f.g.b.b.u1 newPlayer = f.g.b.b.i0.g(context, trackSelector, loadControl);
-                String userAgent = f.g.b.b.m2.v0.O(context, "FunToosh");
-                com.google.android.exoplayer2.upstream.c1.k_2 cacheDataSourceFactory =
-                        new com.google.android.exoplayer2.upstream.c1.k_2(cacheFactory,
-                                new com.google.android.exoplayer2.upstream.b0(userAgent), 2);
-                newPlayer.V(new f.g.b.b.j2.k0.a(cacheDataSourceFactory).a(Uri.parse(item.videoUrl)), true, false);
-                newPlayer.h0(0, 0L);
+            if (items.get(position).getClass().equals(VideoItem.class)) {
+                final VideoItem item = (VideoItem) items.get(position);
+                com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+                com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
+                com.google.android.exoplayer2.DefaultLoadControl.Builder builder = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
+                builder.setAllocator(new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 16));
+                builder.setBufferDurationsMs(1024, 1024 * 3, 1024, 1024);
+                builder.setTargetBufferBytes(-1);
+                builder.setPrioritizeTimeOverSizeThresholds(true);
+                com.google.android.exoplayer2.DefaultLoadControl loadControl = builder.build();
+                com.google.android.exoplayer2.SimpleExoPlayer newPlayer = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+                String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, "FunToosh");
+                com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheDataSourceFactory =
+                        new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cacheFactory,
+                                new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent), 2);
+                newPlayer.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.videoUrl)), true, false);
+                newPlayer.seekTo(0, 0L);
                 // repeat mode 2: loop the whole media
-                newPlayer.w0(2);
-                newPlayer.m0(this);
+                newPlayer.setRepeatMode(2);
+                newPlayer.addListener(this);
 
                 // The new player is attached and stored in `player` only when the row's view is
                 // laid out.
-                View view = layoutManager.C(position);
+                View view = layoutManager.findViewByPosition(position);
                 if (view != null) {
                     PlayerView playerView = (PlayerView) view.findViewById(R.id.playerview);
                     playerView.setPlayer(newPlayer);
                     RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.mainlayout);
-                    newPlayer.q0(isVisibleToUser);
+                    newPlayer.setPlayWhenReady(isVisibleToUser);
                     this.player = newPlayer;
-                    String simpleName = "" + player.C() + player.p();
+                    String simpleName = "" + player.getPlaybackState() + player.getDuration();
                     // The touch listener receives newPlayer, not the field, so it stays bound to
                     // this row's player.
                     playerView.setOnTouchListener(new VideoTouchListener2(this, item, position, newPlayer));
@@ -698,7 +698,7 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
                     handler.postDelayed(pendingPlayRunnable, 0L);
                 }
             } else {
-                player.q0(false);
+                player.setPlayWhenReady(false);
             }
         } catch (IndexOutOfBoundsException e) {
             String msg = String.valueOf(e.getMessage());
@@ -707,62 +707,62 @@ public class ExploreFragment extends BackHandledFragment implements f.g.b.b.h1.a
     }
 
     @Override
-    public void I(y1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void K(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void N(f.g.b.b.j2.x0 trackGroups, f.g.b.b.l2.u trackSelections) {
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void S(boolean isLoading) {
-        f.g.b.b.g1.a(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        com.google.android.exoplayer2.Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void c(f.g.b.b.d1 playbackParameters) {
-
-    }
-
-    @Override
-    public void d(int state) {
-        f.g.b.b.g1.d(this, state);
-    }
-
-    @Override
-    public void h(boolean enabled) {
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void k(int repeatMode) {
+    public void onPlaybackStateChanged(int state) {
+        com.google.android.exoplayer2.Player.EventListener.super.onPlaybackStateChanged(state);
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean enabled) {
 
     }
 
     @Override
-    public void n(f.g.b.b.h0 error) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void p() {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
     }
 
     @Override
-    public void r(y1 timeline, int reason) {
-        f.g.b.b.g1.k(this, timeline, reason);
+    public void onSeekProcessed() {
+
     }
 
     @Override
-    public void u(boolean isPlaying) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        com.google.android.exoplayer2.Player.EventListener.super.onTimelineChanged(timeline, reason);
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 

@@ -59,13 +59,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             bindNativeAd(nativeAd, ((NativeAdViewHolder) viewHolder).getAdView());
         }
         else {
-            // Every non-ad item must be a FeedItem. Any other type fails the cast below, outside
+            // Every non-ad item must be a VideoItem. Any other type fails the cast below, outside
             // the try.
             if(viewHolder instanceof FeedItemViewHolder){
-                final FeedItem feedItem = (FeedItem) items.get(i);
+                final VideoItem feedItem = (VideoItem) items.get(i);
 
                 // Any exception stops binding silently. Views set before the failure keep their
-                // new values and later ones keep their old ones. For example, a null likeStatus
+                // new values and later ones keep their old ones. For example, a null isLiked
                 // leaves the verified badge unchanged.
                 try {
                     ((FeedItemViewHolder)viewHolder).bindClickListeners(i, feedItem, listener);
@@ -111,37 +111,37 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     Glide.with(context)
                             .load(feedItem.profilePic)
-                            .j0(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
+                            .placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder))
                             .into((ImageView) ((FeedItemViewHolder) viewHolder).userPicView);
 
                     // This must match the check above. An "original sound" row reuses the profile
-                    // picture, and the change is written back into the shared FeedItem.
+                    // picture, and the change is written back into the shared VideoItem.
                     if (feedItem.soundName == null || feedItem.soundName.equals("") || feedItem.soundName.equals("null")){
-                        feedItem.soundPic = feedItem.profilePic;
+                        feedItem.soundThumbnail = feedItem.profilePic;
                     } else{
-                        // soundPic must be non-null here, or the rest of the row is skipped.
-                        if(feedItem.soundPic.equals(""))
-                            feedItem.soundPic = "Null";
+                        // soundThumbnail must be non-null here, or the rest of the row is skipped.
+                        if(feedItem.soundThumbnail.equals(""))
+                            feedItem.soundThumbnail = "Null";
                     }
 
                     // The sound image is requested at 100×100 pixels.
                     Glide
                             .with(context)
-                            .load(feedItem.soundPic)
-                            .j0(context.getResources().getDrawable(R.drawable.ic_round_music))
+                            .load(feedItem.soundThumbnail)
+                            .placeholder(context.getResources().getDrawable(R.drawable.ic_round_music))
                             .override(100,100)
                             .into((ImageView) ((FeedItemViewHolder) viewHolder).soundImageView);
 
                     ((FeedItemViewHolder) viewHolder).likeText.setText(feedItem.likeCount);
                     ((FeedItemViewHolder) viewHolder).commentText.setText(feedItem.commentCount);
                     ((FeedItemViewHolder) viewHolder).shareCountText.setText(feedItem.shareCount);
-                    // Only "1" shows the filled heart. A null likeStatus throws and ends binding.
-                    if(feedItem.likeStatus.equals("1"))
+                    // Only "1" shows the filled heart. A null isLiked throws and ends binding.
+                    if(feedItem.isLiked.equals("1"))
                         ((FeedItemViewHolder) viewHolder).likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_heart_fill));
                     else
                         ((FeedItemViewHolder) viewHolder).likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_heart));
 
-                    if(feedItem.verified){
+                    if(feedItem.isVerified){
                         ((FeedItemViewHolder) viewHolder).verifiedBadge.setVisibility(View.VISIBLE);
                     }
                     else {
@@ -212,7 +212,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             soundImageView = itemView.findViewById(R.id.sound_image);
 
             verifiedBadge = itemView.findViewById(R.id.imgViewVerfied);
-            // The badge stays hidden until onBindViewHolder checks feedItem.verified.
+            // The badge stays hidden until onBindViewHolder checks feedItem.isVerified.
             verifiedBadge.setVisibility(View.GONE);
 
             likeLayout = itemView.findViewById(R.id.like_layout);
@@ -233,7 +233,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Every click listener captures the position and item passed at bind time.
          */
-        public void bindClickListeners(final int position, final FeedItem feedItem, final FeedItemListener listener){
+        public void bindClickListeners(final int position, final VideoItem feedItem, final FeedItemListener listener){
             this.itemView.setOnClickListener(new RowClickListener(this, listener, position, feedItem));
             this.followButton.setOnClickListener(new FollowClickListener(this, listener, position, feedItem));
             this.userPicView.setOnClickListener(new UserPicClickListener(this, listener, position, feedItem));

@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.valnolor.funtoosh.storage.AppUtils;
 
-import f.d.a;
-import f.d.c_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 /**
  * a() continues with addWatermark for the item. b() deletes the item's temp files, shows "Error"
  * and closes the progress dialog.
  */
-class FeedDownloadCallback implements c_2 {
+class FeedDownloadCallback implements OnDownloadListener {
     final HomeFragment fragment;
     final VideoItem item;
 
@@ -21,12 +21,12 @@ class FeedDownloadCallback implements c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         this.fragment.addWatermark(this.item);
     }
 
     @Override
-    public final void b(a downloadError) {
+    public final void onError(Error downloadError) {
         this.fragment.deleteTempFiles(this.item);
         Toast.makeText(this.fragment.context, "Error", Toast.LENGTH_SHORT).show();
         AppUtils.dismissProgressDialog();

@@ -7,5 +7,5 @@ public interface FeedItemListener {
      * One callback for every row action. The position and item are those captured when the row was
      * bound.
      */
-    void onItemAction(int position, FeedItem feedItem, View v);
+    void onItemAction(int position, VideoItem feedItem, View v);
 }

@@ -5,9 +5,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.HashMap;
 
 class FeedRefreshListenerTwo implements SwipeRefreshLayout.OnRefreshListener {
-    final VideoFeedFragment fragment;
+    final ExploreFragment fragment;
 
-    FeedRefreshListenerTwo(VideoFeedFragment videoFeedFragment) {
+    FeedRefreshListenerTwo(ExploreFragment videoFeedFragment) {
         this.fragment = videoFeedFragment;
     }
 

@@ -36,7 +36,7 @@ class FollowUnfollowReceiver extends BroadcastReceiver {
                     }
                 }
                 // Runs once after the loop, even when no item matched the user.
-                this.fragment.adapter.h();
+                this.fragment.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -7,9 +7,9 @@ import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
  */
 class FollowUpdateCallback implements ErrorSuccessCallback {
     final HomeFragment feedFragment;
-    final FeedItem item;
+    final VideoItem item;
 
-    FollowUpdateCallback(HomeFragment feedFragment, FeedItem item) {
+    FollowUpdateCallback(HomeFragment feedFragment, VideoItem item) {
         this.feedFragment = feedFragment;
         this.item = item;
     }
@@ -17,13 +17,11 @@ class FollowUpdateCallback implements ErrorSuccessCallback {
     @Override
     public void onSuccess(String msg) {
         for (int i = 0; i < feedFragment.items.size(); i++) {
-            // getClass().equals skips ads and any FeedItem subclass.
-            if(feedFragment.items.get(i).getClass().equals(FeedItem.class)) {
-                // Rows by the followed user become "1". Every other FeedItem is reset to "0".
-                if (item.userId.equals(((FeedItem) feedFragment.items.get(i)).userId))
-                    ((FeedItem) feedFragment.items.get(i)).followStatus = "1";
-                else
-                    ((FeedItem) feedFragment.items.get(i)).followStatus = "0";
+            // getClass().equals skips ads and any VideoItem subclass.
+            if(feedFragment.items.get(i).getClass().equals(VideoItem.class)) {
+                // Rows by the followed user become "1".
+                if (item.userId.equals(((VideoItem) feedFragment.items.get(i)).userId))
+                    ((VideoItem) feedFragment.items.get(i)).followStatus = "1";
 
             }
         }

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
  * Two pages. Index 0 is explore, index 1 is home, and any other index also yields a new
  * HomeFragment.
  */
-public class HomePagerAdapter extends androidx.fragment.app.m0 {
-    public HomePagerAdapter(androidx.fragment.app.s fm) {
+public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new ExploreFragment();
@@ -25,7 +25,7 @@ public class HomePagerAdapter extends androidx.fragment.app.m0 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return 2;
     }
 }

@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Picasso;
-import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 
@@ -46,24 +46,24 @@ public class HomeTabsFragment extends BackHandledFragment {
     private final BroadcastReceiver receiver = new ExploreReceiver(this);
 
     private HomePagerAdapter createAdapter() {
-        return new HomePagerAdapter(O());
+        return new HomePagerAdapter(getChildFragmentManager());
     }
 
     @Override
-    public void G0(Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
-        e.o.a.d_2.b(A()).c(receiver, new IntentFilter("explore"));
-        if (M() != null) {
-            M().getString("param1");
-            M().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("explore"));
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home_tabs, container, false);
-        context = A();
+        context = getActivity();
         viewPager = root.findViewById(R.id.view_pager_tabs);
         viewPager.setAdapter(createAdapter());
         // With two pages and a limit of 2, both pages stay created when switching tabs.
@@ -75,7 +75,7 @@ public class HomeTabsFragment extends BackHandledFragment {
 
         forYouTab.setBackgroundResource(R.drawable.round_textview);
         shareAppImage = root.findViewById(R.id.img_share_app);
-        viewPager.c(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         // Index 0 is the following page and index 1 the for-you page. Only the selected label
         // keeps the rounded background.
@@ -96,13 +96,13 @@ public class HomeTabsFragment extends BackHandledFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        if (this.A() != null) {
+    public void onPause() {
+        super.onPause();
+        if (this.getActivity() != null) {
             // Context.unregisterReceiver throws IllegalArgumentException for a receiver it does
             // not hold. That exception is caught and logged so teardown carries on.
             try {
-                A().unregisterReceiver(receiver);
+                getActivity().unregisterReceiver(receiver);
             }
             catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -119,7 +119,7 @@ public class HomeTabsFragment extends BackHandledFragment {
     public Uri saveImageForSharing(Bitmap image, Intent shareIntent) {
         Uri bmpUri = null;
         try {
-            File file = new File(A().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Share.jpg");
+            File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Share.jpg");
             FileOutputStream out = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
@@ -127,11 +127,11 @@ public class HomeTabsFragment extends BackHandledFragment {
             // therefore granted to every activity that can handle the share intent, because the
             // chooser target is not known in advance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                bmpUri = FileProvider.getUriForFile(A(), A().getPackageName() + ".fileprovider", new File(file.getPath()));
-                List<ResolveInfo> resInfoList = A().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                bmpUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(file.getPath()));
+                List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    A().grantUriPermission(packageName, bmpUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    getActivity().grantUriPermission(packageName, bmpUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             } else {
                 bmpUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);

@@ -1,11 +1,11 @@
 package com.valnolor.funtoosh.feed;
 
-import f.d.b;
+import com.downloader.OnCancelListener;
 
 /**
  * Takes the fragment but keeps no reference and adds no behaviour.
  */
-class IgnoredCallback implements b {
-    IgnoredCallback(VideoFeedFragment videoFeedFragment) {
+class IgnoredCallback implements OnCancelListener {
+    IgnoredCallback(ExploreFragment videoFeedFragment) {
     }
 }

@@ -4,29 +4,29 @@ import android.widget.Toast;
 
 import com.valnolor.funtoosh.storage.AppUtils;
 
-import f.d.a;
-import f.d.c_2;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 
 /**
- * For VideoFeedFragment: a() continues with exportWithWatermark. b() deletes the item's files,
+ * For ExploreFragment: a() continues with exportWithWatermark. b() deletes the item's files,
  * shows "Error" and closes the dialog.
  */
-class ItemActionCallback implements c_2 {
-    final VideoFeedFragment fragment;
+class ItemActionCallback implements OnDownloadListener {
+    final ExploreFragment fragment;
     final VideoItem item;
 
-    ItemActionCallback(VideoFeedFragment videoFeedFragment, VideoItem videoItem) {
+    ItemActionCallback(ExploreFragment videoFeedFragment, VideoItem videoItem) {
         this.fragment = videoFeedFragment;
         this.item = videoItem;
     }
 
     @Override
-    public final void a() {
+    public final void onDownloadComplete() {
         this.fragment.exportWithWatermark(this.item);
     }
 
     @Override
-    public final void b(a downloadError) {
+    public final void onError(Error downloadError) {
         this.fragment.deleteVideoFiles(this.item);
         Toast.makeText(this.fragment.context, "Error", Toast.LENGTH_SHORT).show();
         AppUtils.dismissProgressDialog();

@@ -11,7 +11,7 @@ class LoadSettingsTask implements Runnable {
 
     @Override
     public final void run() {
-        String adsEnabledValue = DatabaseHolder.getInstance(this.fragment.context).getDatabase().settingsDao().getAdsEnabled();
+        String adsEnabledValue = DatabaseHolder.getInstance(this.fragment.context).getDatabase().getConfigDao().getAdVisibility();
         // A missing value turns ads off. Any text other than "true", ignoring case, also gives
         // false.
         if (adsEnabledValue != null) {
@@ -19,7 +19,7 @@ class LoadSettingsTask implements Runnable {
         } else {
             this.fragment.adsEnabled = false;
         }
-        String adUnitIdValue = DatabaseHolder.getInstance(this.fragment.context).getDatabase().settingsDao().getAdUnitId();
+        String adUnitIdValue = DatabaseHolder.getInstance(this.fragment.context).getDatabase().getConfigDao().getAdNativeId();
         // A null ad unit id leaves the current adUnitId unchanged.
         if (adUnitIdValue != null) {
             this.fragment.adUnitId = adUnitIdValue;

@@ -34,9 +34,9 @@ class LoginResultReceiver extends BroadcastReceiver {
                     } else if (MODULE_OPEN.equals("MODULE_OPEM_SOUND_IMAGE_HOME_FOLLOW")) {
                         if (fragment.playingIndex != -1 && fragment.selectedVideo != null) {
                             if (fragment.checkPermissions()) {
-                                Intent intent1 = new Intent(fragment.A(), VideoSound_A.class);
+                                Intent intent1 = new Intent(fragment.getActivity(), VideoSound_A.class);
                                 intent1.putExtra("data", fragment.selectedVideo);
-                                fragment.Z1(intent1);
+                                fragment.startActivity(intent1);
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 class MediaScanListenerTwo implements MediaScannerConnection.OnScanCompletedListener {
-    MediaScanListenerTwo(VideoFeedFragment videoFeedFragment) {
+    MediaScanListenerTwo(ExploreFragment videoFeedFragment) {
     }
 
     /**

@@ -13,7 +13,7 @@ class MenuActionListener implements HashTagHelper.OnHashTagClickListener {
     @Override
     public void onHashTagClicked(String hashTag) {
         // The owner's X0 runs before the tag fragment opens, in that order.
-        owner.X0();
+        owner.onPause();
         owner.openFragmentWithTag(hashTag);
     }
 

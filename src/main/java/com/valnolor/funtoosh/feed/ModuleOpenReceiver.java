@@ -33,9 +33,9 @@ class ModuleOpenReceiver extends BroadcastReceiver {
                         this.fragment.toggleLike(this.fragment.selectedPosition, this.fragment.currentVideo);
                     }
                 } else if (stringExtra.equals("MODULE_OPEM_SOUND_IMAGE_HOME") && this.fragment.selectedPosition != -1 && this.fragment.currentVideo != null && this.fragment.checkPermissions()) {
-                    Intent soundIntent = new Intent(this.fragment.A(), VideoSound_A.class);
+                    Intent soundIntent = new Intent(this.fragment.getActivity(), VideoSound_A.class);
                     soundIntent.putExtra("data", this.fragment.currentVideo);
-                    this.fragment.Z1(soundIntent);
+                    this.fragment.startActivity(soundIntent);
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.valnolor.funtoosh.feed;
 
-import com.google.android.gms.ads.formats.l_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-class NativeAdLoadedListener implements l_2.a {
+class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final HomeFragment fragment;
 
     NativeAdLoadedListener(HomeFragment homeFragment) {
@@ -10,10 +10,10 @@ class NativeAdLoadedListener implements l_2.a {
     }
 
     @Override
-    public final void b(l_2 nativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // The ad is stored before mergeAds, which both branches call.
         this.fragment.nativeAds.add(nativeAd);
-        if (!this.fragment.adLoader.a()) {
+        if (!this.fragment.adLoader.isLoading()) {
             this.fragment.mergeAds();
         } else {
             this.fragment.mergeAds();

@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.feed;
 /**
  * Pause events are accepted and ignored. The fragment passed in is not kept.
  */
-class PauseCallback implements f.d.d_2 {
+class PauseCallback implements com.downloader.OnPauseListener {
 
     PauseCallback(HomeFragment videoFragment){
 

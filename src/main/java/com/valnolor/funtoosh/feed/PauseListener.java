@@ -1,9 +1,9 @@
 package com.valnolor.funtoosh.feed;
 
-import f.d.d_2;
+import com.downloader.OnPauseListener;
 
-class PauseListener implements d_2 {
-    PauseListener(VideoFeedFragment videoFeedFragment) {
+class PauseListener implements OnPauseListener {
+    PauseListener(ExploreFragment videoFeedFragment) {
     }
 
     /**

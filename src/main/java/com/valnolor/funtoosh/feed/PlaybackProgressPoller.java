@@ -5,33 +5,33 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 
 /** Polls playback every 500 ms until 75% of the video has been played. */
 class PlaybackProgressPoller implements Runnable {
-    final VideoFeedFragment fragment;
+    final ExploreFragment fragment;
     final VideoItem item;
 
-    PlaybackProgressPoller(VideoFeedFragment videoFeedFragment, VideoItem videoItem) {
+    PlaybackProgressPoller(ExploreFragment videoFeedFragment, VideoItem videoItem) {
         this.fragment = videoFeedFragment;
         this.item = videoItem;
     }
 
     @Override
     public final void run() {
-        VideoFeedFragment videoFeedFragment = this.fragment;
+        ExploreFragment videoFeedFragment = this.fragment;
         if (videoFeedFragment.isLoading) {
             // Whole percent from H0() and p(). For example, 300 and 400 give 75. The 100L makes
             // the product long before dividing.
-            videoFeedFragment.unusedCounter = (int) ((videoFeedFragment.player.H0() * 100L) / this.fragment.player.p());
-            VideoFeedFragment watchedFragment = this.fragment;
+            videoFeedFragment.unusedCounter = (int) ((videoFeedFragment.player.getCurrentPosition() * 100L) / this.fragment.player.getDuration());
+            ExploreFragment watchedFragment = this.fragment;
             // At 75, pendingPlayRunnable is cancelled and, for a logged-in user, a token request
             // is sent for this video.
             if (watchedFragment.unusedCounter >= 75) {
                 watchedFragment.handler.removeCallbacks(watchedFragment.pendingPlayRunnable);
                 boolean booleanValue = StorageUtils.prefs.getBoolean("is_login1", false);
                 if (booleanValue) {
-                    AppUtils.sendTokenRequest(this.fragment.A(), this.item.videoId);
+                    AppUtils.sendTokenRequest(this.fragment.getActivity(), this.item.videoId);
                 }
             }
         }
-        VideoFeedFragment nextFragment = this.fragment;
+        ExploreFragment nextFragment = this.fragment;
         // Below 75, pendingPlayRunnable is posted again after 500 ms, even when isLoading is
         // false.
         if (nextFragment.unusedCounter < 75) {

@@ -10,9 +10,9 @@ class ProgressRunnable implements Runnable {
 
     final HomeFragment videoFragment;
 
-    final FeedItem item;
+    final VideoItem item;
 
-    ProgressRunnable(HomeFragment videoFragment, FeedItem item) {
+    ProgressRunnable(HomeFragment videoFragment, VideoItem item) {
         this.videoFragment = videoFragment;
         this.item = item;
     }
@@ -23,11 +23,11 @@ class ProgressRunnable implements Runnable {
 
         if (videoFragment.isLoadingMore) {
             // Integer percentage, with the multiply done in long, e.g. 7500 * 100 / 10000 = 75.
-            videoFragment.adPendingCount = (int) ((videoFragment.player.H0() * 100L) / videoFragment.player.p());
+            videoFragment.adPendingCount = (int) ((videoFragment.player.getCurrentPosition() * 100L) / videoFragment.player.getDuration());
             if (videoFragment.adPendingCount >= 75) {
                 videoFragment.handler.removeCallbacks(videoFragment.playRunnable);
                 if (StorageUtils.prefs.getBoolean("is_login1", false)) {
-                    AppUtils.sendTokenRequest(videoFragment.A(), item.videoId);
+                    AppUtils.sendTokenRequest(videoFragment.getActivity(), item.videoId);
                 }
             }
         }

@@ -14,7 +14,7 @@ class QueryListener implements HashTagHelper.OnHashTagClickListener {
     public void onHashTagClicked(String hashTag) {
         // A hashtag click makes the same X0 call as other navigation, then opens the tag screen
         // for that tag.
-        fragment.X0();
+        fragment.onPause();
         fragment.openTagFragment(hashTag);
     }
 }

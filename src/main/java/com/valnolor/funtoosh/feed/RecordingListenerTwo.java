@@ -4,14 +4,14 @@ import com.valnolor.funtoosh.Video_Recording.FfmpegCommandTask;
 import com.valnolor.funtoosh.storage.AppUtils;
 
 /**
- * Conversion callbacks for one VideoFeedFragment item. Conversion progress 40 maps to 70 on the
+ * Conversion callbacks for one ExploreFragment item. Conversion progress 40 maps to 70 on the
  * shared bar.
  */
 class RecordingListenerTwo implements FfmpegCommandTask.ConverterListener {
-    final VideoFeedFragment fragment;
+    final ExploreFragment fragment;
     final VideoItem item;
 
-    RecordingListenerTwo(VideoFeedFragment videoFeedFragment, VideoItem videoItem) {
+    RecordingListenerTwo(ExploreFragment videoFeedFragment, VideoItem videoItem) {
         this.fragment = videoFeedFragment;
         this.item = videoItem;
     }
@@ -37,6 +37,6 @@ class RecordingListenerTwo implements FfmpegCommandTask.ConverterListener {
     @Override
     public final void onSuccess() {
         // A() is asked to run the success work on the UI thread.
-        this.fragment.A().runOnUiThread(new SaveSuccessRunnableTwo(this));
+        this.fragment.getActivity().runOnUiThread(new SaveSuccessRunnableTwo(this));
     }
 }

@@ -11,14 +11,14 @@ class SettingsLoader implements Runnable {
 
     @Override
     public void run() {
-        String adsEnabled = DatabaseHolder.getInstance(owner.context).getDatabase().settingsDao().getAdsEnabled();
+        String adsEnabled = DatabaseHolder.getInstance(owner.context).getDatabase().getConfigDao().getAdVisibility();
         // A missing setting disables ads. parseBoolean is true only for "true", ignoring case.
         if (adsEnabled != null)
             owner.loadAds = Boolean.parseBoolean(adsEnabled);
         else
             owner.loadAds = false;
 
-        String unitId = DatabaseHolder.getInstance(owner.context).getDatabase().settingsDao().getAdUnitId();
+        String unitId = DatabaseHolder.getInstance(owner.context).getDatabase().getConfigDao().getAdNativeId();
         // A missing unit id leaves the current adUnitId unchanged.
         if (unitId != null)
             owner.adUnitId = unitId;

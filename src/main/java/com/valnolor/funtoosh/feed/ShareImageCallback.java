@@ -29,7 +29,7 @@ class ShareImageCallback implements Target {
         // The type must be set before this call, because the saved file's URI is granted to the
         // apps matched against this intent. The URI is null if saving failed.
         intent.putExtra(Intent.EXTRA_STREAM, fragment.saveImageForSharing(bitmap, intent));
-        fragment.Z1(Intent.createChooser(intent, "Share Image"));
+        fragment.startActivity(Intent.createChooser(intent, "Share Image"));
     }
 
     @Override

@@ -21,15 +21,15 @@ class VideoClickListener implements FeedItemListener {
     }
 
     @Override
-    public void onItemAction(final int position, final FeedItem item, View view) {
+    public void onItemAction(final int position, final VideoItem item, View view) {
         switch (view.getId()) {
             case R.id.user_pic:
             case R.id.username:
-                fragment.X0();
+                fragment.onPause();
                 fragment.openProfile(item, false, position);
                 break;
             case R.id.comment_layout:
-                fragment.X0();
+                fragment.onPause();
                 fragment.openVideoDetail(item, position);
                 break;
             // Actions that need an account check "is_login1". When logged out, the intended action
@@ -42,28 +42,28 @@ class VideoClickListener implements FeedItemListener {
                     StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_FOLLOW_HOME").apply();
                     fragment.selectedPosition = position;
                     fragment.currentVideo = item;
-                    Intent intent = new Intent(fragment.A(), Login_A.class);
-                    fragment.Z1(intent);
-                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    Intent intent = new Intent(fragment.getActivity(), Login_A.class);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
                 break;
             case R.id.sound_image_layout:
-                fragment.X0();
+                fragment.onPause();
                 // The sound screen opens only when the user is logged in and the permission check
                 // passes. Otherwise, while logged in, nothing happens here.
                 if (StorageUtils.prefs.getBoolean("is_login1", false)) {
                     if (fragment.checkPermissions()) {
-                        Intent intent = new Intent(fragment.A(), VideoSound_A.class);
+                        Intent intent = new Intent(fragment.getActivity(), VideoSound_A.class);
                         intent.putExtra("data", item);
-                        fragment.Z1(intent);
+                        fragment.startActivity(intent);
                     }
                 } else {
                     StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_SOUND_IMAGE_HOME").apply();
                     fragment.selectedPosition = position;
                     fragment.currentVideo = item;
-                    Intent intent = new Intent(fragment.A(), Login_A.class);
-                    fragment.Z1(intent);
-                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    Intent intent = new Intent(fragment.getActivity(), Login_A.class);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
                 break;
             case R.id.like_image:
@@ -74,13 +74,13 @@ class VideoClickListener implements FeedItemListener {
                     StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME").apply();
                     fragment.selectedPosition = position;
                     fragment.currentVideo = item;
-                    Intent intent = new Intent(fragment.A(), Login_A.class);
-                    fragment.Z1(intent);
-                    fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+                    Intent intent = new Intent(fragment.getActivity(), Login_A.class);
+                    fragment.startActivity(intent);
+                    fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
                 }
                 break;
             case R.id.shared_layout:
-                fragment.X0();
+                fragment.onPause();
                 fragment.hasPendingLoad = false;
                 // The dialog reports the chosen action back through VideoOptionsListener, which
                 // keeps this listener so it can reach the fragment, the item and its position.
@@ -90,8 +90,8 @@ class VideoClickListener implements FeedItemListener {
                 bundle.putString("user_id", item.userId);
                 bundle.putString("video_id", item.videoId);
                 bundle.putString("callfrom", "video");
-                share.Q1(bundle);
-                share.m2(fragment.O(), "");
+                share.setArguments(bundle);
+                share.show(fragment.getChildFragmentManager(), "");
                 break;
             default:
                 break;

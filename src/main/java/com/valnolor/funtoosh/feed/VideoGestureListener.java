@@ -30,9 +30,9 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
             StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME").apply();
             cell.owner.selectedPosition = cell.position;
             cell.owner.currentVideo = cell.video;
-            Intent intent = new Intent(cell.owner.A(), Login_A.class);
-            cell.owner.Z1(intent);
-            cell.owner.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+            Intent intent = new Intent(cell.owner.getActivity(), Login_A.class);
+            cell.owner.startActivity(intent);
+            cell.owner.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
         }
         return super.onDoubleTap(e);
     }
@@ -49,7 +49,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         // A horizontal swipe to the left opens the uploader's profile
         if (distanceInPx > 100 && distanceInPx < 1000){
             if(distanceX > 0){
-                cell.owner.X0();
+                cell.owner.onPause();
                 cell.owner.openProfile(cell.video, true, cell.position);
             }
         }
@@ -65,12 +65,12 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // Keeps isPaused in step with the call made on the owner's player.
-        if (!cell.player.i0()) {
+        if (!cell.player.getPlayWhenReady()) {
             cell.owner.isPaused = false;
-            cell.owner.player.q0(true);
+            cell.owner.player.setPlayWhenReady(true);
         } else {
             cell.owner.isPaused = true;
-            cell.owner.player.q0(false);
+            cell.owner.player.setPlayWhenReady(false);
         }
 
         return super.onSingleTapConfirmed(e);

@@ -39,9 +39,9 @@ class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
             StorageUtils.prefs.edit().putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME_FOLLOW").apply();
             holder.fragment.playingIndex = holder.position;
             holder.fragment.selectedVideo = holder.item;
-            Intent intent = new Intent(holder.fragment.A(), Login_A.class);
-            holder.fragment.Z1(intent);
-            holder.fragment.A().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
+            Intent intent = new Intent(holder.fragment.getActivity(), Login_A.class);
+            holder.fragment.startActivity(intent);
+            holder.fragment.getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
         }
 
 
@@ -53,14 +53,14 @@ class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
 
 
         // A tap toggles playback and keeps isPaused in step with the new state.
-        if (!holder.playerHelper.i0()) {
+        if (!holder.playerHelper.getPlayWhenReady()) {
 
             holder.fragment.isPaused = false;
-            holder.fragment.player.q0(true);
+            holder.fragment.player.setPlayWhenReady(true);
 
         } else {
             holder.fragment.isPaused = true;
-            holder.fragment.player.q0(false);
+            holder.fragment.player.setPlayWhenReady(false);
 
         }
 
@@ -83,7 +83,7 @@ class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
             // Flings of 100 px or less, or 1000 px or more, are ignored, as is any left-to-right
             // fling.
             if (deltaX > 0) {
-                holder.fragment.X0();
+                holder.fragment.onPause();
                 holder.fragment.onVideoClicked(holder.item, true, holder.position);
             }
         }

@@ -12,10 +12,10 @@ import com.valnolor.funtoosh.util.dialog.ConfirmDialogBuilder;
  */
 class VideoOptionsListener implements BundleListener {
     final VideoClickListener owner;
-    final FeedItem video;
+    final VideoItem video;
     final int position;
 
-    VideoOptionsListener(VideoClickListener owner, FeedItem video, int position) {
+    VideoOptionsListener(VideoClickListener owner, VideoItem video, int position) {
         this.owner = owner;
         this.video = video;
         this.position = position;
@@ -30,12 +30,12 @@ class VideoOptionsListener implements BundleListener {
             // later items shift down by one. The stored position must still be in range, or
             // List.remove throws.
             owner.fragment.items.remove(position);
-            owner.fragment.adapter.h();
+            owner.fragment.adapter.notifyDataSetChanged();
             owner.fragment.playVideoAt(position);
         } else if (bundle.getString("action").equals("delete")) {
             // Delete asks for confirmation first. Both buttons receive this object, so the video
             // and position stay reachable from them.
-            ConfirmDialogBuilder.Builder builder = new ConfirmDialogBuilder.Builder(owner.fragment.A());
+            ConfirmDialogBuilder.Builder builder = new ConfirmDialogBuilder.Builder(owner.fragment.getActivity());
             builder.setTitle("Delete?");
             builder.setMessage("Are you sure you want to delete your video?");
             builder.setCancelable(true);

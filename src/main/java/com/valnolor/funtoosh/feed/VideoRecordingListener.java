@@ -37,6 +37,6 @@ class VideoRecordingListener implements FfmpegCommandTask.ConverterListener {
     @Override
     public final void onSuccess() {
         // A() is asked to run the success work on the UI thread.
-        this.fragment.A().runOnUiThread(new SaveSuccessRunnable(this));
+        this.fragment.getActivity().runOnUiThread(new SaveSuccessRunnable(this));
     }
 }

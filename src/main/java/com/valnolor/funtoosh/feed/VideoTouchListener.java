@@ -14,13 +14,13 @@ class VideoTouchListener implements View.OnTouchListener {
 
     final HomeFragment owner;
 
-    final FeedItem video;
+    final VideoItem video;
 
     final int position;
 
-    final f.g.b.b.u1 player;
+    final com.google.android.exoplayer2.SimpleExoPlayer player;
 
-    VideoTouchListener(HomeFragment owner, FeedItem video, int position, f.g.b.b.u1 player) {
+    VideoTouchListener(HomeFragment owner, VideoItem video, int position, com.google.android.exoplayer2.SimpleExoPlayer player) {
         this.owner = owner;
         this.video = video;
         this.position = position;

@@ -13,13 +13,13 @@ class VideoTouchListener2 implements View.OnTouchListener {
 
     final ExploreFragment fragment;
 
-    final FeedItem item;
+    final VideoItem item;
 
     final int position;
 
-    final f.g.b.b.u1 playerHelper;
+    final com.google.android.exoplayer2.SimpleExoPlayer playerHelper;
 
-    VideoTouchListener2(ExploreFragment fragment, FeedItem item, int position, f.g.b.b.u1 playerHelper) {
+    VideoTouchListener2(ExploreFragment fragment, VideoItem item, int position, com.google.android.exoplayer2.SimpleExoPlayer playerHelper) {
         this.fragment = fragment;
         this.item = item;
         this.position = position;

@@ -18,38 +18,38 @@ import com.valnolor.funtoosh.Video_Recording.Preview_Video_A;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.b0.a0;
-import jp.co.cyberagent.android.gpuimage.b0.b;
-import jp.co.cyberagent.android.gpuimage.b0.b0;
-import jp.co.cyberagent.android.gpuimage.b0.c0;
-import jp.co.cyberagent.android.gpuimage.b0.d0;
-import jp.co.cyberagent.android.gpuimage.b0.d_2;
-import jp.co.cyberagent.android.gpuimage.b0.e0;
-import jp.co.cyberagent.android.gpuimage.b0.e_2;
-import jp.co.cyberagent.android.gpuimage.b0.f0;
-import jp.co.cyberagent.android.gpuimage.b0.f_2;
-import jp.co.cyberagent.android.gpuimage.b0.g0;
-import jp.co.cyberagent.android.gpuimage.b0.g_2;
-import jp.co.cyberagent.android.gpuimage.b0.h0;
-import jp.co.cyberagent.android.gpuimage.b0.i0;
-import jp.co.cyberagent.android.gpuimage.b0.i_2;
-import jp.co.cyberagent.android.gpuimage.b0.j0;
-import jp.co.cyberagent.android.gpuimage.b0.j_2;
-import jp.co.cyberagent.android.gpuimage.b0.k0;
-import jp.co.cyberagent.android.gpuimage.b0.k_2;
-import jp.co.cyberagent.android.gpuimage.b0.l0;
-import jp.co.cyberagent.android.gpuimage.b0.m0;
-import jp.co.cyberagent.android.gpuimage.b0.p0;
-import jp.co.cyberagent.android.gpuimage.b0.s;
-import jp.co.cyberagent.android.gpuimage.b0.s0;
-import jp.co.cyberagent.android.gpuimage.b0.t0;
-import jp.co.cyberagent.android.gpuimage.b0.u;
-import jp.co.cyberagent.android.gpuimage.b0.u0;
-import jp.co.cyberagent.android.gpuimage.b0.v;
-import jp.co.cyberagent.android.gpuimage.b0.w;
-import jp.co.cyberagent.android.gpuimage.b0.x;
-import jp.co.cyberagent.android.gpuimage.b0.y;
-import jp.co.cyberagent.android.gpuimage.b0.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBilateralBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCGAColorspaceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSolarizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVibranceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWeakPixelInclusionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHalftoneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
 
 /**
  * Lists filters, each with a GPUImageView preview of one shared placeholder bitmap. It highlights
@@ -238,109 +238,109 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             vh.image.setImage(placeholder);
             break;
         case 1:
-            vh.image.setFilter(new e_2());
+            vh.image.setFilter(new GPUImageBrightnessFilter());
             break;
         case 2:
-            vh.image.setFilter(new k_2());
+            vh.image.setFilter(new GPUImageExposureFilter());
             break;
         case 3:
-            vh.image.setFilter(new t0());
+            vh.image.setFilter(new GPUImageVignetteFilter());
             break;
         case 4:
-            vh.image.setFilter(new s());
+            vh.image.setFilter(new GPUImageGammaFilter());
             break;
         case 5:
-            vh.image.setFilter(new v());
+            vh.image.setFilter(new GPUImageGrayscaleFilter());
             break;
         case 6:
-            vh.image.setFilter(new x());
+            vh.image.setFilter(new GPUImageHazeFilter());
             break;
         case 7:
-            vh.image.setFilter(new y());
+            vh.image.setFilter(new GPUImageHighlightShadowFilter());
             break;
         case 8:
-            vh.image.setFilter(new z());
+            vh.image.setFilter(new GPUImageHueFilter());
             break;
         case 9:
-            vh.image.setFilter(new g_2());
+            vh.image.setFilter(new GPUImageColorInvertFilter());
             break;
         case 10:
-            vh.image.setFilter(new a0());
+            vh.image.setFilter(new GPUImageLuminanceFilter());
             break;
         case 11:
-            vh.image.setFilter(new c0());
+            vh.image.setFilter(new GPUImageMonochromeFilter());
             break;
         case 12:
-            vh.image.setFilter(new d0());
+            vh.image.setFilter(new GPUImageOpacityFilter());
             break;
         case 13:
-            vh.image.setFilter(new e0());
+            vh.image.setFilter(new GPUImagePixelationFilter());
             break;
         case 14:
-            vh.image.setFilter(new f0());
+            vh.image.setFilter(new GPUImagePosterizeFilter());
             break;
         case 15:
-            vh.image.setFilter(new g0());
+            vh.image.setFilter(new GPUImageRGBFilter());
             break;
         case 16:
-            vh.image.setFilter(new h0());
+            vh.image.setFilter(new GPUImageSaturationFilter());
             break;
         case 17:
-            vh.image.setFilter(new i0());
+            vh.image.setFilter(new GPUImageSepiaToneFilter());
             break;
         case 18:
-            vh.image.setFilter(new j0());
+            vh.image.setFilter(new GPUImageSharpenFilter());
             break;
         case 19:
-            vh.image.setFilter(new b());
+            vh.image.setFilter(new GPUImageBilateralBlurFilter());
             break;
         case 20:
-            vh.image.setFilter(new d_2());
+            vh.image.setFilter(new GPUImageBoxBlurFilter());
             break;
         case 21:
-            vh.image.setFilter(new a0());
+            vh.image.setFilter(new GPUImageLuminanceFilter());
             break;
         case 22:
-            vh.image.setFilter(new f_2());
+            vh.image.setFilter(new GPUImageCGAColorspaceFilter());
             break;
         case 23:
-            vh.image.setFilter(new i_2());
+            vh.image.setFilter(new GPUImageContrastFilter());
             break;
         case 24:
-            vh.image.setFilter(new j_2());
+            vh.image.setFilter(new GPUImageCrosshatchFilter());
             break;
         case 25:
-            vh.image.setFilter(new u());
+            vh.image.setFilter(new GPUImageGaussianBlurFilter());
             break;
         case 26:
-            vh.image.setFilter(new w());
+            vh.image.setFilter(new GPUImageHalftoneFilter());
             break;
         case 27:
-            vh.image.setFilter(new b0());
+            vh.image.setFilter(new GPUImageLuminanceThresholdFilter());
             break;
         case 28:
-            vh.image.setFilter(new k0());
+            vh.image.setFilter(new GPUImageSolarizeFilter());
             break;
         case 29:
-            vh.image.setFilter(new l0());
+            vh.image.setFilter(new GPUImageSphereRefractionFilter());
             break;
         case 30:
-            vh.image.setFilter(new m0());
+            vh.image.setFilter(new GPUImageSwirlFilter());
             break;
         case 31:
-            vh.image.setFilter(new p0());
+            vh.image.setFilter(new GPUImageToonFilter());
             break;
         case 32:
-            vh.image.setFilter(new s0());
+            vh.image.setFilter(new GPUImageVibranceFilter());
             break;
         case 33:
-            vh.image.setFilter(new t0());
+            vh.image.setFilter(new GPUImageVignetteFilter());
             break;
         case 34:
-            vh.image.setFilter(new u0());
+            vh.image.setFilter(new GPUImageWeakPixelInclusionFilter());
             break;
         case 35:
-            vh.image.setFilter(new d_2());
+            vh.image.setFilter(new GPUImageBoxBlurFilter());
             break;
     }
 

@@ -14,6 +14,6 @@ class BadgeTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        fragment.A().runOnUiThread(new BadgeHideRunnable(this));
+        fragment.getActivity().runOnUiThread(new BadgeHideRunnable(this));
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Shows notification rows plus an optional trailing progress row. The list given to the
  * constructor is used directly, not copied.
  */
-public class NotificationAdapter extends RecyclerView.g_2<BaseViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private List<NotificationItem> items = new ArrayList<>();
     private Context context;
     ItemClickListener listener;
@@ -49,7 +49,7 @@ public class NotificationAdapter extends RecyclerView.g_2<BaseViewHolder> {
                 items.add(m);
             }
         }
-        h();
+        notifyDataSetChanged();
     }
 
     // "if" appends an empty item that is shown as the progress row
@@ -57,7 +57,7 @@ public class NotificationAdapter extends RecyclerView.g_2<BaseViewHolder> {
         if (playNext.equalsIgnoreCase("if")) {
             progressShown = true;
             items.add(new NotificationItem());
-            j(items.size()-1);
+            notifyItemInserted(items.size()-1);
         } else {
             // Any other value only clears the flag; a row already appended stays in the list.
             progressShown = false;
@@ -65,7 +65,7 @@ public class NotificationAdapter extends RecyclerView.g_2<BaseViewHolder> {
     }
     public void clear() {
         items.clear();
-        h();
+        notifyDataSetChanged();
     }
 
     public NotificationItem getItem(int position) {
@@ -73,13 +73,13 @@ public class NotificationAdapter extends RecyclerView.g_2<BaseViewHolder> {
     }
 
     @Override
-    public void m(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.bind(position);
-        holder.G(true);
+        holder.setIsRecyclable(true);
     }
 
     @Override
-    public BaseViewHolder o(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 0 inflates the progress layout and 1 the notification layout; any other value throws.
         switch (viewType) {
             case 0:
@@ -103,23 +103,23 @@ public class NotificationAdapter extends RecyclerView.g_2<BaseViewHolder> {
         NotificationItem loadMeta = getItem(lastPosition);
         if (loadMeta != null) {
             items.remove(lastPosition);
-            k(lastPosition);
+            notifyItemRemoved(lastPosition);
         }
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return items == null ? 0 : items.size();
     }
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Returns 0 only for the last row while the progress flag is set, and 1 for every other
         // row.
         return (progressShown && position == items.size() - 1) ? 0 : 1;
     }
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift when rows are inserted or removed.
         return position;
     }
@@ -147,14 +147,14 @@ public class NotificationAdapter extends RecyclerView.g_2<BaseViewHolder> {
             // A null or empty picture URL loads the placeholder directly instead of a remote
             // image.
             if (notification.profilePic != null && !notification.profilePic.equals("")) {
-                com.bumptech.glide.c_2.u(context).s(notification.profilePic).i0(R.drawable.profile_image_placeholder).J0(userImage);
+                com.bumptech.glide.Glide.with(context).load(notification.profilePic).placeholder(R.drawable.profile_image_placeholder).into(userImage);
             } else {
-                com.bumptech.glide.c_2.u(context).r(R.drawable.profile_image_placeholder).J0(userImage);
+                com.bumptech.glide.Glide.with(context).load(R.drawable.profile_image_placeholder).into(userImage);
             }
             if (notification.thumbnail != null && !notification.thumbnail.equals("")) {
-                com.bumptech.glide.c_2.u(context).s(notification.thumbnail).i0(R.drawable.image_placeholder).J0(posterImage);
+                com.bumptech.glide.Glide.with(context).load(notification.thumbnail).placeholder(R.drawable.image_placeholder).into(posterImage);
             } else {
-                com.bumptech.glide.c_2.u(context).r(R.drawable.image_placeholder).J0(posterImage);
+                com.bumptech.glide.Glide.with(context).load(R.drawable.image_placeholder).into(posterImage);
             }
 
             timeText.setText(notification.date);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
@@ -23,7 +23,7 @@ import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -57,15 +57,15 @@ public class NotificationFragment extends BackHandledFragment {
         LinkedHashMap<String, String> headers = new LinkedHashMap<>();
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        l.h_2<y> call = api.getActivity(headers, page);
+        retrofit2.Call<JsonObject> call = api.getActivity(headers, page);
         RequestHelper.enqueue(context, call, new ResponseHandler(this, requestType));
     }
 
     final void openVideo(NotificationItem item) {
-        Intent intent = new Intent(A(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         intent.putExtra("video_id", item.videoId);
         intent.putExtra("from", "ActiviyNotification");
-        Z1(intent);
+        startActivity(intent);
     }
 
     final void loadPage(String requestType) {
@@ -103,7 +103,7 @@ public class NotificationFragment extends BackHandledFragment {
         // The adapter gets its own fresh list, separate from notifications.
         adapter = new NotificationAdapter(context, new ArrayList<>(), new ItemClickDispatcher(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new EndlessScrollListener(this, linearlayoutmanager));
+        recyclerView.addOnScrollListener(new EndlessScrollListener(this, linearlayoutmanager));
     }
 
     private void showNotifications(List<NotificationItem> list, int i, String s) {
@@ -135,16 +135,16 @@ public class NotificationFragment extends BackHandledFragment {
     }
 
     @Override
-    public View K0(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         rootView = layoutinflater.inflate(R.layout.fragment_notification, viewgroup, false);
-        context = Q();
+        context = getContext();
         setupViews(rootView);
         return rootView;
     }
 
     @Override
-    public void Y1(boolean flag) {
-        super.Y1(flag);
+    public void setUserVisibleHint(boolean flag) {
+        super.setUserVisibleHint(flag);
         // The adapter exists only after setupViews, so a null rootView means there is nothing to
         // reset yet.
         if ((rootView != null) && (flag)) {
@@ -156,14 +156,14 @@ public class NotificationFragment extends BackHandledFragment {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         page = 1;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         page = 1;
     }
 
@@ -173,16 +173,16 @@ public class NotificationFragment extends BackHandledFragment {
         if (StorageUtils.prefs.getString("u_id", "0").equals(notificationitem.userId)) {
             Intent intent = new Intent("select_page");
             intent.putExtra("page", 4);
-            e.o.a.d_2.b(context).d(intent);
-            X().g();
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            getFragmentManager().popBackStack();
         } else {
             Intent intent;
             intent = new Intent(context, Profile_F.class);
             intent.putExtra("user_id", notificationitem.userId);
             intent.putExtra("user_name", notificationitem.firstName + " " + notificationitem.lastName);
             intent.putExtra("user_pic", notificationitem.profilePic);
-            Z1(intent);
-            A().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }
     }
 
@@ -240,7 +240,7 @@ public class NotificationFragment extends BackHandledFragment {
                 rootView.findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.valnolor.funtoosh.notification;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class RefreshListener implements SwipeRefreshLayout.j_2 {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final NotificationFragment fragment;
 
     RefreshListener(NotificationFragment notificationfragment) {
@@ -10,7 +10,7 @@ class RefreshListener implements SwipeRefreshLayout.j_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.page = 1;
         fragment.hasMorePages = false;
         fragment.notifications.clear();

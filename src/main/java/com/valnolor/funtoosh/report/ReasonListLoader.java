@@ -36,7 +36,7 @@ class ReasonListLoader implements Runnable
     public void run()
     {
         this.reportDialog.reasons.clear();
-        this.reportDialog.reasons = DatabaseHolder.getInstance(this.context).getDatabase().reportTypeDao().getAll();
+        this.reportDialog.reasons = DatabaseHolder.getInstance(this.context).getDatabase().getReportTypeDao().getAll();
         // The reason list is replaced before posting, so the adapter is built with the freshly
         // read reasons.
         this.handler.post(new ReasonAdapterUpdater(this));

@@ -19,9 +19,9 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
-import j.w1;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class ReportDialog {
     final void submitReport(ReportType reason, String id, Context context, String type) {
         AppUtils.showLoadingDialog(context, false, false);
         ApiService apiService = ApiProvider.getApi();
-        HashMap<String, w1> params = new HashMap();
+        HashMap<String, RequestBody> params = new HashMap();
 
         if (type.equals("video")) {
             params.put("video_id", StorageUtils.createMultipartBody(id));
@@ -130,7 +130,7 @@ public class ReportDialog {
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        l.h_2<y> call;
+        retrofit2.Call<JsonObject> call;
         if (type.equals("video")) {
             call = apiService.reportVideo(headers, params);
         } else {

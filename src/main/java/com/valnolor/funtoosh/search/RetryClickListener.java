@@ -19,7 +19,7 @@ class RetryClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ProtectedAppsHelper.hideKeyboard(fragment.A());
+        ProtectedAppsHelper.hideKeyboard(fragment.getActivity());
         if (fragment.viewPager != null) {
             fragment.viewPager.removeAllViews();
         }

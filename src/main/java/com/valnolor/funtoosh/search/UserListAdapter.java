@@ -108,7 +108,7 @@ class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         baseViewHolder.bind(i);
-        baseViewHolder.setLoading(true);
+        baseViewHolder.setIsRecyclable(true);
 
     }
 

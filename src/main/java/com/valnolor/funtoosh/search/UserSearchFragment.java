@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnolor.funtoosh.R;
-import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
@@ -20,7 +20,7 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class UserSearchFragment extends BackHandledFragment {
         rootView = inflater.inflate(R.layout.fragment_search_, container, false);
 
         // Taken before setupViews, which needs it for the layout manager and adapter.
-        context = Q();
+        context = getContext();
         setupViews(rootView);
 
         return rootView;
@@ -139,8 +139,8 @@ public class UserSearchFragment extends BackHandledFragment {
      * Resets paging to the first page.
      */
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         page = 1;
     }
 
@@ -159,9 +159,9 @@ public class UserSearchFragment extends BackHandledFragment {
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        l.h_2<y> call = apiService.searchUsers(headers, params, page);
+        retrofit2.Call<JsonObject> call = apiService.searchUsers(headers, params, page);
 
-        RequestHelper.enqueue(A(), call, new UserResponseHandler(this, type));
+        RequestHelper.enqueue(getActivity(), call, new UserResponseHandler(this, type));
     }
 
     public void openProfile(String id, String firstName, String lastName, String profilePic) {
@@ -169,11 +169,11 @@ public class UserSearchFragment extends BackHandledFragment {
         // The current user's own id (stored as u_id, default "0") sends a select_page intent with
         // page 4 and returns without opening Profile_F.
         if (StorageUtils.prefs.getString("u_id", "0").equals(id)) {
-            AppUtils.hideKeyboard(A());
+            AppUtils.hideKeyboard(getActivity());
             Intent selectPageIntent = new Intent("select_page");
             selectPageIntent.putExtra("page", 4);
-            e.o.a.d_2.b(context).d(selectPageIntent);
-            X().g();
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(selectPageIntent);
+            getActivity().getSupportFragmentManager().popBackStack();
             return;
         }
 
@@ -182,8 +182,8 @@ public class UserSearchFragment extends BackHandledFragment {
         // First and last name are joined with one space; "Ana" and "Roy" give "Ana Roy".
         intent.putExtra("user_name", firstName + " " + lastName);
         intent.putExtra("user_pic", profilePic);
-        Z1(intent);
-        A().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
     }
 
@@ -191,8 +191,8 @@ public class UserSearchFragment extends BackHandledFragment {
      * Resets paging to the first page.
      */
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         page = 1;
     }
 

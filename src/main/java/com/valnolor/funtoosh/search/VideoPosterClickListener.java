@@ -2,7 +2,7 @@ package com.valnolor.funtoosh.search;
 
 import android.view.View;
 
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 
 /**
  * Sends a poster click to the adapter's listener, with the same arguments a row click sends. A
@@ -11,9 +11,9 @@ import com.valnolor.funtoosh.feed.FeedItem;
 class VideoPosterClickListener implements View.OnClickListener {
     final VideoSearchAdapter.VideoViewHolder holder;
     final int position;
-    final FeedItem item;
+    final VideoItem item;
 
-    VideoPosterClickListener(VideoSearchAdapter.VideoViewHolder videoViewHolder, int i, FeedItem feedItem) {
+    VideoPosterClickListener(VideoSearchAdapter.VideoViewHolder videoViewHolder, int i, VideoItem feedItem) {
         this.holder = videoViewHolder;
         this.position = i;
         this.item = feedItem;

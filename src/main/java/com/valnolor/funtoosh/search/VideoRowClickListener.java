@@ -2,7 +2,7 @@ package com.valnolor.funtoosh.search;
 
 import android.view.View;
 
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 
 /**
  * Sends a row click to the adapter's listener with the position and video captured at bind. A null
@@ -11,9 +11,9 @@ import com.valnolor.funtoosh.feed.FeedItem;
 class VideoRowClickListener implements View.OnClickListener {
     final VideoSearchAdapter.VideoViewHolder holder;
     final int position;
-    final FeedItem item;
+    final VideoItem item;
 
-    VideoRowClickListener(VideoSearchAdapter.VideoViewHolder videoViewHolder, int i, FeedItem feedItem) {
+    VideoRowClickListener(VideoSearchAdapter.VideoViewHolder videoViewHolder, int i, VideoItem feedItem) {
         this.holder = videoViewHolder;
         this.position = i;
         this.item = feedItem;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnolor.funtoosh.R;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.ItemClickListener;
 import com.valnolor.funtoosh.util.BaseViewHolder;
 
@@ -32,10 +32,10 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Holds the caller's list itself. Add, remove and clear change that list in place.
      */
-    private List<FeedItem> items;
+    private List<VideoItem> items;
     ItemClickListener listener;
 
-    public VideoSearchAdapter(Context context, List<FeedItem> list, ItemClickListener itemClickListener) {
+    public VideoSearchAdapter(Context context, List<VideoItem> list, ItemClickListener itemClickListener) {
         this.context = context;
         this.items = list;
         this.listener = itemClickListener;
@@ -45,12 +45,12 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Appends only videos whose id is not yet present, compared ignoring case. Duplicates inside
      * the incoming list are dropped too. Every incoming id must be non-null.
      */
-    public void addItems(List<FeedItem> list) {
+    public void addItems(List<VideoItem> list) {
 
         boolean found = false;
-        for (FeedItem feedItem : list) {
+        for (VideoItem feedItem : list) {
             found = false;
-            for (FeedItem existing : this.items) {
+            for (VideoItem existing : this.items) {
                 if (feedItem.id.equalsIgnoreCase(existing.id)) {
                     found = true;
                 }
@@ -65,13 +65,13 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Only "if", in any case, turns on loading and appends an empty FeedItem as the progress row.
+     * Only "if", in any case, turns on loading and appends an empty VideoItem as the progress row.
      * Any other value only clears the flag and removes no row.
      */
     public void showProgress(String str) {
         if (str.equalsIgnoreCase("if")) {
             this.loadingMore = true;
-            this.items.add(new FeedItem());
+            this.items.add(new VideoItem());
             notifyItemInserted(this.items.size() - 1);
             return;
         }
@@ -83,7 +83,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged();
     }
 
-    public FeedItem getItem(int i) {
+    public VideoItem getItem(int i) {
         return this.items.get(i);
     }
 
@@ -104,7 +104,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         baseViewHolder.bind(i);
-        baseViewHolder.setLoading(true);
+        baseViewHolder.setIsRecyclable(true);
 
     }
 
@@ -123,7 +123,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        List<FeedItem> list = this.items;
+        List<VideoItem> list = this.items;
         if (list == null) {
             return 0;
         }
@@ -163,7 +163,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bind(int i) {
             super.bind(i);
 
-            FeedItem feedItem = VideoSearchAdapter.this.items.get(i);
+            VideoItem feedItem = VideoSearchAdapter.this.items.get(i);
 
             this.usernameText.setText(feedItem.firstName + " " + feedItem.lastName);
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnolor.funtoosh.R;
-import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
 import com.valnolor.funtoosh.feed.VideoItem;
@@ -23,7 +23,7 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,10 +66,10 @@ public class VideoSearchFragment extends BackHandledFragment {
      */
     final void openVideo(String videoId) {
 
-        Intent intent = new Intent(A(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         intent.putExtra("video_id", videoId);
         intent.putExtra("from", "search");
-        Z1(intent);
+        startActivity(intent);
 
     }
 
@@ -143,7 +143,7 @@ public class VideoSearchFragment extends BackHandledFragment {
         rootView = inflater.inflate(R.layout.fragment_search_, container, false);
 
         // Taken before setupViews, which needs it for the layout manager and adapter.
-        context = Q();
+        context = getContext();
         setupViews(rootView);
 
         return rootView;
@@ -154,8 +154,8 @@ public class VideoSearchFragment extends BackHandledFragment {
      * Resets paging to the first page.
      */
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         page = 1;
     }
 
@@ -174,17 +174,17 @@ public class VideoSearchFragment extends BackHandledFragment {
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        l.h_2<y> call = apiService.searchUsers(headers, params, page);
+        retrofit2.Call<JsonObject> call = apiService.searchUsers(headers, params, page);
 
-        RequestHelper.enqueue(A(), call, new VideoResponseHandler(this, type));
+        RequestHelper.enqueue(getActivity(), call, new VideoResponseHandler(this, type));
     }
 
     /**
      * Resets paging to the first page.
      */
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         page = 1;
     }
 
@@ -193,11 +193,11 @@ public class VideoSearchFragment extends BackHandledFragment {
         // The current user's own id (stored as u_id, default "0") sends a select_page intent with
         // page 4 and returns without opening Profile_F.
         if (StorageUtils.prefs.getString("u_id", "0").equals(id)) {
-            AppUtils.hideKeyboard(A());
+            AppUtils.hideKeyboard(getActivity());
             Intent selectPageIntent = new Intent("select_page");
             selectPageIntent.putExtra("page", 4);
-            e.o.a.d_2.b(context).d(selectPageIntent);
-            X().g();
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(selectPageIntent);
+            getActivity().getSupportFragmentManager().popBackStack();
             return;
         }
 
@@ -205,8 +205,8 @@ public class VideoSearchFragment extends BackHandledFragment {
         intent.putExtra("user_id", id);
         intent.putExtra("user_name", firstName + " " + lastName);
         intent.putExtra("user_pic", profilePic);
-        Z1(intent);
-        A().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
     }
 
@@ -229,7 +229,7 @@ public class VideoSearchFragment extends BackHandledFragment {
 
                     VideoItem video = new VideoItem();
 
-                    video.itemId = object.optString("id");
+                    video.id = object.optString("id");
 
                     //user
                     JSONObject user = object.optJSONObject("user");
@@ -256,7 +256,7 @@ public class VideoSearchFragment extends BackHandledFragment {
                     video.commentCount = count.optString("video_comment_count");
                     // videoId and itemId both hold the same id value.
                     video.videoId = object.optString("id");
-                    video.liked = "" + object.optString("is_liked");
+                    video.isLiked = "" + object.optString("is_liked");
                     video.videoUrl = object.optString("video");
                     video.description = object.optString("description");
                     video.shareUrl = object.optString("share_url");

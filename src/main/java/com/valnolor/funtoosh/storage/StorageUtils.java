@@ -6,8 +6,8 @@ import android.os.Environment;
 import com.valnolor.funtoosh.App.FunToosh;
 import com.valnolor.funtoosh.Services.ApiProvider;
 
-import j.d1;
-import j.w1;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +50,8 @@ public abstract class StorageUtils {
     public static String stringValueT;
     public static String stringValueR;
     public static int unreadCount;
+    public static int screenHeight, screenWidth;
+    public static String userId, userName, userPicture;
     public static int badgeCount;
 
 
@@ -135,8 +137,8 @@ public abstract class StorageUtils {
 
 
 
-    public static w1 createMultipartBody(String value) {
-        return w1.d(value,d1.f("multipart/form-data"));
+    public static RequestBody createMultipartBody(String value) {
+        return RequestBody.create(value,MediaType.parse("multipart/form-data"));
     }
 
     /**

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m0;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,28 +14,28 @@ import java.util.List;
  * Pager over tabs added through addTab. fragmentList and titleList stay index-aligned, so a
  * position indexes both.
  */
-public class TabPagerAdapter extends m0 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragmentList = new ArrayList<>();
     private final List<String> titleList = new ArrayList<>();
     SparseArray<Fragment> savedFragments = new SparseArray<>();
 
-    public TabPagerAdapter(s fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragmentList.get(position);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragmentList.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titleList.get(position);
     }
 
@@ -49,8 +49,8 @@ public class TabPagerAdapter extends m0 {
     }
 
     @Override
-    public Object i(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.i(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Holds the latest fragment per position, replaced whenever that position is instantiated
         // again.
         savedFragments.put(position, fragment);

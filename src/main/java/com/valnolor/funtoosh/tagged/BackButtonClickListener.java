@@ -11,6 +11,6 @@ class BackButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Goes through onBackPressed instead of handling navigation here.
-        fragment.A().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

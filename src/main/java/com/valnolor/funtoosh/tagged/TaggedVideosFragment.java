@@ -17,25 +17,25 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valnolor.funtoosh.Main_Menu.fragments.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.Profile.VideoAdapter;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import l.h_2;
+import retrofit2.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
     RecyclerView recyclerView;
     private TextView tagTextView, tagTitleView;
     private VideoAdapter adapter;
-    private ArrayList<FeedItem> videoList = new ArrayList<>();
+    private ArrayList<VideoItem> videoList = new ArrayList<>();
     /**
      * Placeholder until the first response supplies meta.pagination.total_pages.
      */
@@ -70,15 +70,15 @@ public class TaggedVideosFragment extends BackHandledFragment {
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_taged_videos, container, false);
-        context = Q();
+        context = getContext();
         // prefs is shared static state. It is created here only if no earlier screen set it,
         // because fetchVideos reads the token from it.
         if (StorageUtils.prefs == null)
-            StorageUtils.prefs = A().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
-        Bundle bundle = M();
+            StorageUtils.prefs = getActivity().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+        Bundle bundle = getArguments();
         // Without arguments tag stays null and is sent as the "tag" field as is.
         if (bundle != null)
             tag = bundle.getString("tag");
@@ -110,11 +110,11 @@ public class TaggedVideosFragment extends BackHandledFragment {
         } else {
             recyclerView.setNestedScrollingEnabled(true);
         }
-        videoList = new ArrayList<FeedItem>();
+        videoList = new ArrayList<VideoItem>();
         adapter = new VideoAdapter(context, new ArrayList<>(), new VideoItemClickListener(this), "");
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new PaginationScrollListener(this, gridLayoutManager));
+        recyclerView.addOnScrollListener(new PaginationScrollListener(this, gridLayoutManager));
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
         rootView.findViewById(R.id.back_btn).setOnClickListener(new BackButtonClickListener(this));
@@ -130,10 +130,10 @@ public class TaggedVideosFragment extends BackHandledFragment {
      * serialize.
      */
     void openWatchVideos(int position) {
-        Intent intent = new Intent(A(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         intent.putExtra("arraylist", videoList);
         intent.putExtra("position", position);
-        Z1(intent);
+        startActivity(intent);
     }
 
     void loadNextPage(String type) {
@@ -155,12 +155,12 @@ public class TaggedVideosFragment extends BackHandledFragment {
         // An empty Authorization value is sent if no token is stored.
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        h_2<y> stringCall = service.getTaggedVideos(headers, fields, page);
+        Call<JsonObject> stringCall = service.searchVideosByTag(headers, fields, page);
         RequestHelper.sendRequest(context, stringCall, new PageLoadCallback(this, type));
     }
 
-    private void showVideos(List<FeedItem> videos, int page, String type) {
-        List<FeedItem> feedItems = new ArrayList<>();
+    private void showVideos(List<VideoItem> videos, int page, String type) {
+        List<VideoItem> feedItems = new ArrayList<>();
 
         for (int i = 0; i < videos.size(); i++) {
             feedItems.add(videos.get(i));
@@ -168,16 +168,16 @@ public class TaggedVideosFragment extends BackHandledFragment {
 
         // No loading footer exists before the first page, so only later pages remove one.
         if (page != 1) {
-            adapter.removeLoadingFooter();
+            adapter.removeLastItem();
         }
-        adapter.addItems(feedItems);
+        adapter.addUniqueItems(feedItems);
 
         // The footer state depends on whether pages remain. For example, page 3 of totalPages 3
         // passes "else".
         if (page < totalPages) {
-            adapter.setLoadingState("if");
+            adapter.setFooterType("if");
         } else {
-            adapter.setLoadingState("else");
+            adapter.setFooterType("else");
         }
         // Clearing the flag re-enables PaginationScrollListener.
         isLoadingPage = false;
@@ -188,7 +188,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
             noDataLayout.setVisibility(View.GONE);
             videosLayout.setVisibility(View.VISIBLE);
         } else {
-            adapter.hideLoadingFooter();
+            adapter.clearItems();
             noDataLayout.setVisibility(View.VISIBLE);
             videosLayout.setVisibility(View.GONE);
         }
@@ -198,8 +198,8 @@ public class TaggedVideosFragment extends BackHandledFragment {
 
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDetach() {
+        super.onDetach();
         AppUtils.clearCache(context);
     }
 
@@ -215,7 +215,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.optJSONObject(i);
                     JSONObject userObject = object.optJSONObject("user");
-                    FeedItem item = new FeedItem();
+                    VideoItem item = new VideoItem();
                     item.userId = userObject.optString("id");
                     item.firstName = userObject.optString("first_name");
                     item.lastName = userObject.optString("last_name");
@@ -241,9 +241,9 @@ public class TaggedVideosFragment extends BackHandledFragment {
 
                     // videoId and itemId both take the video's id.
                     item.videoId = object.getString("id");
-                    item.itemId = object.getString("id");
+                    item.id = object.getString("id");
 
-                    item.liked = "" + object.optString("is_liked");
+                    item.isLiked = "" + object.optString("is_liked");
 
                     item.videoUrl = object.optString("video");
                     item.thumbnail = object.getString("thumbnail");
@@ -266,7 +266,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
             } else if (status == 400) {
 
             } else {
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             // isLoadingPage stays true after a parse failure, so no further pages are requested.
@@ -276,8 +276,8 @@ public class TaggedVideosFragment extends BackHandledFragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         // Paging restarts from page 1; videoList is kept.
         currentPage =1;
     }

@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.tagged;
 import android.view.View;
 
 import com.valnolor.funtoosh.Profile.ItemActionListener;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 
 /**
  * Opens the player at the tapped position; long presses are deliberately ignored.
@@ -15,11 +15,11 @@ class VideoItemClickListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemClick(int position, FeedItem feedItem,View view) {
+    public void onItemClick(int position, VideoItem feedItem,View view) {
         fragment.openWatchVideos(position);
     }
 
     @Override
-    public void onItemLongClick(int position, FeedItem feedItem,View view) {
+    public void onItemLongClick(int position, VideoItem feedItem,View view) {
     }
 }

@@ -1,13 +1,13 @@
 package com.valnolor.funtoosh.Main_Menu.BottomNavBar;
 
-import f.g.b.e.y.a0;
-import f.g.b.e.y.f_2;
+import com.google.android.material.shape.ShapePath;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Cuts a circular cradle for the FAB into an edge that is split into divisions equal slots,
  * centred in the slot at index horizontalOffset.
  */
-public class CradleEdgeTreatment extends f_2 {
+public class CradleEdgeTreatment extends EdgeTreatment {
     private int divisions;
     private int horizontalOffset;
     private Float cradleMargin;
@@ -36,12 +36,12 @@ public class CradleEdgeTreatment extends f_2 {
 
     // Builds the edge path with a cradle cut out under the FAB
     @Override
-    public void b(float length, float center, float interpolation, a0 shapePath) {
-        super.b(length, center, interpolation, shapePath);
+    public void getEdgePath(float length, float center, float interpolation, ShapePath shapePath) {
+        super.getEdgePath(length, center, interpolation, shapePath);
         // fabDiameter is null until setFabDiameter is called, and unboxing it here would then
         // throw. Zero draws a plain straight edge.
         if(fabDiameter == 0){
-            shapePath.m(length, 0);
+            shapePath.lineTo(length, 0);
             return;
         }
         // Diameter of the FAB plus the cradle margin on both sides.
@@ -61,7 +61,7 @@ public class CradleEdgeTreatment extends f_2 {
         final Float proportionOffScreen = cradleVerticalOffsetAdjusted / cradleSize;
         // Fast-path when the cradle is fully offscreen. Just add a straight horizontal line.
         if(proportionOffScreen >= 1.0f){
-            shapePath.m(length, 0);
+            shapePath.lineTo(length, 0);
             return;
         }
         // arcNormalRadius = cradleSize + roundedCornerRadius. This radius is orthogonal from the
@@ -81,26 +81,26 @@ public class CradleEdgeTreatment extends f_2 {
 
         // Add the straight line to the start of the corner, taking into account a possible corner
         // radius.
-        shapePath.m(intersectionLinePosMin - roundedCornerRadius, 0);
+        shapePath.lineTo(intersectionLinePosMin - roundedCornerRadius, 0);
         // Draw the corner arc
-        shapePath.a(intersectionLinePosMin - roundedCornerRadius,
+        shapePath.addArc(intersectionLinePosMin - roundedCornerRadius,
                 0,
                 intersectionLinePosMin + roundedCornerRadius,
                (roundedCornerRadius * 2.0f),
                 270f, cornerArcAngle);
         // Draw the cradle arc.
-        shapePath.a(cradleStart - cradleSize,
+        shapePath.addArc(cradleStart - cradleSize,
                 -cradleSize - cradleVerticalOffsetAdjusted,
                 cradleStart + cradleSize,
                 (cradleSize - cradleVerticalOffsetAdjusted),
                 180f - cradleArcAngle, cradleArcAngle * 2.0f - 180);
         // Draw the other corner arc.
-        shapePath.a(intersectionLinePosMax - roundedCornerRadius,
+        shapePath.addArc(intersectionLinePosMax - roundedCornerRadius,
                 0, intersectionLinePosMax + roundedCornerRadius,
                 (roundedCornerRadius * 2.0f),
                 270f - cornerArcAngle, cornerArcAngle);
         // Draw the line to the end of the edge.
-        shapePath.m(length, 0);
+        shapePath.lineTo(length, 0);
     }
 
     /**

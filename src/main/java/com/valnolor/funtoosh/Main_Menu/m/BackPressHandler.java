@@ -1,7 +1,7 @@
 package com.valnolor.funtoosh.Main_Menu.m;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Gives a fragment's back press to the first child fragment that f() returns on fragment.O().
@@ -21,16 +21,16 @@ public class BackPressHandler implements OnBackPressedHandler {
             return false;
         }
         // Returns false when there is no fragment or when fragment.O().d() is 0.
-        if(fragment.O().d() == 0){
+        if(fragment.getChildFragmentManager().getBackStackEntryCount() == 0){
             return false;
         }
-        s childFragmentManager = fragment.O();
+        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         // The first child must implement OnBackPressedHandler, or this cast throws.
-        OnBackPressedHandler onBackPressedHandler = (OnBackPressedHandler)childFragmentManager.f().get(0);
+        OnBackPressedHandler onBackPressedHandler = (OnBackPressedHandler)childFragmentManager.getFragments().get(0);
         if(onBackPressedHandler.onBackPressed2()){
             return true;
         } else{
-            childFragmentManager.i();
+            childFragmentManager.popBackStackImmediate();
         }
         // From this point the back press is always reported as consumed.
         return true;

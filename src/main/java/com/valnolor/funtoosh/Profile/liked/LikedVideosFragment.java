@@ -23,13 +23,13 @@ import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import l.h_2;
+import retrofit2.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class LikedVideosFragment extends Fragment {
      * serializable.
      */
     final void openVideo(int i) {
-        Intent intent = new Intent(A(), WatchVideos_F.class);
+        Intent intent = new Intent(getActivity(), WatchVideos_F.class);
         intent.putExtra("arraylist", this.videos);
         intent.putExtra("position", i);
         startActivity(intent);
@@ -89,9 +89,9 @@ public class LikedVideosFragment extends Fragment {
             linkedHashMap.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
             linkedHashMap.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-            h_2<y> video_likes = api.getVideoLikes(linkedHashMap, i);
+            Call<JsonObject> video_likes = api.getVideoLikes(linkedHashMap, i);
 
-            RequestHelper.enqueue(A(), video_likes, new LikedResponseCallback(this, str));
+            RequestHelper.enqueue(getActivity(), video_likes, new LikedResponseCallback(this, str));
         }
     }
 
@@ -135,7 +135,7 @@ public class LikedVideosFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_user_likedvideo, viewGroup, false);
 
-        context = Q();
+        context = getContext();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerview);
 
@@ -150,7 +150,7 @@ public class LikedVideosFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.no_data_layout);
-        recyclerView.k(new LikedScrollListener(this, gridLayoutManager));
+        recyclerView.addOnScrollListener(new LikedScrollListener(this, gridLayoutManager));
         loadPage("loadFirstPage");
 
 
@@ -158,10 +158,10 @@ public class LikedVideosFragment extends Fragment {
     }
 
     @Override
-    public void Y1(boolean z) {
+    public void setUserVisibleHint(boolean z) {
         // Once the view exists and z is true, paging restarts from page 1 with an empty list and
         // adapter. This keeps a reload from duplicating items.
-        super.Y1(z);
+        super.setUserVisibleHint(z);
         if (rootView != null && z) {
             page = 1;
             videos.clear();
@@ -233,7 +233,7 @@ public class LikedVideosFragment extends Fragment {
             } else if (optInt == 400) {
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -241,8 +241,8 @@ public class LikedVideosFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onPause() {
+        super.onPause();
         // The next load starts again from the first page.
         page = 1;
     }

@@ -27,7 +27,7 @@ class DeleteSuccessCallback implements ErrorSuccessCallback {
         confirmListener.fragment.videos.remove(confirmListener.position);
         confirmListener.fragment.adapter.removeItem(confirmListener.position);
         AppUtils.dismissLoadingDialog();
-        confirmListener.fragment.adapter.h();
+        confirmListener.fragment.adapter.notifyDataSetChanged();
         // Deleting the last video brings back the empty-state view.
         if (confirmListener.fragment.videos.size() > 0) {
             confirmListener.fragment.noDataLayout.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class DeleteVideoCallback implements TextCallback {
         fragment.videos.remove(position);
         fragment.adapter.removeItem(position);
         AppUtils.dismissLoadingDialog();
-        fragment.adapter.h();
+        fragment.adapter.notifyDataSetChanged();
         // The empty-state view appears once no videos remain.
         if (fragment.videos.size() > 0) {
             fragment.noDataLayout.setVisibility(View.GONE);

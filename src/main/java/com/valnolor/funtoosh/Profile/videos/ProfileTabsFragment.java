@@ -26,14 +26,14 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
-import j.w1;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class ProfileTabsFragment extends Fragment implements View.OnClickListener {
 
     private RecyclerView recyclerView;
-    ArrayList<FeedItem> videos = new ArrayList<>();
+    ArrayList<VideoItem> videos = new ArrayList<>();
     VideoAdapter adapter;
     Context context;
     /**
@@ -106,7 +106,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
      * response callback so it can act on that row.
      */
     final void changePrivacy(String videoId, String privacy, int position) {
-        HashMap<String, w1> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         // The method goes in a form field so the multipart request is treated as a PUT.
         params.put("_method", StorageUtils.createMultipartBody("put"));
 
@@ -117,7 +117,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        l.h_2<y> call = api.changeVideoStatus(headers, params, videoId);
+        retrofit2.Call<JsonObject> call = api.changeVideoStatus(headers, params, videoId);
         // Shown before the call is queued so it covers the whole request.
         AppUtils.showLoadingDialog(context, false, false);
         RequestHelper.enqueue(getActivity(), call, new DeleteVideoCallback(this, position));
@@ -152,7 +152,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        l.h_2<y> call = api.getUserVideos(headers, params, page);
+        retrofit2.Call<JsonObject> call = api.getUserVideos(headers, params, page);
         RequestHelper.enqueue(getActivity(), call, new ManageResponseCallback(this, callFrom));
     }
 
@@ -160,8 +160,8 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
      * The list passed in is every video parsed since the last reset, not just the newest page. The
      * adapter therefore receives earlier items again with each page.
      */
-    private void showVideos(List<FeedItem> videos, int currentPage, String callFrom) {
-        List<FeedItem> videoList = new ArrayList<>();
+    private void showVideos(List<VideoItem> videos, int currentPage, String callFrom) {
+        List<VideoItem> videoList = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {
             videoList.add(videos.get(i));
         }
@@ -205,7 +205,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         recyclerView.setHasFixedSize(true);
 
         // Registered every time the view is created, for the "user_video" action.
-        e.o.a.d_2.b(getActivity()).c(userVideoReceiver, new IntentFilter("user_video"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(userVideoReceiver, new IntentFilter("user_video"));
 
         publicButton = rootView.findViewById(R.id.btn_public);
         publicButton.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         adapter = new VideoAdapter(context, new ArrayList<>(), new ManageItemListener(this), "MyProfile");
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new ManageScrollListener(this, mLayoutManager));
+        recyclerView.addOnScrollListener(new ManageScrollListener(this, mLayoutManager));
 
         noDataLayout = rootView.findViewById(R.id.no_data_layout);
         ((MainMenuActivity) getActivity()).setProfileCallback(new ManageRefreshListener(this));
@@ -236,7 +236,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
             // registered with that context. The exception is logged rather than allowed to break
             // teardown.
             try {
-                getActivity().unregisterReceiver(userVideoReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(userVideoReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -289,7 +289,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject videoObj = jsonArray.optJSONObject(i);
-                    FeedItem video = new FeedItem();
+                    VideoItem video = new VideoItem();
 
                     // users details.
                     video.userId = userId;
@@ -335,7 +335,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
                     JSONObject status1 = videoObj.optJSONObject("status");
                     // Read from the nested "status" object. showOptionsDialog compares it with
                     // "private".
-                    video.privacyStatus = status1.optString("privacy_status");
+                    video.privacyType = status1.optString("privacy_status");
 
                     videos.add(video);
                 }
@@ -406,7 +406,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
      * Only one move option is shown. Any status other than "private" counts as public and offers
      * "move to private".
      */
-    public void showOptionsDialog(FeedItem item, int position) {
+    public void showOptionsDialog(VideoItem item, int position) {
         Dialog dialog = new Dialog(getActivity());
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -421,7 +421,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         TextView editVideo = dialog.findViewById(R.id.tv_edit);
         ImageView cancelDialog = dialog.findViewById(R.id.img_close);
 
-        if (item.privacyStatus.equals("private"))
+        if (item.privacyType.equals("private"))
             moveToPrivate.setVisibility(View.GONE);
         else
             moveToPublic.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.Profile.videos;
 import android.view.View;
 
 import com.valnolor.funtoosh.Profile.ItemActionListener;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 
 /**
  * A tap opens the tapped video in the player with the full loaded list. Long presses do nothing.
@@ -16,12 +16,12 @@ class ProfileVideoClickListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemClick(int position, FeedItem item, View view) {
+    public void onItemClick(int position, VideoItem item, View view) {
         profileFragment.openVideo(position);
     }
 
     @Override
-    public void onItemLongClick(int position, FeedItem item, View view) {
+    public void onItemLongClick(int position, VideoItem item, View view) {
 
     }
 }

@@ -19,11 +19,11 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
-import com.valnolor.funtoosh.feed.FeedItem;
+import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.d.y;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class ProfileVideosFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private ArrayList<FeedItem> videos;
+    private ArrayList<VideoItem> videos;
     private VideoAdapter adapter;
     private Context context;
     /**
@@ -95,7 +95,7 @@ public class ProfileVideosFragment extends Fragment {
         headers.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         headers.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-        l.h_2<y> call = api.getUserVideos(headers, params, page);
+        retrofit2.Call<JsonObject> call = api.getUserVideos(headers, params, page);
         RequestHelper.enqueue(getActivity(), call, new VideosResponseCallback(this, callFrom));
     }
 
@@ -103,8 +103,8 @@ public class ProfileVideosFragment extends Fragment {
      * The list passed in holds every page parsed since the last reset, not just the newest page.
      * For pages after the first, the adapter's last item is removed before appending.
      */
-    private void showVideos(List<FeedItem> videoList, int currentPage, String callFrom) {
-        List<FeedItem> feedList = new ArrayList<>();
+    private void showVideos(List<VideoItem> videoList, int currentPage, String callFrom) {
+        List<VideoItem> feedList = new ArrayList<>();
         for (int i = 0; i < videoList.size(); i++)
             feedList.add(videoList.get(i));
         if (currentPage != 1)
@@ -139,7 +139,7 @@ public class ProfileVideosFragment extends Fragment {
         adapter = new VideoAdapter(context, new ArrayList<>(), new ProfileVideoClickListener(this), "");
         recyclerView.setAdapter(adapter);
         noDataLayout = rootView.findViewById(R.id.no_data_layout);
-        recyclerView.k(new ProfileVideosScrollListener(this, gridLayoutManager));
+        recyclerView.addOnScrollListener(new ProfileVideosScrollListener(this, gridLayoutManager));
         loadPage("loadFirstPage");
         return rootView;
     }
@@ -185,7 +185,7 @@ public class ProfileVideosFragment extends Fragment {
                 noDataLayout.setVisibility(View.GONE);
                 for (int position = 0; position < jsonArray.length(); position++) {
                     JSONObject videoObj = jsonArray.optJSONObject(position);
-                    FeedItem video = new FeedItem();
+                    VideoItem video = new VideoItem();
                     // users details.
                     video.userId = userId;
                     video.id = videoObj.optString("id");

@@ -19,7 +19,7 @@ class ClearSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.searchEdit.setText("");
         activity.searchQuery = "";
-        ProtectedAppsHelper.hideKeyboard(activity.A());
+        ProtectedAppsHelper.hideKeyboard(activity.getActivity());
         activity.searchEdit.setFocusable(false);
         activity.searchEdit.setFocusableInTouchMode(true);
 

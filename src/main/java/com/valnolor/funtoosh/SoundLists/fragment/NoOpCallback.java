@@ -3,11 +3,11 @@ package com.valnolor.funtoosh.SoundLists.fragment;
 /**
  * a() ignores the progress it receives, and the fragment argument is not kept.
  */
-class NoOpCallback implements f.d.e_2 {
+class NoOpCallback implements com.downloader.OnProgressListener {
     NoOpCallback(SoundListFragment fragment) {
     }
 
     @Override
-    public void a(f.d.l_2 downloadProgress) {
+    public void onProgress(com.downloader.Progress downloadProgress) {
     }
 }

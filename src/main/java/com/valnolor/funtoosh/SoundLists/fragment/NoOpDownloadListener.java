@@ -1,9 +1,9 @@
 package com.valnolor.funtoosh.SoundLists.fragment;
 
 /**
- * Implements f.d.b with no members of its own; the fragment argument is not kept.
+ * Implements com.downloader.OnCancelListener with no members of its own; the fragment argument is not kept.
  */
-class NoOpDownloadListener implements f.d.b {
+class NoOpDownloadListener implements com.downloader.OnCancelListener {
     NoOpDownloadListener(SoundListFragment fragment) {
     }
 }

@@ -3,7 +3,7 @@ package com.valnolor.funtoosh.SoundLists.fragment;
 /**
  * onPause does nothing, and the fragment argument is not kept.
  */
-class PauseListener implements f.d.d_2 {
+class PauseListener implements com.downloader.OnPauseListener {
     PauseListener(SoundListFragment fragment) {
     }
 

@@ -18,7 +18,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only the search action reloads. Returning true consumes it; false leaves other actions
         // to default handling.
         if (action == EditorInfo.IME_ACTION_SEARCH) {
-            ProtectedAppsHelper.hideKeyboard(activity.A());
+            ProtectedAppsHelper.hideKeyboard(activity.getActivity());
             activity.searchEdit.setFocusable(false);
             activity.searchEdit.setFocusableInTouchMode(true);
             // Reloads page 1 using the searchQuery that SearchTextWatcher keeps current.

@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.valnolor.funtoosh.R;
 
 /**
- * On a() it hands the sound's name and id back with RESULT_OK and finishes A(). On b() only the
- * dialog closes.
+ * onDownloadComplete() hands the sound's name and id back with RESULT_OK and finishes the
+ * activity. onError() only closes the dialog.
  */
-class SelectSoundCallback implements f.d.c_2 {
+class SelectSoundCallback implements com.downloader.OnDownloadListener {
     final SoundListFragment activity;
     final ProgressDialog progressDialog;
     final String soundName;
@@ -24,22 +24,22 @@ class SelectSoundCallback implements f.d.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         // The dialog is dismissed on both paths, so neither outcome leaves it open.
         progressDialog.dismiss();
         Intent selectedSoundIntent = new Intent();
         selectedSoundIntent.putExtra("isSelected", "yes");
         selectedSoundIntent.putExtra("sound_name", soundName);
         selectedSoundIntent.putExtra("sound_id", soundId);
-        activity.A().setResult(Activity.RESULT_OK, selectedSoundIntent);
-        activity.A().finish();
+        activity.getActivity().setResult(Activity.RESULT_OK, selectedSoundIntent);
+        activity.getActivity().finish();
         // overridePendingTransition applies to the finish just requested, so it has to follow
         // finish().
-        activity.A().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+        activity.getActivity().overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
     }
 
     @Override
-    public void b(f.d.a downloadError) {
+    public void onError(com.downloader.Error downloadError) {
         // downloadError is not read; nothing beyond the dismiss happens.
         progressDialog.dismiss();
     }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.exoplayer2.upstream.z;
-import com.valnolor.funtoosh.Main_Menu.fragment.BackHandledFragment;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.SoundLists.Sound;
 import com.valnolor.funtoosh.Services.ApiProvider;
@@ -28,18 +28,16 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
-import f.g.b.b.d1;
-import f.g.b.b.g1;
-import f.g.b.b.h0;
-import f.g.b.b.h1;
-import f.g.b.b.i0;
-import f.g.b.b.j2.x0;
-import f.g.b.b.l2.u;
-import f.g.b.b.u1;
-import f.g.b.b.y1;
-import f.g.d.y;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.gson.JsonObject;
 
-import j.w1;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,10 +52,10 @@ import org.json.JSONObject;
  * Shows a list of sounds with paging and search, previews them through one player, and downloads a
  * chosen sound.
  */
-public class SoundListFragment extends BackHandledFragment implements h1.a{
+public class SoundListFragment extends BackHandledFragment implements Player.EventListener {
 
     private RecyclerView recyclerView;
-    private f.d.t.e_2 downloadTask;
+    private com.downloader.request.DownloadRequest downloadTask;
     SwipeRefreshLayout swipeRefresh;
     RelativeLayout noDataLayout;
     boolean loaded;
@@ -75,7 +73,7 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
      */
     private String currentUrl = "none";
     private View currentItemView;
-    private u1 player;
+    private SimpleExoPlayer player;
     private View rootView;
     private Context context;
     Thread worker;
@@ -92,17 +90,17 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
 
     @Override
     public boolean onBackPressed2() {
-        A().onBackPressed();
+        getActivity().onBackPressed();
         return super.onBackPressed2();
     }
 
     @Override
-    public void D0(Context context) {
-        super.D0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement UploadProgressListener; otherwise attaching fails with a
         // ClassCastException carrying a user-facing message.
         try {
-            listener = (UploadProgressListener) A();
+            listener = (UploadProgressListener) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException("Error in retrieving data. Please try again");
         }
@@ -120,15 +118,15 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
         } else {
             currentUrl = sound.url;
             String id = sound.id;
-            f.g.b.b.l2.n trackSelector = new f.g.b.b.l2.n();
-            player = i0.f(context, trackSelector);
-            z mediaDataSourceFactory = new z(context, f.g.b.b.m2.v0.O(context, "FunToosh"));
-            f.g.b.b.j2.s mediaSource = new f.g.b.b.j2.s.a(
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+            DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(context, com.google.android.exoplayer2.util.Util.getUserAgent(context, "FunToosh"));
+            com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
                     mediaDataSourceFactory)
-                    .a(Uri.parse(sound.url));
-            player.U(mediaSource);
-            player.m0(this);
-            player.q0(true);
+                    .createMediaSource(Uri.parse(sound.url));
+            player.prepare(mediaSource);
+            player.addListener(this);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -142,12 +140,12 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_sound_list, container, false);
         // Context must be set before initViews, which builds the layout manager and adapter with
         // it.
-        context = Q();
-        f.d.g_2.c(context);
+        context = getContext();
+        com.downloader.PRDownloader.initialize(context);
         initViews(rootView);
         return rootView;
     }
@@ -164,7 +162,7 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
         // The adapter starts empty; rows arrive through showSounds.
         adapter = new SoundAdapter(context, new ArrayList<Sound>(), new ListItemClickListener(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new PickerPagingScrollListener(this, linearLayoutManager));
+        recyclerView.addOnScrollListener(new PickerPagingScrollListener(this, linearLayoutManager));
         searchEdit = rootView.findViewById(R.id.search_edit);
         searchButton = rootView.findViewById(R.id.search_btn);
         clearButton = rootView.findViewById(R.id.clear);
@@ -177,8 +175,8 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
     String searchQuery = "";
 
     @Override
-    public void Y1(boolean isVisibleToUser) {
-        super.Y1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible after its view exists, paging restarts from page 1 on
         // an empty list.
         if (rootView != null && isVisibleToUser) {
@@ -190,8 +188,8 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
     }
 
     final void fetchSoundDetail(int pos, String id) {
-        l.h_2<y> call;
-        HashMap<String, w1> map = new HashMap<>();
+        retrofit2.Call<JsonObject> call;
+        HashMap<String, RequestBody> map = new HashMap<>();
         // The sound id is sent as a multipart field, with the same two auth headers as the list
         // request.
         map.put("sound_id", StorageUtils.createMultipartBody(id));
@@ -206,10 +204,10 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
     }
 
     private void fetchSoundList(int pageNum, String type) {
-        l.h_2<y> call;
+        retrofit2.Call<JsonObject> call;
         // Only the first-page load shows a blocking dialog, so paging stays in the background.
         if (type.equalsIgnoreCase("loadFirstPage")) {
-            AppUtils.showLoadingDialog(A(), false, false);
+            AppUtils.showLoadingDialog(getActivity(), false, false);
         }
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         ApiService apiService = ApiProvider.getApi();
@@ -255,17 +253,17 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
         dialog.setMessage("Please Wait...");
         dialog.show();
         // Always written to the same file name, so each download replaces the previous one.
-        f.d.t.e_2 request = f.d.g_2.b(surl, StorageUtils.appMediaDir, "SelectedAudio.aac")
-                .a();
+        com.downloader.request.DownloadRequest request = com.downloader.PRDownloader.download(surl, StorageUtils.appMediaDir, "SelectedAudio.aac")
+                .build();
 
-        request.F(new StartListener(this));
-        request.D(new PauseListener(this));
-        request.C(new NoOpDownloadListener(this));
-        request.E(new NoOpCallback(this));
+        request.setOnStartOrResumeListener(new StartListener(this));
+        request.setOnPauseListener(new PauseListener(this));
+        request.setOnCancelListener(new NoOpDownloadListener(this));
+        request.setOnProgressListener(new NoOpCallback(this));
 
         // Kept so the running download can be reached later.
         downloadTask = request;
-        request.K(new SelectSoundCallback(this, dialog, id, title));
+        request.start(new SelectSoundCallback(this, dialog, id, title));
     }
 
     public void parseSoundList(String response, String type) {
@@ -295,7 +293,7 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
                 totalPages = Integer.parseInt(pagination.getString("total_pages"));
                 showSounds(soundList, page, type);
             } else if (status != 400) {
-                Toast.makeText(context, f0().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -303,21 +301,21 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // Resets paging so the next load starts from page 1.
         page = 1;
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         if (player != null) {
             // Stops playback and detaches this listener before releasing, so the released player
             // sends no more state callbacks.
-            player.q0(false);
-            player.o0(this);
-            player.W();
+            player.setPlayWhenReady(false);
+            player.removeListener(this);
+            player.release();
         }
         resetPlayButtons();
         page = 1;
@@ -339,7 +337,7 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
     }
 
     @Override
-    public void C(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the spinner, 3 shows the pause and done buttons, and 4 restores the play
         // button. Other states leave the row unchanged.
         if (playbackState == 2) showLoadingState();
@@ -349,44 +347,44 @@ public class SoundListFragment extends BackHandledFragment implements h1.a{
 
     public void releasePlayer() {
         if (player != null) {
-            player.q0(false);
-            player.o0(this);
-            player.W();
+            player.setPlayWhenReady(false);
+            player.removeListener(this);
+            player.release();
         }
         resetPlayButtons();
     }
 
     @Override
-    public void S(boolean isLoading) {
-        g1.a(this, isLoading);
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(isLoading);
     }
 
     @Override
-    public void n(h0 error) {}
+    public void onPlayerError(ExoPlaybackException error) {}
     @Override
-    public void p() {}
+    public void onSeekProcessed() {}
     @Override
-    public void u(boolean isLoading) {}
+    public void onLoadingChanged(boolean isLoading) {}
     @Override
-    public void d(int playbackState) {
-        g1.d(this, playbackState);
+    public void onRepeatModeChanged(int playbackState) {
+        Player.EventListener.super.onRepeatModeChanged(playbackState);
     }
 
     @Override
-    public void h(boolean isLoading) {}
+    public void onIsPlayingChanged(boolean isLoading) {}
     @Override
-    public void K(int repeatMode) {}
+    public void onPlaybackStateChanged(int repeatMode) {}
     @Override
-    public void r(y1 timeline, int reason) {
-        g1.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void I(y1 timeline, Object manifest, int reason) {}
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
     @Override
-    public void k(int trackGroupArray) {}
+    public void onPositionDiscontinuity(int trackGroupArray) {}
     @Override
-    public void c(d1 parameters) {}
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {}
     @Override
-    public void N(x0 trackGroups, u trackSelections) {}
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
 }

@@ -3,11 +3,11 @@ package com.valnolor.funtoosh.SoundLists.fragment;
 /**
  * a() does nothing, and the fragment argument is not kept.
  */
-class StartListener implements f.d.f_2 {
+class StartListener implements com.downloader.OnStartOrResumeListener {
     StartListener(SoundListFragment fragment) {
     }
 
     @Override
-    public void a() {
+    public void onStartOrResume() {
     }
 }

@@ -15,12 +15,12 @@ class ProcessCallback implements ConverterListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFailure() {
         AppUtils.dismissProgressDialog();
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         AppUtils.dismissProgressDialog();
         // Once the ffmpeg task completes, this dismisses the dialog and then resumes with
         // proceedWithInput if pendingInput is set, otherwise with proceed.

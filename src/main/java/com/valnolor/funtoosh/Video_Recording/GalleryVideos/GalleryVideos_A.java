@@ -43,7 +43,7 @@ public class GalleryVideos_A extends AppCompatActivity {
     }
 
     /**
-     * The start and complete events touch dialogs, toasts and activities, so they are posted to
+     * The failure and success events touch dialogs, toasts and activities, so they are posted to
      * the UI thread. Progress is forwarded directly.
      */
     static class GalleryConvertCallback implements FfmpegCommandTask.ConverterListener {
@@ -59,12 +59,12 @@ public class GalleryVideos_A extends AppCompatActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onFailure() {
             this.outer.runOnUiThread(new ErrorToastTask(this));
         }
 
         @Override
-        public void onComplete() {
+        public void onSuccess() {
             this.outer.runOnUiThread(new OpenVideoTask(this));
         }
     }

@@ -1,0 +1,83 @@
+package com.valnolor.funtoosh.Profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valnolor.funtoosh.TestServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+/** What the profile tests do as the user (pick a photo) or as another app (read the server). */
+final class ProfileSteps {
+
+    private ProfileSteps() {
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A GET to the stub server as the given seed user; returns the reply's "data". */
+    static Object get(String pathAndQuery, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + pathAndQuery).openConnection();
+        c.setRequestProperty("X-AUTH-TOKEN", "YOUR_STAGING_API_KEY");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        return reply.opt("data");
+    }
+
+    static JSONObject user(String id) throws Exception {
+        return (JSONObject) get("user/getUserInfo?user_id=" + id, "seed-token-maya");
+    }
+
+    /**
+     * In the open "Add Photo!" dialog the user taps Gallery and picks a real JPEG, as the device's
+     * media store gives it: a content uri to read and the file path behind it.
+     */
+    static File pickFromGallery(Activity activity) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        File jpeg = File.createTempFile("photo", ".jpg");
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 4, 0xff8800);
+        ImageIO.write(image, "jpg", jpeg);
+
+        ContentResolver resolver = activity.getContentResolver();
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        shadowOf(resolver).registerInputStream(picked, new FileInputStream(jpeg));
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{jpeg.getAbsolutePath()}});
+        shadowOf(resolver).setCursor(cursor);
+
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        return jpeg;
+    }
+}

@@ -1,0 +1,187 @@
+package com.valnolor.funtoosh.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.valnolor.funtoosh.Accounts.Login_A;
+import com.valnolor.funtoosh.Accounts.ModuleNavigator;
+import com.valnolor.funtoosh.Database.DatabaseHolder;
+import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
+import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.TestServer;
+import com.valnolor.funtoosh.notification.Steps;
+import com.valnolor.funtoosh.storage.StorageUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Executors;
+
+/** Jobs J3 (For You, feed.HomeFragment) and J4 (Following, feed.ExploreFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.reset();
+        Steps.prefs().edit().clear().commit();
+        StorageUtils.prefs = Steps.prefs();
+    }
+
+    private static RecyclerView list(androidx.fragment.app.Fragment feed) {
+        return feed.getView().findViewById(R.id.recylerview);
+    }
+
+    /** Waits until the feed's list shows count rows. */
+    private static RecyclerView shown(androidx.fragment.app.Fragment feed, int count) throws Exception {
+        Steps.waitUntil(count + " rows", () -> list(feed).getAdapter() != null && list(feed).getAdapter().getItemCount() == count);
+        return list(feed);
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) Steps.row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject video(String id, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "video?id=" + id).openConnection();
+        c.setRequestProperty("X-AUTH-TOKEN", "YOUR_STAGING_API_KEY");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        return new JSONObject(bytes.toString("UTF-8")).getJSONArray("data").getJSONObject(0);
+    }
+
+    private static void waitLiked(String id, String token, String count) throws Exception {
+        Steps.waitUntil("like stored", () -> {
+            try {
+                JSONObject v = video(id, token);
+                return v.getString("is_liked").equals("1") && v.getJSONObject("count").getString("like_count").equals(count);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void forYouShowsThePublicVideosNewestFirstAndPagesOnAndRefreshes() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        HomeFragment home = Steps.find(activity, HomeFragment.class);
+        RecyclerView list = shown(home, 10);
+        assertEquals("Hamster parkour #pets #funny", text(list, 0, R.id.desc_txt));
+        assertEquals("lena", text(list, 0, R.id.username));
+        assertEquals("City lights #travel #fun", text(list, 1, R.id.desc_txt));
+        assertEquals("Street food tour #food #travel", text(list, 9, R.id.desc_txt));
+
+        // Reaching the second-to-last row asks for page 2, which holds the oldest video.
+        Steps.row(list, 0);
+        list.scrollBy(0, 8 * list.getHeight());
+        Steps.idle();
+        shown(home, 11);
+        assertEquals("First steps #dance #fun", text(list, 10, R.id.desc_txt));
+
+        // Pull to refresh (the layout's own listener) loads page 1 afresh.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.getView().findViewById(R.id.swiperefresh))).onRefresh();
+        shown(home, 10);
+        assertEquals("Hamster parkour #pets #funny", text(list(home), 0, R.id.desc_txt));
+    }
+
+    @Test
+    public void followingShowsTheVideosOfFollowedUsersNewestFirst() throws Exception {
+        Steps.logIn("1", "seed-token-maya");
+        MainMenuActivity activity = Steps.openMainMenu();
+        ExploreFragment following = Steps.find(activity, ExploreFragment.class);
+        // Maya follows Arjun (2) and Tomas (4): videos 11, 10, 7, 6, 4 and 2.
+        RecyclerView list = shown(following, 6);
+        assertEquals("City lights #travel #fun", text(list, 0, R.id.desc_txt));
+        assertEquals("Birthday cake #food", text(list, 1, R.id.desc_txt));
+        assertEquals("Street food tour #food #travel", text(list, 5, R.id.desc_txt));
+        assertEquals(View.GONE, Steps.row(list, 0).findViewById(R.id.followBtn).getVisibility());
+    }
+
+    @Test
+    public void aLoggedOutFollowingPageOffersExploreWhichOpensForYou() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        HomeTabsFragment tabs = Steps.find(activity, HomeTabsFragment.class);
+        ExploreFragment following = Steps.find(activity, ExploreFragment.class);
+        tabs.getView().findViewById(R.id.tv_following).performClick();
+        Steps.idle();
+        assertEquals(0, tabs.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, following.getView().findViewById(R.id.linearNoData).getVisibility());
+
+        following.getView().findViewById(R.id.action_explore).performClick();
+        Steps.idle();
+        assertEquals(1, tabs.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aLikeChangesTheCountOnTheServer() throws Exception {
+        Steps.logIn("4", "seed-token-tomas");
+        MainMenuActivity activity = Steps.openMainMenu();
+        RecyclerView list = shown(Steps.find(activity, HomeFragment.class), 10);
+        assertEquals("0", text(list, 0, R.id.like_txt));
+
+        Steps.row(list, 0).findViewById(R.id.like_layout).performClick();
+        assertEquals("1", text(list, 0, R.id.like_txt));
+        waitLiked("12", "seed-token-tomas", "1");
+    }
+
+    @Test
+    public void aLoggedOutLikeOpensLogInAndIsDoneAfterIt() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        RecyclerView list = shown(Steps.find(activity, HomeFragment.class), 10);
+
+        Steps.row(list, 0).findViewById(R.id.like_layout).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Login_A.class.getName(), login.getComponent().getClassName());
+        assertEquals("MODULE_OPEM_LIKE_HOME", StorageUtils.prefs.getString("MODULE_OPEN", ""));
+        assertEquals("0", text(list, 0, R.id.like_txt));
+
+        // What Login_A does once the account is in: store it, then tell the feed.
+        Steps.logIn("4", "seed-token-tomas");
+        ModuleNavigator.broadcastModuleOpen(activity, "MODULE_OPEM_HOME_F_ACTION", "MODULE_OPEN", "MODULE_OPEM_LIKE_HOME");
+        Steps.idle();
+        assertEquals("1", text(list, 0, R.id.like_txt));
+        waitLiked("12", "seed-token-tomas", "1");
+    }
+
+    @Test
+    public void adsOffByConfigShowNoAdRow() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        HomeFragment home = Steps.find(activity, HomeFragment.class);
+        RecyclerView list = shown(home, 10);
+        // The app stored the server's config (AD_VISIBILITY "false") in Room.
+        Steps.waitUntil("config stored", () -> {
+            try {
+                return "false".equals(Executors.newSingleThreadExecutor().submit(() ->
+                        DatabaseHolder.getInstance(activity).getDatabase().getConfigDao().getAdVisibility()).get());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            assertEquals(0, list.getAdapter().getItemViewType(i));
+        }
+        assertTrue(home.nativeAds.isEmpty());
+        assertNull(home.adLoader);
+    }
+}

@@ -1,0 +1,136 @@
+package com.valnolor.funtoosh.notification;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
+import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.TestServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the Discover, search and notification tests do as a user (open the app, tap, wait for the
+ * stub server) or as another user's app (plain calls to the stub server).
+ */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
+    }
+
+    /** Leaves the prefs as a finished log-in does. */
+    public static void logIn(String userId, String token) {
+        prefs().edit().putString("u_id", userId).putString("api_token", "Bearer " + token)
+                .putBoolean("is_login1", true).commit();
+    }
+
+    /** A url-encoded POST to the stub server; token may be null. Returns the reply. */
+    public static JSONObject post(String path, String token, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-AUTH-TOKEN", "YOUR_STAGING_API_KEY");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        return new JSONObject(bytes.toString("UTF-8"));
+    }
+
+    /** Signs a new user up and returns their token. */
+    public static String signUp(String loginId, String first, String last) throws Exception {
+        return post("user/signup", null, "login_id", loginId, "signup_type", "google",
+                "first_name", first, "last_name", last).getJSONObject("data").getString("token");
+    }
+
+    /** Starts the app's home screen (as Splash_A does) on the stub server. */
+    public static MainMenuActivity openMainMenu() {
+        TestServer.server();
+        return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+    }
+
+    /** Taps an item of the bottom bar. */
+    public static void tapTab(Activity activity, int itemId) {
+        activity.findViewById(R.id.bottom_nav_view).findViewById(itemId).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main thread until the condition holds (server replies arrive on it). */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The first fragment of the class anywhere under the activity. */
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The view of a list row, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger scroll down the list, which asks for the next page at its end. */
+    public static void scrollDown(RecyclerView list) {
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        idle();
+    }
+}
