@@ -551,7 +551,7 @@ public class Login_A extends Activity {
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_WATCH_VIDEO_ACTION", "MODULE_OPEN", "MODULE_OPEM_SOUND_IMAGE_HOME");
                 } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_COMMENT_HOME_WATCH_VIDEO")) {
                     Login_A.this.finish();
-                    ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_FOLLOW_F_ACTION", "MODULE_OPEN", "MODULE_OPEM_COMMENT_HOME_WATCH_VIDEO");
+                    ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_WATCH_VIDEO_ACTION", "MODULE_OPEN", "MODULE_OPEM_COMMENT_HOME_WATCH_VIDEO");
                 } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_SEND_COMMENT_HOME_WATCH_FOLLOW")) {
                     Login_A.this.finish();
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_SEND_COMMENT_WATCH_HOME_FOLLOW_ACTION", "MODULE_OPEN", "MODULE_OPEM_SEND_COMMENT_HOME_WATCH_FOLLOW");

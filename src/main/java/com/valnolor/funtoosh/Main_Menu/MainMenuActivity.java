@@ -278,6 +278,9 @@ public class MainMenuActivity extends AppCompatActivity {
     }
 
     private void registerUploadReceiver() {
+        // onStart runs again after every screen opened on top: the receiver of the last start leaves
+        // first, so an upload is reported once.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
         uploadReceiver = new UploadResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("upload_service");

@@ -180,10 +180,10 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
 
     }
 
-    // Sends the player intents whenever the fragment comes back
+    // Sends the player intents whenever the fragment is paused
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onPause() {
+        super.onPause();
         sendPlayerIntents();
     }
 

@@ -166,7 +166,7 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
 
     /**
      * On 200 the new picture URL is written to three places: prefs "u_pic",
-     * Profile_F.profilePicUrl and StorageUtils.userPicture. Status 400 is ignored without a
+     * Profile_F.profilePicUrl and StorageUtils.userPicUrl. Status 400 is ignored without a
      * message. A missing "data" object throws JSONException, which is only logged.
      */
     private void handleUploadResponse(String response) {

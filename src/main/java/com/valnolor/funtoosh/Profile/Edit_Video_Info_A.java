@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the description of the video named by the "video_id" intent extra. The Player.EventListener methods only
- * hand their arguments to the interface's own defaults; this class
+ * Edits the description of the video named by the "video_id" intent extra. The h1.a methods only
+ * forward their arguments, with this as the first argument, to static methods on g1; this class
  * keeps no state for them.
  */
 public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
@@ -145,8 +145,8 @@ public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Each of these overrides passes its arguments straight to the interface's default method
-     * of the same name.
+     * Each of these overrides passes its arguments straight to the matching g1 method, with this
+     * as the first argument.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {

@@ -10,7 +10,11 @@ import android.os.Parcelable;
 public class UploadResponse implements Parcelable {
 
     private int status;
-    private String message;
+    /**
+     * Replaced by the server's message; a response made on the phone after a failed upload keeps
+     * this one.
+     */
+    private String message = "Could not Save Video Try Again";
 
     public UploadResponse() {
     }

@@ -231,6 +231,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             //click listener
             playerView.setOnClickListener(new VideoTapListener(this, listener, position, video));
             userPic.setOnClickListener(new UserPicClickListener(this, listener, position, video));
+            followButton.setOnClickListener(new FollowClickListener(this, listener, position, video));
             username.setOnClickListener(new UsernameClickListener(this, listener, position, video));
             likeLayout.setOnClickListener(new LikeClickListener(this, listener, position, video));
             commentLayout.setOnClickListener(new CommentClickListener(this, listener, position, video));

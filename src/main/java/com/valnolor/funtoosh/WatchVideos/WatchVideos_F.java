@@ -652,7 +652,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
                         try {
                             // Only the intermediate download and the watermark image are deleted;
-                            // nothing was saved.
+                            // the watermarked output stays.
                             deleteWatermarkFiles(item);
                             AppUtils.dismissProgressDialog();
 
@@ -800,7 +800,12 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
     @Override
     public void onBackPressed() {
-        if (videoId != null && deepLinkUrl != null) {
+        // A comment sheet or hashtag grid on top closes first, as MainMenuActivity does.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
+        if (deepLinkUrl != null) {
             Intent intent = new Intent(WatchVideos_F.this, MainMenuActivity.class);
             startActivity(intent);
             finish();

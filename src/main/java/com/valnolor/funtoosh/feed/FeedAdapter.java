@@ -59,13 +59,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             bindNativeAd(nativeAd, ((NativeAdViewHolder) viewHolder).getAdView());
         }
         else {
-            // Every non-ad item must be a VideoItem. Any other type fails the cast below, outside
+            // Every non-ad item must be a FeedItem. Any other type fails the cast below, outside
             // the try.
             if(viewHolder instanceof FeedItemViewHolder){
                 final VideoItem feedItem = (VideoItem) items.get(i);
 
                 // Any exception stops binding silently. Views set before the failure keep their
-                // new values and later ones keep their old ones. For example, a null isLiked
+                // new values and later ones keep their old ones. For example, a null likeStatus
                 // leaves the verified badge unchanged.
                 try {
                     ((FeedItemViewHolder)viewHolder).bindClickListeners(i, feedItem, listener);
@@ -115,11 +115,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .into((ImageView) ((FeedItemViewHolder) viewHolder).userPicView);
 
                     // This must match the check above. An "original sound" row reuses the profile
-                    // picture, and the change is written back into the shared VideoItem.
+                    // picture, and the change is written back into the shared FeedItem.
                     if (feedItem.soundName == null || feedItem.soundName.equals("") || feedItem.soundName.equals("null")){
                         feedItem.soundThumbnail = feedItem.profilePic;
                     } else{
-                        // soundThumbnail must be non-null here, or the rest of the row is skipped.
+                        // soundPic must be non-null here, or the rest of the row is skipped.
                         if(feedItem.soundThumbnail.equals(""))
                             feedItem.soundThumbnail = "Null";
                     }
@@ -135,7 +135,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((FeedItemViewHolder) viewHolder).likeText.setText(feedItem.likeCount);
                     ((FeedItemViewHolder) viewHolder).commentText.setText(feedItem.commentCount);
                     ((FeedItemViewHolder) viewHolder).shareCountText.setText(feedItem.shareCount);
-                    // Only "1" shows the filled heart. A null isLiked throws and ends binding.
+                    // Only "1" shows the filled heart. A null likeStatus throws and ends binding.
                     if(feedItem.isLiked.equals("1"))
                         ((FeedItemViewHolder) viewHolder).likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_heart_fill));
                     else
@@ -212,7 +212,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             soundImageView = itemView.findViewById(R.id.sound_image);
 
             verifiedBadge = itemView.findViewById(R.id.imgViewVerfied);
-            // The badge stays hidden until onBindViewHolder checks feedItem.isVerified.
+            // The badge stays hidden until onBindViewHolder checks feedItem.verified.
             verifiedBadge.setVisibility(View.GONE);
 
             likeLayout = itemView.findViewById(R.id.like_layout);

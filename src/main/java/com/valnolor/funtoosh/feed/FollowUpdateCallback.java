@@ -17,7 +17,7 @@ class FollowUpdateCallback implements ErrorSuccessCallback {
     @Override
     public void onSuccess(String msg) {
         for (int i = 0; i < feedFragment.items.size(); i++) {
-            // getClass().equals skips ads and any VideoItem subclass.
+            // getClass().equals skips ads and any FeedItem subclass.
             if(feedFragment.items.get(i).getClass().equals(VideoItem.class)) {
                 // Rows by the followed user become "1".
                 if (item.userId.equals(((VideoItem) feedFragment.items.get(i)).userId))

@@ -331,7 +331,6 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         if (player != null) {
             player.removeListener(this);
             player.release();
-            player = null;
         }
     }
 

@@ -4,7 +4,7 @@ import com.valnolor.funtoosh.Video_Recording.FfmpegCommandTask;
 import com.valnolor.funtoosh.storage.AppUtils;
 
 /**
- * Conversion callbacks for one ExploreFragment item. Conversion progress 40 maps to 70 on the
+ * Conversion callbacks for one VideoFeedFragment item. Conversion progress 40 maps to 70 on the
  * shared bar.
  */
 class RecordingListenerTwo implements FfmpegCommandTask.ConverterListener {

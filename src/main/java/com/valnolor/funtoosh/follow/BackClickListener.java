@@ -17,7 +17,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Forwards to onBackPressed on the object getActivity() returns.
+        // Forwards to onBackPressed on the object A() returns.
         fragment.getActivity().onBackPressed();
     }
 }

@@ -55,13 +55,13 @@ class FollowToggleCallback implements ErrorSuccessCallback {
 
         if (statusIndex == 0) {
 
-            fragment.userList.get(position).followStatus = "1";
+            fragment.userList.get(position).followStatus = "0";
 
         } else {
 
             if (statusIndex == 1) {
 
-                fragment.userList.get(position).followStatus = "0";
+                fragment.userList.get(position).followStatus = "1";
             }
         }
 

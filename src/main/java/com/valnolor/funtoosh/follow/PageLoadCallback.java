@@ -4,7 +4,7 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.TextCallback;
 
 /**
- * Hands a page response to parseUsers along with the request name.
+ * Hands a page response to parseUsersPage along with the request name.
  */
 class PageLoadCallback implements TextCallback {
 

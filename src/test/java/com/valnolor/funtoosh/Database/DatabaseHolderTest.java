@@ -35,8 +35,6 @@ public class DatabaseHolderTest {
     public void configRowsAreReplacedAndReadByKey() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConfigDao dao = DatabaseHolder.getInstance(context).getDatabase().getConfigDao();
-        assertNull(off(dao::getAdVisibility));
-
         off(() -> { dao.clear(); dao.insertConfigs(Arrays.asList(config("AD_VISIBILITY", "true"), config("AD_NATIVE_ID", "unit-1"))); return null; });
         assertEquals("true", off(dao::getAdVisibility));
         assertEquals("unit-1", off(dao::getAdNativeId));

@@ -37,7 +37,7 @@ public class EditProfileTest {
     }
 
     private Edit_Profile_F openEditProfile() throws Exception {
-        Steps.logIn("1", "seed-token-maya");
+        ProfileSteps.logIn("1", "seed-token-maya");
         Steps.prefs().edit().putString("u_name", "@maya").putString("u_pic", "").commit();
         Edit_Profile_F screen = Robolectric.buildActivity(Edit_Profile_F.class).setup().get();
         Steps.waitUntil("the server's profile", () -> text(screen.getWindow().getDecorView(), R.id.user_bio_edit).equals("Dancer and dreamer"));
@@ -95,7 +95,7 @@ public class EditProfileTest {
     }
 
     private User_Verification_A openVerification() {
-        Steps.logIn("3", "seed-token-lena");
+        ProfileSteps.logIn("3", "seed-token-lena");
         return Robolectric.buildActivity(User_Verification_A.class).setup().get();
     }
 
@@ -110,6 +110,7 @@ public class EditProfileTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle();
         assertEquals("20 May 1995", text(screen.getWindow().getDecorView(), R.id.dob_edit));
 
         screen.findViewById(R.id.img_upload_doc1).performClick();

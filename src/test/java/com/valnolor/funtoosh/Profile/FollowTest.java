@@ -30,7 +30,7 @@ public class FollowTest {
     @Before
     public void setUp() {
         TestServer.reset();
-        Steps.logIn("1", "seed-token-maya");
+        ProfileSteps.logIn("1", "seed-token-maya");
     }
 
     private static String follows(String id) throws Exception {
@@ -46,6 +46,8 @@ public class FollowTest {
         Steps.waitUntil("Lena's profile", () -> text(root, R.id.username).equals("Lena Fischer"));
         assertEquals("0", text(root, R.id.fan_count_txt));
         assertEquals("Follow", text(root, R.id.follow_unfollow_btn));
+        RecyclerView videos = lena.findViewById(R.id.recylerview);
+        Steps.waitUntil("Lena's three public videos", () -> videos.getAdapter().getItemCount() == 3);
 
         root.findViewById(R.id.follow_unfollow_btn).performClick();
         Steps.waitUntil("one fan", () -> text(root, R.id.fan_count_txt).equals("1"));

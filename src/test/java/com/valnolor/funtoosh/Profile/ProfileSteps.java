@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valnolor.funtoosh.TestServer;
+import com.valnolor.funtoosh.notification.Steps;
+import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,12 @@ import javax.imageio.ImageIO;
 final class ProfileSteps {
 
     private ProfileSteps() {
+    }
+
+    /** Logs in as a finished log-in leaves it, with the prefs the app's start screen opens. */
+    static void logIn(String userId, String token) {
+        Steps.logIn(userId, token);
+        StorageUtils.prefs = Steps.prefs();
     }
 
     static String text(View root, int id) {

@@ -45,7 +45,7 @@ public class ProfileTest {
     @Before
     public void setUp() {
         TestServer.reset();
-        Steps.logIn("1", "seed-token-maya");
+        ProfileSteps.logIn("1", "seed-token-maya");
         Steps.prefs().edit().putString("u_pic", "http://127.0.0.1/media/avatar.png").commit();
     }
 

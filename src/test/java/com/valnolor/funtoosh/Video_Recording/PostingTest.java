@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
+import com.valnolor.funtoosh.Profile.videos.ProfileTabsFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.Upload_Service;
@@ -54,6 +58,10 @@ public class PostingTest {
     }
 
     static Preview_Video_A openPreview(String path) {
+        // The device's answer that GPUImage checks: OpenGL ES 2.0 is there.
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Preview_Video_A.class).putExtra("path", path);
         return Robolectric.buildActivity(Preview_Video_A.class, intent).setup().get();
     }
@@ -61,8 +69,8 @@ public class PostingTest {
     /** Profile page: its video list is what a finished upload refreshes. */
     RecyclerView openProfileVideos() throws Exception {
         Steps.tapTab(main, R.id.navigation_profile);
-        RecyclerView list = main.findViewById(R.id.recylerview);
-        Steps.waitUntil("own videos", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView list = Steps.find(main, ProfileTabsFragment.class).getView().findViewById(R.id.recylerview);
+        Steps.waitUntil("own videos", () -> list.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -135,10 +143,16 @@ public class PostingTest {
 
     @Test
     public void draftIsListedAndReopened() throws Exception {
+        // the drafts folder is fixed for the whole run, so other tests' drafts are cleared first
+        File[] earlier = new File(StorageUtils.draftDir).listFiles();
+        for (File old : earlier == null ? new File[0] : earlier) {
+            old.delete();
+        }
         File video = Media.video(new File(StorageUtils.output2VideoPath), 7);
         Preview_Video_A preview = openPreview(video.getPath());
         preview.findViewById(R.id.draft_btn).performClick();
         assertEquals("Video saved to drafts", toast());
+        assertEquals(MainMenuActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         File[] drafts = new File(StorageUtils.draftDir).listFiles();
         assertEquals(1, drafts.length);
         Media.register(drafts[0]);

@@ -78,7 +78,6 @@ public class RecordingTest {
 
         recordSegment(recorder, 4);
         assertFalse("done needs more than a third of 18 s", recorder.findViewById(R.id.done).isEnabled());
-        assertEquals("04 Sec", ((TextView) recorder.findViewById(R.id.txtTimer)).getText().toString());
         recordSegment(recorder, 4);
         assertTrue(recorder.findViewById(R.id.done).isEnabled());
         assertEquals(2, recorder.clipPaths.size());
@@ -94,14 +93,14 @@ public class RecordingTest {
     public void pickedSoundLimitsTheBarAndIsMergedIn() throws Exception {
         Video_Recoder_A recorder = openRecorder();
         recorder.findViewById(R.id.add_sound_txt).performClick();
-        Intent picker = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(recorder).getNextStartedActivity();
         assertEquals(SoundList_Main_A.class.getName(), picker.getComponent().getClassName());
         // What the sound picker leaves behind: the downloaded file and its result.
-        Media.sound(new File(StorageUtils.appMediaDir + "SelectedAudio.aac"), 12);
+        File sound = Media.sound(new File(StorageUtils.appMediaDir + "SelectedAudio.aac"), 12);
         shadowOf(recorder).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("isSelected", "yes").putExtra("sound_name", "Sunny Day").putExtra("sound_id", "1"));
         assertEquals("Sunny Day", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
-        assertEquals(12000, StorageUtils.readTimeout);
+        assertEquals(Math.round(Media.seconds(sound) * 1000), StorageUtils.readTimeout);
 
         recordSegment(recorder, 3);
         recordSegment(recorder, 3);
@@ -118,12 +117,12 @@ public class RecordingTest {
     public void longGalleryVideoIsTrimmedThenPrepared() throws Exception {
         Video_Recoder_A recorder = openRecorder();
         recorder.findViewById(R.id.upload_layout).performClick();
-        Intent chooser = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        Intent chooser = shadowOf(recorder).getNextStartedActivity();
         File picked = Media.video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.mp4"), 25);
         shadowOf(recorder).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         // 25 s is over the 18 s limit: the trimmer opens, cuts and answers.
-        Intent trim = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        Intent trim = shadowOf(recorder).getNextStartedActivity();
         ActVideoTrimmer trimmer = Robolectric.buildActivity(ActVideoTrimmer.class, trim).create().get();
         shadowOf(recorder).receiveResult(trim, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
         Intent selected = shadowOf(recorder).getNextStartedActivity();

@@ -91,11 +91,11 @@ public class WatchVideosTest {
         Steps.logIn("4", "seed-token-tomas");
         WatchVideos_F activity = openId("3");
         View row = row(activity);
-        assertEquals("lena", text(row, R.id.username));
+        assertEquals("@lena", text(row, R.id.username));
         assertEquals("2", text(row, R.id.like_txt));
 
         row.findViewById(R.id.like_layout).performClick();
-        assertEquals("3", text(row(activity), R.id.like_txt));
+        Steps.waitUntil("count", () -> text(row(activity), R.id.like_txt).equals("3"));
         Steps.waitUntil("like stored", () -> {
             try {
                 return video("3", "seed-token-tomas").getString("is_liked").equals("1");
@@ -207,7 +207,7 @@ public class WatchVideosTest {
     public void saveDownloadsTheVideoAndAddsTheWatermark() throws Exception {
         WatchVideos_F activity = openId("3");
         ShareAndReportTest.shareSheetRow(activity, "Save video").performClick();
-        File saved = new File(StorageUtils.appMediaDir + "lena3.mp4");
+        File saved = new File(StorageUtils.appMediaDir + "@lena3.mp4");
         Steps.waitUntil("saved", () -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved.length() > 0);
         assertTrue(!new File(StorageUtils.appMediaDir + "3no_watermark.mp4").exists());

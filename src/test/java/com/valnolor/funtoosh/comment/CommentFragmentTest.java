@@ -1,16 +1,22 @@
 package com.valnolor.funtoosh.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.valnolor.funtoosh.Accounts.Login_A;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job J6: the comment sheet of a video: paging, posting, and a comment held over a log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +45,13 @@ public class CommentFragmentTest {
         StorageUtils.prefs = Steps.prefs();
     }
 
+    private WatchVideos_F activity;
+
     /** Opens video 3 in the player and taps its comment button. */
     private View openSheet() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchVideos_F.class)
                 .putExtra("video_id", "3").putExtra("from", "search");
-        WatchVideos_F activity = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
+        activity = Robolectric.buildActivity(WatchVideos_F.class, intent).setup().get();
         Steps.waitUntil("video", () -> activity.findViewById(R.id.comment_layout) != null);
         activity.findViewById(R.id.comment_layout).performClick();
         Steps.idle();
@@ -86,6 +95,13 @@ public class CommentFragmentTest {
         assertEquals("Mine", text(Steps.row(list, 0), R.id.message));
         assertEquals((shown + 1) + " comments", text(sheet, R.id.comment_count));
         assertEquals("Mine", comments(1).getJSONObject(0).getString("comment"));
+
+        // The back arrow closes the sheet; the player shows the new count.
+        sheet.findViewById(R.id.Goback).performClick();
+        Steps.idle();
+        assertNull(Steps.find(activity, CommentFragment.class));
+        assertFalse(activity.isFinishing());
+        assertEquals(String.valueOf(shown + 1), text(activity.getWindow().getDecorView(), R.id.comment_txt));
     }
 
     @Test
@@ -97,10 +113,16 @@ public class CommentFragmentTest {
         assertEquals(Login_A.class.getName(), login.getComponent().getClassName());
         assertNotEquals("Hello from a new user", comments(1).getJSONObject(0).getString("comment"));
 
-        // The log-in finishes with the server's sign-up answer.
-        String answer = Steps.post("user/signup", null, "login_id", "newcomer", "signup_type", "google",
-                "first_name", "New", "last_name", "Comer").toString();
-        Robolectric.buildActivity(Login_A.class, login).setup().get().handleLoginResponse(answer, "google");
+        // The user signs in with Google; the sign-in screen answers with an account.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(new byte[]{1, 2})};
+        Login_A screen = Robolectric.buildActivity(Login_A.class, login).setup().get();
+        screen.findViewById(R.id.textViewGoogleLogin).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.zaa("{\"id\":\"g-7\",\"email\":\"new@example.com\",\"givenName\":\"New\","
+                        + "\"familyName\":\"Comer\",\"expirationTime\":9999999999,\"obfuscatedIdentifier\":\"g7\",\"grantedScopes\":[]}")));
         Steps.waitUntil("comment sent", () -> {
             try {
                 return comments(1).getJSONObject(0).getString("comment").equals("Hello from a new user");

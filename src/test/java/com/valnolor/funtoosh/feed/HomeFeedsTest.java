@@ -86,14 +86,12 @@ public class HomeFeedsTest {
         HomeFragment home = Steps.find(activity, HomeFragment.class);
         RecyclerView list = shown(home, 10);
         assertEquals("Hamster parkour #pets #funny", text(list, 0, R.id.desc_txt));
-        assertEquals("lena", text(list, 0, R.id.username));
+        assertEquals("@lena", text(list, 0, R.id.username));
         assertEquals("City lights #travel #fun", text(list, 1, R.id.desc_txt));
         assertEquals("Street food tour #food #travel", text(list, 9, R.id.desc_txt));
 
         // Reaching the second-to-last row asks for page 2, which holds the oldest video.
-        Steps.row(list, 0);
-        list.scrollBy(0, 8 * list.getHeight());
-        Steps.idle();
+        Steps.row(list, 8);
         shown(home, 11);
         assertEquals("First steps #dance #fun", text(list, 10, R.id.desc_txt));
 
@@ -162,6 +160,36 @@ public class HomeFeedsTest {
         Steps.idle();
         assertEquals("1", text(list, 0, R.id.like_txt));
         waitLiked("12", "seed-token-tomas", "1");
+    }
+
+    @Test
+    public void followingTheAuthorHidesTheButtonOnTheirRowsAndIsStored() throws Exception {
+        Steps.logIn("4", "seed-token-tomas");
+        MainMenuActivity activity = Steps.openMainMenu();
+        RecyclerView list = shown(Steps.find(activity, HomeFragment.class), 10);
+        View follow = Steps.row(list, 0).findViewById(R.id.followBtn);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        follow.performClick();
+        Steps.waitUntil("button hidden", () -> Steps.row(list, 0).findViewById(R.id.followBtn).getVisibility() == View.GONE);
+        // Lena's other video (row 3, "Trying a trick") follows suit.
+        assertEquals(View.GONE, Steps.row(list, 3).findViewById(R.id.followBtn).getVisibility());
+        assertEquals("1", video("12", "seed-token-tomas").getJSONObject("follow_status").getString("follow"));
+    }
+
+    @Test
+    public void aVideoWatchedToThreeQuartersCountsOneView() throws Exception {
+        Steps.logIn("4", "seed-token-tomas");
+        int views = video("12", "seed-token-tomas").getJSONObject("count").getInt("view");
+        MainMenuActivity activity = Steps.openMainMenu();
+        Steps.row(shown(Steps.find(activity, HomeFragment.class), 10), 0);
+        Steps.waitUntil("view counted", () -> {
+            try {
+                return video("12", "seed-token-tomas").getJSONObject("count").getInt("view") == views + 1;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     @Test

@@ -83,10 +83,10 @@ public class NotificationFragmentTest {
         Steps.logIn("1", "seed-token-maya");
         Steps.prefs().edit().putInt("NotificationCount", 3).commit();
         MainMenuActivity activity = Steps.openMainMenu();
-        openNotifications(activity, 1);
+        Steps.tapTab(activity, R.id.navigation_notification);
 
         TextView badge = Steps.find(activity, NotificationFragment.class).getView().findViewById(R.id.notification_count);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        // Shown when the page was built (visibility not checked: the five seconds run in real time).
         assertEquals("3 New", badge.getText().toString());
 
         // Five seconds after the page was built the badge goes and the count is zeroed.

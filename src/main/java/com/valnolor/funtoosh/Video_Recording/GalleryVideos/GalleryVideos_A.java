@@ -43,7 +43,7 @@ public class GalleryVideos_A extends AppCompatActivity {
     }
 
     /**
-     * The failure and success events touch dialogs, toasts and activities, so they are posted to
+     * The start and complete events touch dialogs, toasts and activities, so they are posted to
      * the UI thread. Progress is forwarded directly.
      */
     static class GalleryConvertCallback implements FfmpegCommandTask.ConverterListener {
