@@ -185,7 +185,8 @@ public class HomeFeedsTest {
         Steps.row(shown(Steps.find(activity, HomeFragment.class), 10), 0);
         Steps.waitUntil("view counted", () -> {
             try {
-                return video("12", "seed-token-tomas").getJSONObject("count").getInt("view") == views + 1;
+                // at least one: players of earlier tests' screens may still be running in this JVM
+                return video("12", "seed-token-tomas").getJSONObject("count").getInt("view") >= views + 1;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
