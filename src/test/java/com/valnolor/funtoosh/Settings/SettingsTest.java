@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.valnolor.funtoosh.Accounts.LoginTest;
 import com.valnolor.funtoosh.Accounts.WebViewActivity;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
@@ -68,6 +72,32 @@ public class SettingsTest {
         assertEquals("", Steps.prefs().getString("api_token", null));
         assertEquals("", Steps.prefs().getString("u_id", null));
         assertEquals(MainMenuActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareAppSharesTheFeatureImageWithTheStoreLink() throws Exception {
+        // The image's CDN can't be reached here: Picasso's own request boundary answers it.
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        Picasso.setSingletonInstance(new Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).addRequestHandler(new RequestHandler() {
+            @Override
+            public boolean canHandleRequest(Request data) {
+                return "cdn.videoapp.example".equals(data.uri.getHost());
+            }
+
+            @Override
+            public Result load(Request request, int networkPolicy) {
+                return new Result(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK);
+            }
+        }).build());
+        ActivitySettings settings = open();
+        settings.findViewById(R.id.cv_share_funtoosh).performClick();
+        Steps.waitUntil("chooser", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", shared.getType());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.valnolor.funtoosh"));
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
     @Test
