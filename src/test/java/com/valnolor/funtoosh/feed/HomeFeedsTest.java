@@ -14,6 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valnolor.funtoosh.Accounts.Login_A;
 import com.valnolor.funtoosh.Accounts.ModuleNavigator;
+import com.valnolor.funtoosh.Database.Config;
+import com.valnolor.funtoosh.Database.ConfigDao;
 import com.valnolor.funtoosh.Database.DatabaseHolder;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
@@ -26,12 +28,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.concurrent.Executors;
 
 /** Jobs J3 (For You, feed.HomeFragment) and J4 (Following, feed.ExploreFragment). */
@@ -212,5 +218,29 @@ public class HomeFeedsTest {
         }
         assertTrue(home.nativeAds.isEmpty());
         assertNull(home.adLoader);
+    }
+
+    @Test
+    public void aFailedAdLoadStillShowsTheWholePage() throws Exception {
+        // Ads on in Room, and today's config already fetched, so the server's "false" stays away.
+        Config visible = new Config();
+        visible.setKey("AD_VISIBILITY");
+        visible.setValue("true");
+        ConfigDao configs = DatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDatabase().getConfigDao();
+        Executors.newSingleThreadExecutor().submit(() -> {
+            configs.clear();
+            configs.insertConfigs(Collections.singletonList(visible));
+        }).get();
+        Steps.prefs().edit().putString("database_api_call", new SimpleDateFormat("yyyy/MM/dd").format(new Date())).commit();
+        MainMenuActivity activity = Steps.openMainMenu();
+        HomeFragment home = Steps.find(activity, HomeFragment.class);
+        Steps.waitUntil("ad requested", () -> home.adLoader != null);
+        assertNull(list(home).getAdapter());
+        // The ad SDK's answer: no ad.
+        new NativeAdFailedListener(home).onAdFailedToLoad(3);
+        RecyclerView list = shown(home, 10);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(0, list.getAdapter().getItemViewType(i));
+        }
     }
 }
