@@ -224,7 +224,7 @@ public class WatchVideosTest {
         return null;
     }
 
-    static View mustFindText(View root, String text) {
+    public static View mustFindText(View root, String text) {
         View view = findText(root, text);
         assertNotNull(text, view);
         return view;

@@ -20,7 +20,9 @@ import com.valnolor.funtoosh.Database.DatabaseHolder;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
+import com.valnolor.funtoosh.WatchVideos.WatchVideosTest;
 import com.valnolor.funtoosh.notification.Steps;
+import com.valnolor.funtoosh.share.ShareDialog;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONObject;
@@ -29,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -242,5 +246,18 @@ public class HomeFeedsTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(0, list.getAdapter().getItemViewType(i));
         }
+    }
+
+    @Test
+    public void saveDownloadsTheVideoAndAddsTheWatermark() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        HomeFragment home = Steps.find(activity, HomeFragment.class);
+        Steps.row(shown(home, 10), 0).findViewById(R.id.shared_layout).performClick();
+        Steps.idle();
+        ShareDialog sheet = Steps.find(activity, ShareDialog.class);
+        WatchVideosTest.mustFindText(sheet.getView(), "Save video").performClick();
+        Steps.waitUntil("saved", () -> "Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(StorageUtils.appMediaDir + "@lena12.mp4").length() > 0);
+        assertTrue(!new File(StorageUtils.appMediaDir + "12no_watermark.mp4").exists());
     }
 }
