@@ -26,7 +26,7 @@ import com.valnolor.funtoosh.Services.ApiService;
 import com.valnolor.funtoosh.Settings.ActivitySettings;
 import com.valnolor.funtoosh.Video_Recording.GalleryVideos.GalleryVideos_A;
 import com.valnolor.funtoosh.follow.FollowListFragment;
-import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.storage.BundleListener;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
@@ -113,7 +113,7 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
 
-        AppUtils.clearCache(context);
+        MainMenuActivity.clearCache(context);
     }
 
     @Override

@@ -30,17 +30,8 @@ public abstract class RequestHelper {
     static final int MAX_ATTEMPTS = 3;
 
     public static void enqueue(Context context, Call<JsonObject> call, final TextCallback callback) {
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                deliver(callback, replyText(response));
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                deliver(callback, failureText(t));
-            }
-        });
+        // Sent as the last attempt, so a request that gets no reply is not sent again.
+        enqueueAttempt(call, callback, MAX_ATTEMPTS);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
 import com.valnolor.funtoosh.feed.VideoItem;
-import com.valnolor.funtoosh.storage.AppUtils;
+import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.storage.RequestHelper;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
@@ -200,7 +200,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        AppUtils.clearCache(context);
+        MainMenuActivity.clearCache(context);
     }
 
     public void parseVideos(String response, String type) {
