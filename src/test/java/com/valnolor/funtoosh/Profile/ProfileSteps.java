@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
@@ -24,9 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -49,12 +45,7 @@ final class ProfileSteps {
 
     /** A GET to the stub server as the given seed user; returns the reply's "data". */
     static Object get(String pathAndQuery, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + pathAndQuery).openConnection();
-        c.setRequestProperty("X-AUTH-TOKEN", "YOUR_STAGING_API_KEY");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        return reply.opt("data");
+        return Steps.get(pathAndQuery, token).opt("data");
     }
 
     static JSONObject user(String id) throws Exception {

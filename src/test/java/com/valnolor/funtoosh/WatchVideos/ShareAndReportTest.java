@@ -95,7 +95,7 @@ public class ShareAndReportTest {
         assertEquals("Yes", yes.getText().toString());
         yes.performClick();
         Steps.waitUntil("screen closed", activity::isFinishing);
-        assertEquals(400, WatchVideosTest.get("video?id=5", "seed-token-maya").getInt("status"));
+        assertEquals(400, Steps.get("video?id=5", "seed-token-maya").getInt("status"));
     }
 
     @Test

@@ -32,11 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Jobs J5-J8: watching a video, its actions, hashtags and sharing (see also ShareAndReportTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,20 +66,8 @@ public class WatchVideosTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A GET to the stub server as the given user (token may be null). */
-    public static JSONObject get(String pathAndQuery, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + pathAndQuery).openConnection();
-        c.setRequestProperty("X-AUTH-TOKEN", "YOUR_STAGING_API_KEY");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        return new JSONObject(bytes.toString("UTF-8"));
-    }
-
-    static JSONObject video(String id, String token) throws Exception {
-        return get("video?id=" + id, token).getJSONArray("data").getJSONObject(0);
+    public static JSONObject video(String id, String token) throws Exception {
+        return Steps.get("video?id=" + id, token).getJSONArray("data").getJSONObject(0);
     }
 
     @Test
@@ -115,7 +99,7 @@ public class WatchVideosTest {
 
         follow.performClick();
         Steps.waitUntil("follow shown", () -> row(activity).findViewById(R.id.followBtn).getVisibility() == View.GONE);
-        JSONObject lena = get("user/getUserInfo?user_id=3", "seed-token-tomas").getJSONObject("data");
+        JSONObject lena = Steps.get("user/getUserInfo?user_id=3", "seed-token-tomas").getJSONObject("data");
         assertEquals("1", lena.getJSONObject("follow_status").getString("follow"));
 
         // Leaving a deep-linked video goes to the home screen.
@@ -153,7 +137,7 @@ public class WatchVideosTest {
         Steps.logIn("4", "seed-token-tomas");
         WatchVideos_F activity = openId("3");
         String before = text(row(activity), R.id.comment_txt);
-        int total = get("video/getVideoComments?video_id=3", null).getJSONObject("meta")
+        int total = Steps.get("video/getVideoComments?video_id=3", null).getJSONObject("meta")
                 .getJSONObject("pagination").getInt("total");
 
         activity.findViewById(R.id.send_btn).performClick();
@@ -164,9 +148,9 @@ public class WatchVideosTest {
         Steps.waitUntil("comment count", () -> !text(row(activity), R.id.comment_txt).equals(before));
         assertEquals(String.valueOf(total + 1), text(row(activity), R.id.comment_txt));
         assertEquals("", activity.messageEdit.getText().toString());
-        JSONObject newest = get("video/getVideoComments?video_id=3", null).getJSONArray("data").getJSONObject(0);
+        JSONObject newest = Steps.get("video/getVideoComments?video_id=3", null).getJSONArray("data").getJSONObject(0);
         assertEquals("So funny", newest.getString("comment"));
-        assertEquals(total + 1, get("video/getVideoComments?video_id=3", null).getJSONObject("meta")
+        assertEquals(total + 1, Steps.get("video/getVideoComments?video_id=3", null).getJSONObject("meta")
                 .getJSONObject("pagination").getInt("total"));
     }
 

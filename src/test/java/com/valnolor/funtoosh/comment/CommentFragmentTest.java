@@ -59,7 +59,7 @@ public class CommentFragmentTest {
     }
 
     private static JSONArray comments(int page) throws Exception {
-        return WatchVideosTest.get("video/getVideoComments?video_id=3&page=" + page, null).getJSONArray("data");
+        return Steps.get("video/getVideoComments?video_id=3&page=" + page, null).getJSONArray("data");
     }
 
     private static String text(View root, int id) {

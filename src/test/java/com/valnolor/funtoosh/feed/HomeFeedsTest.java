@@ -33,12 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -69,20 +65,10 @@ public class HomeFeedsTest {
         return ((TextView) Steps.row(list, position).findViewById(id)).getText().toString();
     }
 
-    private static JSONObject video(String id, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "video?id=" + id).openConnection();
-        c.setRequestProperty("X-AUTH-TOKEN", "YOUR_STAGING_API_KEY");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return new JSONObject(bytes.toString("UTF-8")).getJSONArray("data").getJSONObject(0);
-    }
-
     private static void waitLiked(String id, String token, String count) throws Exception {
         Steps.waitUntil("like stored", () -> {
             try {
-                JSONObject v = video(id, token);
+                JSONObject v = WatchVideosTest.video(id, token);
                 return v.getString("is_liked").equals("1") && v.getJSONObject("count").getString("like_count").equals(count);
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -184,19 +170,19 @@ public class HomeFeedsTest {
         Steps.waitUntil("button hidden", () -> Steps.row(list, 0).findViewById(R.id.followBtn).getVisibility() == View.GONE);
         // Lena's other video (row 3, "Trying a trick") follows suit.
         assertEquals(View.GONE, Steps.row(list, 3).findViewById(R.id.followBtn).getVisibility());
-        assertEquals("1", video("12", "seed-token-tomas").getJSONObject("follow_status").getString("follow"));
+        assertEquals("1", WatchVideosTest.video("12", "seed-token-tomas").getJSONObject("follow_status").getString("follow"));
     }
 
     @Test
     public void aVideoWatchedToThreeQuartersCountsOneView() throws Exception {
         Steps.logIn("4", "seed-token-tomas");
-        int views = video("12", "seed-token-tomas").getJSONObject("count").getInt("view");
+        int views = WatchVideosTest.video("12", "seed-token-tomas").getJSONObject("count").getInt("view");
         MainMenuActivity activity = Steps.openMainMenu();
         Steps.row(shown(Steps.find(activity, HomeFragment.class), 10), 0);
         Steps.waitUntil("view counted", () -> {
             try {
                 // at least one: players of earlier tests' screens may still be running in this JVM
-                return video("12", "seed-token-tomas").getJSONObject("count").getInt("view") >= views + 1;
+                return WatchVideosTest.video("12", "seed-token-tomas").getJSONObject("count").getInt("view") >= views + 1;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

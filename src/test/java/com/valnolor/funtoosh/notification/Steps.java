@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,11 +64,21 @@ public final class Steps {
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
+        return reply(c);
+    }
+
+    /** A GET to the stub server; token may be null. Returns the reply. */
+    public static JSONObject get(String pathAndQuery, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + pathAndQuery).openConnection();
+        c.setRequestProperty("X-AUTH-TOKEN", "YOUR_STAGING_API_KEY");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        return reply(c);
+    }
+
+    /** The reply's body, an error status's included. */
+    private static JSONObject reply(HttpURLConnection c) throws Exception {
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        return new JSONObject(bytes.toString("UTF-8"));
+        return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
     }
 
     /** Signs a new user up and returns their token. */
