@@ -30,6 +30,7 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class LoginTest {
         // An installed app carries its signing certificate (Login_A prints its hash).
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(new byte[]{1, 2})};
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** A GET to the stub server as the given user. */

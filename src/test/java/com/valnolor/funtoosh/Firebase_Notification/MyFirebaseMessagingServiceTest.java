@@ -19,8 +19,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
+import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class MyFirebaseMessagingServiceTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
         manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private static RemoteMessage message(String... keyValues) {

@@ -27,6 +27,7 @@ import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.search.SearchFragment;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class ShellTest {
         TestServer.server();
         Steps.prefs().edit().clear().commit();
         StorageUtils.prefs = Steps.prefs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** Starts the launcher activity of the manifest with the extras given, as the launcher does. */

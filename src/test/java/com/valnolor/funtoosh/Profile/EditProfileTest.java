@@ -19,6 +19,7 @@ import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.notification.Steps;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class EditProfileTest {
     @Before
     public void setUp() {
         TestServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private Edit_Profile_F openEditProfile() throws Exception {

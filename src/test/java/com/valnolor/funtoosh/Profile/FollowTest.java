@@ -16,6 +16,7 @@ import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.follow.FollowListFragment;
 import com.valnolor.funtoosh.notification.Steps;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class FollowTest {
     public void setUp() {
         TestServer.reset();
         ProfileSteps.logIn("1", "seed-token-maya");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private static String follows(String id) throws Exception {

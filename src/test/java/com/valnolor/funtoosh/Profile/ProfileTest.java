@@ -26,6 +26,7 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class ProfileTest {
         TestServer.reset();
         ProfileSteps.logIn("1", "seed-token-maya");
         Steps.prefs().edit().putString("u_pic", "http://127.0.0.1/media/avatar.png").commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private void openProfile() throws Exception {

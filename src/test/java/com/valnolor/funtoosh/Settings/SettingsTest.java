@@ -27,6 +27,7 @@ import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class SettingsTest {
         Steps.prefs().edit().clear().commit();
         StorageUtils.prefs = Steps.prefs();
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** Signs a new user up on the server and leaves the app logged in as them; returns their id. */

@@ -21,6 +21,7 @@ import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class SoundPickerTest {
         StorageUtils.prefs = Steps.prefs();
         StorageUtils.screenWidth = 480;
         Steps.logIn("1", "seed-token-maya");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** Opens the picker as Video_Recoder_A does (startActivityForResult) and waits for the sections. */

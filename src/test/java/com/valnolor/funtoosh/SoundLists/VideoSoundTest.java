@@ -10,8 +10,10 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
 import com.valnolor.funtoosh.feed.VideoItem;
+import com.valnolor.funtoosh.notification.Steps;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import java.util.ArrayList;
 /** Job J25: a video's sound and the video made with it (VideoSound_A, opened from a feed row). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSoundTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
+    }
 
     @Test
     public void showsTheSoundAndOpensItsVideo() throws Exception {

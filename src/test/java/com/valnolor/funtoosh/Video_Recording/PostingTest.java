@@ -27,6 +27,7 @@ import com.valnolor.funtoosh.filter.FilterType;
 import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class PostingTest {
         TestServer.reset();
         Steps.logIn("1", "seed-token-maya");
         main = Steps.openMainMenu();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     static Preview_Video_A openPreview(String path) {

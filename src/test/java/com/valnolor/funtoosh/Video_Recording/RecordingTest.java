@@ -21,6 +21,7 @@ import com.valnolor.funtoosh.Video_Recording.GallerySelectedVideo.GallerySelecte
 import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class RecordingTest {
     public void logIn() {
         TestServer.reset();
         Steps.logIn("1", "seed-token-maya");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** Home screen, then the create button (camera and storage already allowed). */

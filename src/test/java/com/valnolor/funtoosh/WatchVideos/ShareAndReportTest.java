@@ -20,6 +20,7 @@ import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.share.ShareDialog;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ShareAndReportTest {
         TestServer.reset();
         Steps.prefs().edit().clear().commit();
         StorageUtils.prefs = Steps.prefs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** Taps the row's share button and returns the sheet's row with this text. */

@@ -24,6 +24,7 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 import com.valnolor.funtoosh.tagged.TaggedVideosFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class WatchVideosTest {
         TestServer.reset();
         Steps.prefs().edit().clear().commit();
         StorageUtils.prefs = Steps.prefs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** Opens the player the way the callers do and waits for the first video to be on screen. */

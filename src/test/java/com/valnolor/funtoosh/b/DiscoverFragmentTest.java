@@ -17,6 +17,7 @@ import com.valnolor.funtoosh.feed.VideoItem;
 import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.search.SearchFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class DiscoverFragmentTest {
     @Before
     public void setUp() {
         TestServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private RecyclerView openDiscover(MainMenuActivity activity) throws Exception {

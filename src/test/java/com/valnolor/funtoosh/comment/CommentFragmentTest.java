@@ -26,6 +26,7 @@ import com.valnolor.funtoosh.notification.Steps;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class CommentFragmentTest {
         TestServer.reset();
         Steps.prefs().edit().clear().commit();
         StorageUtils.prefs = Steps.prefs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private WatchVideos_F activity;

@@ -26,6 +26,7 @@ import com.valnolor.funtoosh.share.ShareDialog;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class HomeFeedsTest {
         TestServer.reset();
         Steps.prefs().edit().clear().commit();
         StorageUtils.prefs = Steps.prefs();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private static RecyclerView list(androidx.fragment.app.Fragment feed) {

@@ -16,6 +16,7 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class NotificationFragmentTest {
     @Before
     public void setUp() {
         TestServer.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     private RecyclerView openNotifications(MainMenuActivity activity, int atLeast) throws Exception {

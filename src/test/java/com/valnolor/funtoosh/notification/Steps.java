@@ -3,6 +3,7 @@ package com.valnolor.funtoosh.notification;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -12,14 +13,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.Services.RetrofitClient;
 import com.valnolor.funtoosh.TestServer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,6 +99,28 @@ public final class Steps {
     public static MainMenuActivity openMainMenu() {
         TestServer.server();
         return Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+    }
+
+    /**
+     * Ends the activities that a test left open, as leaving the app does, so that their players are
+     * released: a looping player keeps a loader thread for each loop that it buffers ahead. The
+     * app's server replies are handled first, since they are not meant for a closed screen.
+     */
+    public static void closeActivities() throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) RetrofitClient.createRetrofit(TestServer.url()).callFactory();
+        do {
+            waitUntil("the app's calls", () -> client.dispatcher().runningCallsCount() == 0);
+            idle();
+        } while (client.dispatcher().runningCallsCount() > 0);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity activity : monitor.getActivitiesInStage(Stage.RESUMED)) instrumentation.callActivityOnPause(activity);
+        for (Stage stage : new Stage[]{Stage.PAUSED, Stage.STARTED}) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) instrumentation.callActivityOnStop(activity);
+        }
+        for (Stage stage : new Stage[]{Stage.STOPPED, Stage.CREATED}) {
+            for (Activity activity : monitor.getActivitiesInStage(stage)) instrumentation.callActivityOnDestroy(activity);
+        }
     }
 
     /** Taps an item of the bottom bar. */

@@ -21,6 +21,7 @@ import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
 import com.valnolor.funtoosh.b.DiscoverFragment;
 import com.valnolor.funtoosh.notification.Steps;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class SearchFragmentTest {
     public void setUp() throws Exception {
         TestServer.reset();
         Steps.logIn("1", "seed-token-maya");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Steps.closeActivities();
     }
 
     /** Home, Discover tab, tap the search box. */
