@@ -524,7 +524,7 @@ public class Login_A extends Activity {
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEN", "MODULE_OPEN", "MODULE_OPEM_NOTIIFICATION");
                 } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_OTHER_PROFILE")) {
                     this.finish();
-                    ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEN", "MODULE_OPEN", "MODULE_OPEM_OTHER_PROFILE");
+                    ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_OTHER_PROFILE", "MODULE_OPEN", "MODULE_OPEM_OTHER_PROFILE");
                 } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_FOLLOW_HOME")) {
                     this.finish();
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_F_ACTION", "MODULE_OPEN", "MODULE_OPEM_FOLLOW_HOME");
@@ -540,13 +540,13 @@ public class Login_A extends Activity {
                 } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_SOUND_IMAGE_HOME_FOLLOW")) {
                     Login_A.this.finish();
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_FOLLOW_F_ACTION", "MODULE_OPEN", "MODULE_OPEM_SOUND_IMAGE_HOME_FOLLOW");
-                } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_FOLLOW_HOME")) {
+                } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_FOLLOW_HOME_WATCH_VIDEO")) {
                     Login_A.this.finish();
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_WATCH_VIDEO_ACTION", "MODULE_OPEN", "MODULE_OPEM_FOLLOW_HOME");
-                } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_LIKE_HOME")) {
+                } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_LIKE_HOME_WATCH_VIDEO")) {
                     Login_A.this.finish();
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_WATCH_VIDEO_ACTION", "MODULE_OPEN", "MODULE_OPEM_LIKE_HOME");
-                } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_SOUND_IMAGE_HOME")) {
+                } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_SOUND_IMAGE_HOME_WATCH_VIDEO")) {
                     Login_A.this.finish();
                     ModuleNavigator.broadcastModuleOpen(this, "MODULE_OPEM_HOME_WATCH_VIDEO_ACTION", "MODULE_OPEN", "MODULE_OPEM_SOUND_IMAGE_HOME");
                 } else if (StorageUtils.prefs.getString("MODULE_OPEN", "").equals("MODULE_OPEM_COMMENT_HOME_WATCH_VIDEO")) {

@@ -24,7 +24,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
         else
         {
             // remember the pending like so it can be applied after login
-            StorageUtils.prefs.edit().putString("MODULE_OPEN","MODULE_OPEM_LIKE_HOME").apply();
+            StorageUtils.prefs.edit().putString("MODULE_OPEN","MODULE_OPEM_LIKE_HOME_WATCH_VIDEO").apply();
             owner.outer.pendingVideo = owner.item;
             owner.outer.pendingPosition = owner.position;
             Intent intent = new Intent(owner.outer, Login_A.class);

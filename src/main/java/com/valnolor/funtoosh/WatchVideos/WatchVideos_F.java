@@ -384,7 +384,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
                         } else {
                             StorageUtils.prefs.edit().putString("MODULE_OPEN",
-                                    "MODULE_OPEM_FOLLOW_HOME").apply();
+                                    "MODULE_OPEM_FOLLOW_HOME_WATCH_VIDEO").apply();
                             pendingPosition = position;
                             pendingVideo = item;
                             Intent i1 = new Intent(WatchVideos_F.this, Login_A.class);
@@ -418,7 +418,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                             }
                         } else {
                             StorageUtils.prefs.edit().putString("MODULE_OPEN",
-                                    "MODULE_OPEM_SOUND_IMAGE_HOME").apply();
+                                    "MODULE_OPEM_SOUND_IMAGE_HOME_WATCH_VIDEO").apply();
                             pendingPosition = position;
                             pendingVideo = item;
                             Intent i1 = new Intent(WatchVideos_F.this, Login_A.class);
@@ -435,7 +435,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
                         } else {
                             StorageUtils.prefs.edit()
-                                    .putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME").apply();
+                                    .putString("MODULE_OPEN", "MODULE_OPEM_LIKE_HOME_WATCH_VIDEO").apply();
                             pendingPosition = position;
                             pendingVideo = item;
                             Intent i1 = new Intent(WatchVideos_F.this, Login_A.class);

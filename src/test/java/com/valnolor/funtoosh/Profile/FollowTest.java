@@ -43,8 +43,8 @@ public class FollowTest {
         return user(id).getJSONObject("follow_status").getString("follow");
     }
 
-    @Test
-    public void followingAnotherUserThenUnfollowingShowsInTheirFanCount() throws Exception {
+    /** Opens Lena's profile as the app's lists do; she has no fans yet. */
+    private static View openLena() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Profile_F.class)
                 .putExtra("user_id", "3").putExtra("user_name", "Lena Fischer").putExtra("user_pic", "");
         Profile_F lena = Robolectric.buildActivity(Profile_F.class, open).setup().get();
@@ -52,7 +52,13 @@ public class FollowTest {
         Steps.waitUntil("Lena's profile", () -> text(root, R.id.username).equals("Lena Fischer"));
         assertEquals("0", text(root, R.id.fan_count_txt));
         assertEquals("Follow", text(root, R.id.follow_unfollow_btn));
-        RecyclerView videos = lena.findViewById(R.id.recylerview);
+        return root;
+    }
+
+    @Test
+    public void followingAnotherUserThenUnfollowingShowsInTheirFanCount() throws Exception {
+        View root = openLena();
+        RecyclerView videos = root.findViewById(R.id.recylerview);
         Steps.waitUntil("Lena's three public videos", () -> videos.getAdapter().getItemCount() == 3);
 
         root.findViewById(R.id.follow_unfollow_btn).performClick();
@@ -64,6 +70,20 @@ public class FollowTest {
         Steps.waitUntil("no fan", () -> text(root, R.id.fan_count_txt).equals("0"));
         assertEquals("Follow", text(root, R.id.follow_unfollow_btn));
         assertEquals("0", follows("3"));
+    }
+
+    @Test
+    public void aLoggedOutFollowIsDoneAfterLogIn() throws Exception {
+        Steps.prefs().edit().clear().commit();
+        View root = openLena();
+        root.findViewById(R.id.follow_unfollow_btn).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        String token = Steps.signInWithGoogle(login, "g-8", "Nia", "Okafor");
+        Steps.waitUntil("one fan", () -> text(root, R.id.fan_count_txt).equals("1"));
+        assertEquals("UnFollow", text(root, R.id.follow_unfollow_btn));
+        assertEquals("1", Steps.get("user/getUserInfo?user_id=3", token).getJSONObject("data")
+                .getJSONObject("follow_status").getString("follow"));
     }
 
     private MainMenuActivity activity;

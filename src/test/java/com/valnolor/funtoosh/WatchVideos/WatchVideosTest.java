@@ -96,6 +96,30 @@ public class WatchVideosTest {
     }
 
     @Test
+    public void aLoggedOutLikeFollowOrSoundIsDoneAfterLogIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        WatchVideos_F activity = openId("3");
+        row(activity).findViewById(R.id.like_layout).performClick();
+        String token = Steps.signInWithGoogle(shadowOf(activity).getNextStartedActivity(), "g-9", "Ivo", "Novak");
+        Steps.waitUntil("liked", () -> text(row(activity), R.id.like_txt).equals("3"));
+        assertEquals("1", video("3", token).getString("is_liked"));
+
+        // Each action asked while logged out is done once the account is in.
+        Steps.prefs().edit().putBoolean("is_login1", false).commit();
+        row(activity).findViewById(R.id.followBtn).performClick();
+        Steps.signInWithGoogle(shadowOf(activity).getNextStartedActivity(), "g-9", "Ivo", "Novak");
+        Steps.waitUntil("followed", () -> row(activity).findViewById(R.id.followBtn).getVisibility() == View.GONE);
+        assertEquals("1", video("3", token).getJSONObject("follow_status").getString("follow"));
+
+        Steps.prefs().edit().putBoolean("is_login1", false).commit();
+        row(activity).findViewById(R.id.sound_image_layout).performClick();
+        Steps.signInWithGoogle(shadowOf(activity).getNextStartedActivity(), "g-9", "Ivo", "Novak");
+        assertEquals("com.valnolor.funtoosh.SoundLists.VideoSound_A",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void opensFromADeepLinkAndFollowsTheAuthor() throws Exception {
         Steps.logIn("4", "seed-token-tomas");
         WatchVideos_F activity = open(new Intent(Intent.ACTION_VIEW,

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.FacebookInitProvider;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.valnolor.funtoosh.Accounts.Login_A;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job J6: the comment sheet of a video: paging, posting, and a comment held over a log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,15 +115,7 @@ public class CommentFragmentTest {
         assertNotEquals("Hello from a new user", comments(1).getJSONObject(0).getString("comment"));
 
         // The user signs in with Google; the sign-in screen answers with an account.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(new byte[]{1, 2})};
-        Login_A screen = Robolectric.buildActivity(Login_A.class, login).setup().get();
-        screen.findViewById(R.id.textViewGoogleLogin).performClick();
-        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
-                GoogleSignInAccount.zaa("{\"id\":\"g-7\",\"email\":\"new@example.com\",\"givenName\":\"New\","
-                        + "\"familyName\":\"Comer\",\"expirationTime\":9999999999,\"obfuscatedIdentifier\":\"g7\",\"grantedScopes\":[]}")));
+        Steps.signInWithGoogle(login, "g-7", "New", "Comer");
         Steps.waitUntil("comment sent", () -> {
             try {
                 return comments(1).getJSONObject(0).getString("comment").equals("Hello from a new user");

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,9 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.valnolor.funtoosh.Accounts.Login_A;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.RetrofitClient;
@@ -26,6 +31,7 @@ import com.valnolor.funtoosh.TestServer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import okhttp3.OkHttpClient;
 
@@ -93,6 +99,26 @@ public final class Steps {
     public static String signUp(String loginId, String first, String last) throws Exception {
         return post("user/signup", null, "login_id", loginId, "signup_type", "google",
                 "first_name", first, "last_name", last).getJSONObject("data").getString("token");
+    }
+
+    /**
+     * The user signs in with Google on the Login_A screen that the app started: Google's sign-in
+     * screen answers with the given account. Returns the token that the app then holds.
+     */
+    public static String signInWithGoogle(Intent login, String accountId, String first, String last) throws Exception {
+        // On a device the Facebook library's own provider initialises it when the app starts.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(new byte[]{1, 2})};
+        Login_A screen = Robolectric.buildActivity(Login_A.class, login).setup().get();
+        screen.findViewById(R.id.textViewGoogleLogin).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.zaa("{\"id\":\"" + accountId + "\",\"email\":\"" + accountId + "@example.com\",\"givenName\":\""
+                        + first + "\",\"familyName\":\"" + last + "\",\"expirationTime\":9999999999,\"obfuscatedIdentifier\":\""
+                        + accountId + "\",\"grantedScopes\":[]}")));
+        waitUntil("log-in", () -> prefs().getBoolean("is_login1", false));
+        return prefs().getString("api_token", "").substring("Bearer ".length());
     }
 
     /** Starts the app's home screen (as Splash_A does) on the stub server. */
