@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valnolor.funtoosh.Accounts.Login_A;
-import com.valnolor.funtoosh.Accounts.ModuleNavigator;
 import com.valnolor.funtoosh.Database.Config;
 import com.valnolor.funtoosh.Database.ConfigDao;
 import com.valnolor.funtoosh.Database.DatabaseHolder;
@@ -156,12 +155,9 @@ public class HomeFeedsTest {
         assertEquals("MODULE_OPEM_LIKE_HOME", StorageUtils.prefs.getString("MODULE_OPEN", ""));
         assertEquals("0", text(list, 0, R.id.like_txt));
 
-        // What Login_A does once the account is in: store it, then tell the feed.
-        Steps.logIn("4", "seed-token-tomas");
-        ModuleNavigator.broadcastModuleOpen(activity, "MODULE_OPEM_HOME_F_ACTION", "MODULE_OPEN", "MODULE_OPEM_LIKE_HOME");
-        Steps.idle();
-        assertEquals("1", text(list, 0, R.id.like_txt));
-        waitLiked("12", "seed-token-tomas", "1");
+        String token = Steps.signInWithGoogle(login, "g-10", "Ada", "Berg");
+        Steps.waitUntil("liked", () -> text(list, 0, R.id.like_txt).equals("1"));
+        waitLiked("12", token, "1");
     }
 
     @Test
