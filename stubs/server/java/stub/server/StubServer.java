@@ -28,7 +28,6 @@ import java.util.regex.Pattern;
 /**
  * Answers in the JSON the app's screens parse: {"status", "message", "data"} plus, for lists,
  * "meta": {"pagination": {..., "current_page", "total_pages"}}. The HTTP code equals "status".
- * See /work/notes/server-shapes.md for the table of endpoints and shapes.
  */
 public final class StubServer {
     static final String API = "/api/v1/";

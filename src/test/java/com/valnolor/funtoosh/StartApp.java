@@ -28,10 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app as a user would (see /work/notes/start.md): the stub server up, the manifest's
- * launcher activity started in Robolectric, the clock moved past the splash; then prints the
- * screen reached and the text its first page shows.
- * Run: cd app && mvn -q -o test -Dtest=StartApp
+ * Starts the app as a user would (README, "Start the app", gives the command): the stub server
+ * up, the manifest's launcher activity started in Robolectric, the clock moved past the splash;
+ * then prints the screen reached and the text its first page shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
