@@ -59,8 +59,8 @@ public class SearchFragment extends BackHandledFragment {
     }
 
     /**
-     * Runs on every search. Each call makes a new adapter with new child fragments and adds one
-     * more TabStateListener to the same TabLayout.
+     * Runs on every search. Each call makes a new adapter with new child fragments and replaces
+     * the TabLayout's TabStateListener.
      */
     public void setupTabs() {
 
@@ -70,6 +70,8 @@ public class SearchFragment extends BackHandledFragment {
         this.viewPager.setOffscreenPageLimit(2);
         this.tabLayout = (TabLayout) this.rootView.findViewById(R.id.tabs);
         tabLayout.setVisibility(View.VISIBLE);
+        // The last search's listener would restyle the new tabs before their custom views exist.
+        tabLayout.clearOnTabSelectedListeners();
         pagerAdapter.addTab(new UserSearchFragment("users"), "Users");
         pagerAdapter.addTab(new VideoSearchFragment("video"), "Videos");
         this.viewPager.setAdapter(this.pagerAdapter);

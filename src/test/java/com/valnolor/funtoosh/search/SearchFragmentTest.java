@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.R;
@@ -136,9 +137,15 @@ public class SearchFragmentTest {
     @Test
     public void findingYourselfOpensYourProfilePage() throws Exception {
         openSearch();
-        ((TextView) search.findViewById(R.id.search_edit)).setText("maya");
-        search.findViewById(R.id.search_btn).performClick();
-        Steps.idle();
+        // A second search on the same screen, with the tabs styled as after the first.
+        for (String keyword : new String[] {"zq", "maya"}) {
+            ((TextView) search.findViewById(R.id.search_edit)).setText(keyword);
+            search.findViewById(R.id.search_btn).performClick();
+            Steps.idle();
+        }
+        TabLayout.Tab videosTab = ((TabLayout) search.findViewById(R.id.tabs)).getTabAt(1);
+        videosTab.select();
+        assertEquals(activity.getColor(R.color.white), ((TextView) videosTab.getCustomView().findViewById(R.id.textview)).getCurrentTextColor());
 
         RecyclerView users = results(UserSearchFragment.class, 1);
         Steps.row(users, 0).performClick();
