@@ -217,6 +217,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
                     JSONObject userObject = object.optJSONObject("user");
                     VideoItem item = new VideoItem();
                     item.userId = userObject.optString("id");
+                    item.username = userObject.optString("username");
                     item.firstName = userObject.optString("first_name");
                     item.lastName = userObject.optString("last_name");
                     item.profilePic = userObject.optString("profile_pic");

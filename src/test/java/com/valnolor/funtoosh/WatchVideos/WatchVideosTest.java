@@ -160,6 +160,7 @@ public class WatchVideosTest {
         WatchVideos_F second = open(next);
         assertEquals(1, second.currentPage);
         assertEquals("Night practice #dance", text(row(second), R.id.desc_txt));
+        assertEquals("@maya", text(row(second), R.id.username));
     }
 
     @Test
