@@ -86,6 +86,9 @@ public class WatchVideosTest {
 
         row.findViewById(R.id.like_layout).performClick();
         Steps.waitUntil("count", () -> text(row(activity), R.id.like_txt).equals("3"));
+        // The like redraws the row; its description's tags stay tappable.
+        Spanned desc = (Spanned) ((TextView) row(activity).findViewById(R.id.desc_txt)).getText();
+        assertEquals(2, desc.getSpans(0, desc.length(), ClickableSpan.class).length);
         Steps.waitUntil("like stored", () -> {
             try {
                 return video("3", "seed-token-tomas").getString("is_liked").equals("1");
