@@ -64,12 +64,12 @@ public class SoundPickerTest {
         return activity;
     }
 
-    static RecyclerView sections(SoundList_Main_A activity) {
+    public static RecyclerView sections(SoundList_Main_A activity) {
         return Steps.find(activity, SoundListFragment2.class).getView().findViewById(R.id.listview);
     }
 
     /** The row of one sound inside a section's horizontal list. */
-    static View sound(SoundList_Main_A activity, int section, int position) {
+    public static View sound(SoundList_Main_A activity, int section, int position) {
         RecyclerView inner = Steps.row(sections(activity), section).findViewById(R.id.horizontal_recylerview);
         return Steps.row(inner, position);
     }

@@ -37,13 +37,6 @@ final class Media {
         return register(file);
     }
 
-    /** A sound as the sound picker leaves it (mono, 22050 Hz, unlike the camera's 44100 Hz). */
-    static File sound(File file, int seconds) throws Exception {
-        run("ffmpeg", "-nostdin", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "sine=frequency=1000:sample_rate=22050", "-t", "" + seconds, "-ac", "1", "-c:a", "aac", file.getPath());
-        return register(file);
-    }
-
     static double seconds(File file) throws Exception {
         return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", file.getPath()));

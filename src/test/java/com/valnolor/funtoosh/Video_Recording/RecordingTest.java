@@ -16,6 +16,7 @@ import com.gowtham.library.ui.ActVideoTrimmer;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.SoundLists.SoundList_Main_A;
+import com.valnolor.funtoosh.SoundLists.SoundPickerTest;
 import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.Video_Recording.GallerySelectedVideo.GallerySelectedVideo_A;
 import com.valnolor.funtoosh.notification.Steps;
@@ -101,22 +102,25 @@ public class RecordingTest {
         recorder.findViewById(R.id.add_sound_txt).performClick();
         Intent picker = shadowOf(recorder).getNextStartedActivity();
         assertEquals(SoundList_Main_A.class.getName(), picker.getComponent().getClassName());
-        // What the sound picker leaves behind: the downloaded file and its result.
-        File sound = Media.sound(new File(StorageUtils.appMediaDir + "SelectedAudio.aac"), 12);
-        shadowOf(recorder).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putExtra("isSelected", "yes").putExtra("sound_name", "Sunny Day").putExtra("sound_id", "1"));
-        assertEquals("Sunny Day", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
+        // The picker downloads the server's "Party Drop" and answers the recorder.
+        SoundList_Main_A list = Robolectric.buildActivity(SoundList_Main_A.class, picker).setup().get();
+        Steps.waitUntil("sounds", () -> SoundPickerTest.sections(list).getAdapter().getItemCount() >= 2);
+        SoundPickerTest.sound(list, 0, 1).findViewById(R.id.done).performClick();
+        Steps.waitUntil("downloaded", list::isFinishing);
+        File sound = Media.register(new File(StorageUtils.appMediaDir + "SelectedAudio.aac"));
+        shadowOf(recorder).receiveResult(picker, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("Party Drop", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
         assertEquals(Math.round(Media.seconds(sound) * 1000), StorageUtils.readTimeout);
 
         recordSegment(recorder, 3);
         recordSegment(recorder, 3);
-        assertTrue("done after a third of the 12 s sound", recorder.findViewById(R.id.done).isEnabled());
+        assertTrue("done after a third of the sound", recorder.findViewById(R.id.done).isEnabled());
 
         File merged = done(recorder);
         assertEquals(new File(StorageUtils.output3VideoPath), merged);
         assertEquals(6.0, Media.seconds(merged), 0.3);
         assertEquals("the picked sound replaces the camera's", "22050", Media.stream(merged, "a", "sample_rate"));
-        assertEquals("1", StorageUtils.nullString);
+        assertEquals("2", StorageUtils.nullString);
     }
 
     @Test
