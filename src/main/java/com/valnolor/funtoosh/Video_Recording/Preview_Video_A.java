@@ -29,17 +29,20 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Last step before posting (extra "path": the video to post). The first frame is shown through
- * GPUImage with the filter picked in the list below it. Post hands the video and the description
- * to Upload_Service and returns to the home screen, which gets the upload's result by broadcast;
- * Drafts copies the video into draftDir instead.
+ * GPUImage with the filter picked in the list below it. Post first writes that filter into the
+ * video with FFmpeg (into filteredVideoPath; the listener methods below are called on FFmpeg's
+ * background thread), then hands the video and the description to Upload_Service and returns to
+ * the home screen, which gets the upload's result by broadcast; Drafts copies the video into
+ * draftDir instead.
  */
-public class Preview_Video_A extends AppCompatActivity implements View.OnClickListener {
+public class Preview_Video_A extends AppCompatActivity implements View.OnClickListener, FfmpegCommandTask.ConverterListener {
 
     /**
      * Row FilterAdapter highlights; 0 is DEFAULT.
      */
     public static int selectedPosition = 0;
     String videoPath;
+    FilterType filterType = FilterType.DEFAULT;
     GPUImageView previewImage;
     FilterAdapter adapter;
     EditText descriptionEdit;
@@ -60,6 +63,7 @@ public class Preview_Video_A extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFilterClick(View view, int position, FilterType filterType) {
                 selectedPosition = position;
+                Preview_Video_A.this.filterType = filterType;
                 previewImage.setFilter(filterType.createFilter());
                 adapter.notifyDataSetChanged();
             }
@@ -100,12 +104,53 @@ public class Preview_Video_A extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Upload_Service reads "uri" as a local file path and "desc" as the description.
+     * A filter that changes the picture (ffmpegFilter set) is written into filteredVideoPath, the
+     * sound copied, and that file is uploaded; otherwise the video is uploaded as it is.
      */
     public void postVideo() {
+        if (filterType.ffmpegFilter == null) {
+            upload(videoPath);
+            return;
+        }
+        AppUtils.showProgressDialog(this, false, false);
+        String[] command = {"-y", "-i", videoPath, "-vf", filterType.ffmpegFilter, "-pix_fmt", "yuv420p", "-c:a", "copy", StorageUtils.filteredVideoPath};
+        new FfmpegCommandTask(this, this).runCommand(command);
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        AppUtils.setProgress(progress);
+    }
+
+    @Override
+    public void onSuccess() {
+        AppUtils.dismissProgressDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                upload(StorageUtils.filteredVideoPath);
+            }
+        });
+    }
+
+    @Override
+    public void onFailure() {
+        AppUtils.dismissProgressDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Preview_Video_A.this, "Could not add the filter to the video", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
+     * Upload_Service reads "uri" as a local file path and "desc" as the description.
+     */
+    public void upload(String path) {
         Intent intent = new Intent(this, Upload_Service.class);
         intent.setAction("startservice");
-        intent.putExtra("uri", Uri.fromFile(new File(videoPath)).toString());
+        intent.putExtra("uri", Uri.fromFile(new File(path)).toString());
         intent.putExtra("desc", descriptionEdit.getText().toString());
         startService(intent);
         openHome();

@@ -37,6 +37,15 @@ final class Media {
         return register(file);
     }
 
+    /** The frame at 1 s of a video file or URL, shrunk to 4x4 pixels of RGB (48 bytes). */
+    static byte[] frame(String video) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-ss", "1", "-i", video, "-frames:v", "1",
+                "-vf", "scale=4:4:flags=area", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = p.getInputStream().readAllBytes();
+        if (p.waitFor() != 0 || rgb.length != 48) throw new AssertionError("no frame in " + video);
+        return rgb;
+    }
+
     static double seconds(File file) throws Exception {
         return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", file.getPath()));

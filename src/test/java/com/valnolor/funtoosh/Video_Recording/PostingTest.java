@@ -80,10 +80,11 @@ public class PostingTest {
         return list;
     }
 
-    /** Taps post; runs the service the screen started; returns the service intent. */
-    static Intent post(Preview_Video_A preview, String description) {
+    /** Taps post; runs the service the screen started (after any filter is written); returns the service intent. */
+    static Intent post(Preview_Video_A preview, String description) throws Exception {
         ((EditText) preview.findViewById(R.id.description_edit)).setText(description);
         preview.findViewById(R.id.post_btn).performClick();
+        Steps.waitUntil("upload starts", () -> shadowOf(preview).peekNextStartedService() != null);
         Intent service = shadowOf(preview).getNextStartedService();
         assertEquals(Upload_Service.class.getName(), service.getComponent().getClassName());
         assertEquals(MainMenuActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
@@ -134,6 +135,22 @@ public class PostingTest {
         }
         Steps.waitUntil("profile refresh", () -> profile.getAdapter().getItemCount() == before + 1);
         assertTrue("temp files go after the upload", !video.exists());
+    }
+
+    @Test
+    public void postWithAFilterUploadsTheVideoWithThatFilter() throws Exception {
+        File video = Media.video(new File(StorageUtils.output2VideoPath), 2);
+        byte[] plain = Media.frame(video.getPath());
+        Preview_Video_A preview = openPreview(video.getPath());
+        Steps.row(preview.findViewById(R.id.filter_list), FilterType.INVERT.ordinal()).performClick();
+
+        post(preview, "Inverted");
+
+        Steps.waitUntil("upload broadcast", () -> "Video uploaded successfully.".equals(toast()));
+        byte[] uploaded = Media.frame(mayasVideos().get(0).getAsJsonObject().get("video").getAsString());
+        for (int i = 0; i < plain.length; i++) {
+            assertEquals("colour " + i + " of the uploaded frame is negated", 255, (plain[i] & 255) + (uploaded[i] & 255), 16);
+        }
     }
 
     @Test
