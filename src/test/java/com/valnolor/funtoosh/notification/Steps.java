@@ -101,15 +101,21 @@ public final class Steps {
                 "first_name", first, "last_name", last).getJSONObject("data").getString("token");
     }
 
+    /** What a device has before Login_A opens. */
+    public static void installForLogIn() {
+        // On a device the Facebook library's own provider initialises it when the app starts.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        // An installed app carries its signing certificate (Login_A prints its hash).
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(new byte[]{1, 2})};
+    }
+
     /**
      * The user signs in with Google on the Login_A screen that the app started: Google's sign-in
      * screen answers with the given account. Returns the token that the app then holds.
      */
     public static String signInWithGoogle(Intent login, String accountId, String first, String last) throws Exception {
-        // On a device the Facebook library's own provider initialises it when the app starts.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(new byte[]{1, 2})};
+        installForLogIn();
         Login_A screen = Robolectric.buildActivity(Login_A.class, login).setup().get();
         screen.findViewById(R.id.textViewGoogleLogin).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(screen).getNextStartedActivityForResult();
