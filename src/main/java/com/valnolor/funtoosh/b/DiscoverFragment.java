@@ -232,13 +232,12 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
                     }
                     discoverSection.videos = videoItems;
                     this.sections.add(discoverSection);
-                    // total_pages comes as a string and must be a decimal integer, because
-                    // NumberFormatException is not caught here. This line and the next run once
-                    // per section. With an empty data array neither runs, so loadingMore stays
-                    // true and the no-data layout is not shown.
-                    this.totalPages = Integer.parseInt(jSONObject.getJSONObject("meta").getJSONObject("pagination").getString("total_pages"));
-                    showSections(this.sections, this.page, str2);
                 }
+                // total_pages comes as a string and must be a decimal integer, because
+                // NumberFormatException is not caught here. This line and the next run once
+                // per response, an empty data array included.
+                this.totalPages = Integer.parseInt(jSONObject.getJSONObject("meta").getJSONObject("pagination").getString("total_pages"));
+                showSections(this.sections, this.page, str2);
             } else if (status != 400) {
                 // Toast length 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.context, getResources().getString(R.string.unable_to_connect_server), 1).show();

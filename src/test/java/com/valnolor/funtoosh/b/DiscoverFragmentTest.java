@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.valnolor.funtoosh.search.SearchFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -95,5 +97,44 @@ public class DiscoverFragmentTest {
         Steps.idle();
 
         assertTrue(Steps.find(activity, SearchFragment.class).isAdded());
+    }
+
+    @Test
+    public void aPageWithMorePagesToComeEndsInOneProgressRow() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        RecyclerView list = openDiscover(activity);
+        DiscoverFragment discover = Steps.find(activity, DiscoverFragment.class);
+
+        // The seed's page 1 as a server with a second page would send it, after a pull to refresh.
+        JSONObject page1 = Steps.get("section/discover?page=1", null);
+        page1.getJSONObject("meta").getJSONObject("pagination").put("total_pages", "2");
+        discover.sections.clear();
+        discover.adapter.clearItems();
+        discover.parseResponse(page1.toString(), "loadFirstPage");
+
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Funny", ((TextView) Steps.row(list, 1).findViewById(R.id.title)).getText().toString());
+        assertEquals("Food", ((TextView) Steps.row(list, 3).findViewById(R.id.title)).getText().toString());
+        assertEquals(0, list.getAdapter().getItemViewType(4));
+
+        // Page 2 comes from the stub with no sections: the progress row goes, the sections stay.
+        Steps.scrollDown(list);
+        Steps.waitUntil("page 2", () -> list.getAdapter().getItemCount() == 4 && !discover.loadingMore);
+        assertEquals("Food", ((TextView) Steps.row(list, 3).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aFirstPageWithNoSectionsShowsTheNoDataLayout() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        RecyclerView list = openDiscover(activity);
+        DiscoverFragment discover = Steps.find(activity, DiscoverFragment.class);
+
+        // A pull to refresh that finds no sections: the stub's (empty) page 2 serves as the reply.
+        discover.sections.clear();
+        discover.adapter.clearItems();
+        discover.parseResponse(Steps.get("section/discover?page=2", null).toString(), "loadFirstPage");
+
+        assertEquals(View.VISIBLE, discover.getView().findViewById(R.id.no_data_layout).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 }
