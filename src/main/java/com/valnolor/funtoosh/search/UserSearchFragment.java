@@ -106,8 +106,8 @@ public class UserSearchFragment extends BackHandledFragment {
         } else {
             adapter.showProgress("else");
         }
-        // Cleared only here, after rows are added, so no further page is requested while one is in
-        // flight.
+        // Cleared once the rows are added (or by handleUsersResponse after a failed page), so no
+        // further page is requested while one is in flight.
         loading = false;
 
         // An empty result clears the adapter and shows the no-data layout instead of the list.
@@ -235,6 +235,12 @@ public class UserSearchFragment extends BackHandledFragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // A next page that failed leaves loading set: clearing it and stepping back lets the next
+        // scroll ask for that page again.
+        if (loading) {
+            loading = false;
+            page--;
         }
 
     }

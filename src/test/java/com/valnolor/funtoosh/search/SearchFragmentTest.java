@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.R;
+import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
 import com.valnolor.funtoosh.b.DiscoverFragment;
@@ -91,6 +92,29 @@ public class SearchFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Profile_F.class.getName(), started.getComponent().getClassName());
         assertEquals("Zia Number12", started.getStringExtra("user_name"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        for (int i = 1; i <= 12; i++) Steps.signUp("zz-" + i, "Zia", "Number" + i);
+        openSearch();
+        ((TextView) search.findViewById(R.id.search_edit)).setText("zia");
+        search.findViewById(R.id.search_btn).performClick();
+        Steps.idle();
+        RecyclerView users = results(UserSearchFragment.class, 11);
+        UserSearchFragment fragment = Steps.find(activity, UserSearchFragment.class);
+
+        // Page 2 goes out with the production API key, which the stub refuses (status 401).
+        ApiProvider.environment = "production";
+        Steps.scrollDown(users);
+        Steps.waitUntil("the refused page 2", () -> !fragment.loading);
+        ApiProvider.environment = "staging";
+        assertEquals(11, users.getAdapter().getItemCount());
+
+        Steps.scrollDown(users);
+        Steps.waitUntil("page 2", () -> users.getAdapter().getItemCount() == 12
+                && users.getAdapter().getItemViewType(11) == 1);
+        assertEquals("Zia Number12", text(Steps.row(users, 11), R.id.username_txt));
     }
 
     @Test
