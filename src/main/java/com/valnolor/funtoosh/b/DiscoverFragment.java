@@ -245,6 +245,12 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // A next page that failed leaves loadingMore set: clearing it and stepping back lets the
+        // next scroll ask for that page again.
+        if (this.loadingMore) {
+            this.loadingMore = false;
+            this.page--;
+        }
     }
 
     @Override

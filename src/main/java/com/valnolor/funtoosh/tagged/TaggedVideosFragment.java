@@ -270,9 +270,14 @@ public class TaggedVideosFragment extends BackHandledFragment {
                 Toast.makeText(context, getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
-            // isLoadingPage stays true after a parse failure, so no further pages are requested.
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();
+        }
+        // A next page that failed leaves isLoadingPage set: clearing it and stepping back lets
+        // the next scroll ask for that page again.
+        if (isLoadingPage) {
+            isLoadingPage = false;
+            currentPage--;
         }
     }
 
