@@ -147,6 +147,12 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                             // clip is skipped either way.
                             if (!ApiProvider.isProduction())
                                 str1 = str1 + StorageUtils.separator + e.toString();
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     }
@@ -272,6 +278,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
         // The pause flag is cleared right after posting. The runnable only runs a second later on
         // the same main looper, so it sees the cleared flag.
+        // A tick still pending from the last clip is dropped first, so only one loop runs.
+        handler.removeCallbacks(timerRunnable);
         handler.postDelayed(timerRunnable, 1000);
 
         if (timerPaused)
@@ -340,6 +348,9 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 startActivity(galleryIntent);
 
             }
+        } else if (i == REQUEST_SOUND && !StorageUtils.nullString.equals("null")) {
+            // Back from the sound list without a new sound: the earlier sound is loaded again.
+            loadSelectedSound();
         }
         return;
 
@@ -438,6 +449,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                     this.audioPlayer.pause();
                     this.audioPlayer.stop();
                     this.audioPlayer.release();
+                    this.audioPlayer = null;
                 }
                 startActivityForResult(new Intent(this, SoundList_Main_A.class), REQUEST_SOUND);
                 overridePendingTransition(R.anim.in_from_bottom, R.anim.out_to_top);
@@ -819,8 +831,17 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
             // If the sound is shorter than the mode limit, the recording limit shrinks to its
             // length and the bar is rebuilt, e.g. 12000 under 18000 gives a 12 s bar.
             int parseInt = Integer.parseInt(retriever.extractMetadata(9));
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (parseInt < StorageUtils.connectTimeout) {
                 StorageUtils.readTimeout = parseInt;
+                setupProgressBar();
+            } else {
+                // A sound as long as the mode limit or longer gives back the mode's limit.
+                StorageUtils.readTimeout = StorageUtils.connectTimeout;
                 setupProgressBar();
             }
         }

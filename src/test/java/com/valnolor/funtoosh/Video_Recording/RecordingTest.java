@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -148,5 +149,57 @@ public class RecordingTest {
         File prepared = new File(preview.getStringExtra("path"));
         assertEquals(new File(StorageUtils.output2VideoPath), prepared);
         assertEquals(Media.seconds(trimmed), Media.seconds(prepared), 0.1);
+    }
+
+    /** Taps add sound; the list answers as after a download: SelectedAudio.aac (a tone of the given length) is the sound. */
+    static long pickSound(Video_Recoder_A recorder, int seconds, String name, String id) throws Exception {
+        recorder.findViewById(R.id.add_sound_txt).performClick();
+        Intent picker = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(SoundList_Main_A.class.getName(), picker.getComponent().getClassName());
+        File sound = new File(StorageUtils.appMediaDir + "SelectedAudio.aac");
+        Media.run("ffmpeg", "-nostdin", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=523",
+                "-t", "" + seconds, "-c:a", "aac", sound.getPath());
+        Media.register(sound);
+        shadowOf(recorder).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("isSelected", "yes")
+                .putExtra("sound_name", name).putExtra("sound_id", id));
+        return Math.round(Media.seconds(sound) * 1000);
+    }
+
+    @Test
+    public void aLongerSoundAfterAShorterOneGivesBackTheModesLimit() throws Exception {
+        Video_Recoder_A recorder = openRecorder();
+        assertEquals(pickSound(recorder, 10, "Short", "1"), StorageUtils.readTimeout);
+        pickSound(recorder, 25, "Long", "2");
+        assertEquals("Long", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
+        assertEquals(18000, StorageUtils.readTimeout);
+    }
+
+    @Test
+    public void backFromTheSoundListWithoutASoundThenRecordWithTheEarlierSound() throws Exception {
+        Video_Recoder_A recorder = openRecorder();
+        pickSound(recorder, 10, "Party Drop", "2");
+        // As on a device, starting a released player throws.
+        shadowOf(recorder.audioPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        recorder.findViewById(R.id.add_sound_txt).performClick();
+        Intent picker = shadowOf(recorder).getNextStartedActivity();
+        shadowOf(recorder).receiveResult(picker, Activity.RESULT_CANCELED, null);
+
+        recorder.findViewById(R.id.record_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the earlier sound plays along", recorder.audioPlayer.isPlaying());
+        recorder.findViewById(R.id.record_image).performClick();
+    }
+
+    @Test
+    public void recordingAgainWithinASecondKeepsOneTimer() throws Exception {
+        Video_Recoder_A recorder = openRecorder();
+        recorder.findViewById(R.id.record_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        recorder.findViewById(R.id.record_image).performClick();
+        recorder.findViewById(R.id.record_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        recorder.findViewById(R.id.record_image).performClick();
+        // 1.5 s, then 3 s more: one tick a second.
+        assertEquals("04 Sec", ((TextView) recorder.findViewById(R.id.txtTimer)).getText().toString());
     }
 }
