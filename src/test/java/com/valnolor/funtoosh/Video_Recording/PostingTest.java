@@ -1,13 +1,20 @@
 package com.valnolor.funtoosh.Video_Recording;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,13 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
@@ -191,9 +201,58 @@ public class PostingTest {
         assertEquals("00:07", ((TextView) Steps.row(grid, 0).findViewById(R.id.view_txt)).getText().toString());
 
         Steps.row(grid, 0).performClick();
-        Steps.waitUntil("reopened", () -> shadowOf(gallery).peekNextStartedActivity() != null);
+        waitLong("reopened", () -> shadowOf(gallery).peekNextStartedActivity() != null);
         Intent reopened = shadowOf(gallery).getNextStartedActivity();
         assertEquals(GallerySelectedVideo_A.class.getName(), reopened.getComponent().getClassName());
         assertEquals(7.0, Media.seconds(new File(reopened.getStringExtra("video_path"))), 0.3);
+    }
+
+    /** Like Steps.waitUntil, for the gallery's libx265 re-encode, which takes long on a busy machine. */
+    static void waitLong(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 180000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Steps.idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The drafts folder holds one video of the given length; the gallery that lists it. */
+    static GalleryVideos_A galleryWithOneDraft(int seconds) throws Exception {
+        File[] earlier = new File(StorageUtils.draftDir).listFiles();
+        for (File old : earlier == null ? new File[0] : earlier) {
+            old.delete();
+        }
+        Media.video(new File(StorageUtils.draftDir, "draft.mp4"), seconds);
+        return Robolectric.buildActivity(GalleryVideos_A.class).setup().get();
+    }
+
+    @Test
+    public void aDraftOpensReencodedAt720x1280() throws Exception {
+        GalleryVideos_A gallery = galleryWithOneDraft(6);
+        Steps.row(gallery.findViewById(R.id.recylerview), 0).performClick();
+        waitLong("reopened", () -> shadowOf(gallery).peekNextStartedActivity() != null);
+
+        File opened = new File(shadowOf(gallery).getNextStartedActivity().getStringExtra("video_path"));
+        assertEquals("hevc,720,1280", Media.stream(opened, "v", "codec_name,width,height"));
+        assertEquals("aac", Media.stream(opened, "a", "codec_name"));
+    }
+
+    @Test
+    public void longPressOnADraftShowsItsOptionsAndOpensNothing() throws Exception {
+        GalleryVideos_A gallery = galleryWithOneDraft(6);
+        View row = Steps.row(gallery.findViewById(R.id.recylerview), 0);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options.isShowing());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.delete_video).getVisibility());
+
+        // Lifting the finger ends the long press; it is no tap on the video.
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Steps.idle();
+        assertSame("no conversion dialog", options, ShadowDialog.getLatestDialog());
+        assertEquals(null, shadowOf(gallery).peekNextStartedActivity());
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.valnolor.funtoosh.storage.AppUtils;
 
 /**
- * Posted from onStart, it dismisses the progress dialog and shows a toast. Any exception is
+ * Posted from onFailure, it dismisses the progress dialog and shows a toast. Any exception is
  * printed and swallowed.
  */
 class ErrorToastTask implements Runnable {

@@ -38,7 +38,7 @@ public class GalleryVideos_A extends AppCompatActivity {
      */
     private void convertVideo(String videoFilepath, String outputpath, int width, String endtime) {
         AppUtils.showProgressDialog(this, true, true);
-        String[] complexCommand = {"-y", "-i", videoFilepath, "-vcodec", "libx265", "-crf", "24", "-preset", "faster", "-t", endtime, "-c", "copy", "-s", "720x1280", outputpath};
+        String[] complexCommand = {"-y", "-i", videoFilepath, "-vcodec", "libx265", "-crf", "24", "-preset", "faster", "-t", endtime, "-c:a", "copy", "-s", "720x1280", outputpath};
         new FfmpegCommandTask(this, new GalleryConvertCallback(this)).runCommand(complexCommand);
     }
 
@@ -191,7 +191,9 @@ public class GalleryVideos_A extends AppCompatActivity {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, uri);
-            return (long) Integer.parseInt(retriever.extractMetadata(9));
+            long duration = (long) Integer.parseInt(retriever.extractMetadata(9));
+            retriever.release();
+            return duration;
         } catch (Exception e) {
             return 0;
         }

@@ -14,8 +14,8 @@ class ItemLongClickHandler implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         this.listener.onItemLongClick(position, item, v);
-        // Returning false leaves the long press unconsumed, so the click listener may also fire on
+        // Returning true consumes the long press, so the click listener does not also fire on
         // release.
-        return false;
+        return true;
     }
 }
