@@ -25,7 +25,7 @@ class UploadCallback implements Callback<UploadResponse> {
     }
 
     /**
-     * Status 500 is set locally; no server reply exists on this path.
+     * Status 500 is set locally; no server reply exists on this path, or none that can be read.
      */
     @Override
     public void onFailure(Call<UploadResponse> call, Throwable t) {
@@ -43,17 +43,19 @@ class UploadCallback implements Callback<UploadResponse> {
         Gson gson = new GsonBuilder().create();
         if (response.isSuccessful()) {
             UploadResponse uploadResponse = response.body();
-            // Only a body status of 200 or 201 stops the service and broadcasts. A null body or
-            // any other status does neither.
+            // A body status of 200 or 201 stops the service and broadcasts it. A null body or
+            // any other status ends the upload as a failure.
             if (uploadResponse != null && (uploadResponse.getStatus() == 201 || uploadResponse.getStatus() == 200)) {
                 owner.stopForeground(true);
                 owner.stopSelf();
                 broadcast.putExtra("broadcastMessage", uploadResponse);
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(owner.getApplicationContext()).sendBroadcast(broadcast);
+            } else {
+                onFailure(call, null);
             }
         } else {
             // The error body is parsed as an UploadResponse. If parsing throws, the exception is
-            // only printed, nothing is broadcast, and the service keeps running.
+            // printed and the upload ends as a failure.
             try {
                 if (response.errorBody() != null) {
                     UploadResponse uploadResponse = gson.fromJson(response.errorBody().string(), UploadResponse.class);
@@ -65,6 +67,7 @@ class UploadCallback implements Callback<UploadResponse> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure(call, e);
             }
         }
     }

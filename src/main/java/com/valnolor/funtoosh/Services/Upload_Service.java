@@ -93,7 +93,7 @@ public class Upload_Service extends Service {
                         videoMap.put("description", StorageUtils.createMultipartBody(videoDescription));
                         videoMap.put("privacy_status", StorageUtils.createMultipartBody(StorageUtils.publicVisibility));
                         MultipartBody.Part multipartBody = null;
-                        if (!(videoUri.getPath().isEmpty() && videoUri.getPath() == null)) {
+                        if (videoUri.getPath() != null && !videoUri.getPath().isEmpty()) {
                             File file = new File(videoUri.getPath());
                             RequestBody requestFile = RequestBody.create(file, MediaType.parse("video/*"));
                             multipartBody = MultipartBody.Part.createFormData("video", file.getName(), requestFile);
