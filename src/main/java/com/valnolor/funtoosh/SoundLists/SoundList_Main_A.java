@@ -167,12 +167,12 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
        // Zero releases the first page's player. Any other value, negative included, releases the
        // second page's. A null entry is skipped.
        if (progress == 0) {
-            SoundListFragment2 fragment = (SoundListFragment2) getSupportFragmentManager().getFragments().get(0);
+            SoundListFragment2 fragment = (SoundListFragment2) this.pagerAdapter.regi.get(0);
             if (fragment != null) {
                 fragment.releasePlayer();
             }
         } else {
-            SoundListFragment fragment = (SoundListFragment) getSupportFragmentManager().getFragments().get(1);
+            SoundListFragment fragment = (SoundListFragment) this.pagerAdapter.regi.get(1);
             if (fragment != null) {
                 fragment.releasePlayer();
             }
