@@ -26,6 +26,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageCGAColorspaceFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
@@ -298,7 +299,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             vh.image.setFilter(new GPUImageBoxBlurFilter());
             break;
         case 21:
-            vh.image.setFilter(new GPUImageLuminanceFilter());
+            vh.image.setFilter(new GPUImageBulgeDistortionFilter());
             break;
         case 22:
             vh.image.setFilter(new GPUImageCGAColorspaceFilter());
