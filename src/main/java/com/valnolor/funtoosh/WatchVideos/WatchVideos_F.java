@@ -355,6 +355,9 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
             @Override
             public void onError(String error) {
+                sendProgress.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
+                Toast.makeText(context, error, Toast.LENGTH_LONG).show();
             }
 
         });
@@ -451,7 +454,11 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                         break;
 
                     case R.id.comment_layout:
-                        onPause();
+                        // The sheet opens in this activity, which stays resumed; only the player
+                        // pauses.
+                        if (player != null) {
+                            player.setPlayWhenReady(false);
+                        }
                         openComments(item, position);
                         break;
                 }

@@ -159,6 +159,13 @@ public class CommentFragment extends BackHandledFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// initViews registers the receiver with each new view.
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(commentReceiver);
+	}
+
+	@Override
 	public void onDetach() {
 		AppUtils.hideKeyboard(getActivity());
 		super.onDetach();

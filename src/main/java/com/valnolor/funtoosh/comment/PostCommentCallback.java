@@ -1,6 +1,7 @@
 package com.valnolor.funtoosh.comment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -50,6 +51,8 @@ class PostCommentCallback implements ListCallback {
 
 	@Override
 	public void onError(String msg) {
-
+		fragment.sendProgress.setVisibility(View.GONE);
+		fragment.sendButton.setVisibility(View.VISIBLE);
+		Toast.makeText(fragment.sendButton.getContext(), msg, Toast.LENGTH_LONG).show();
 	}
 }

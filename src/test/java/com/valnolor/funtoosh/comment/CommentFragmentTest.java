@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job J6: the comment sheet of a video: paging, posting, and a comment held over a log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +126,50 @@ public class CommentFragmentTest {
             }
         });
         assertEquals("New", comments(1).getJSONObject(0).getJSONObject("user").getString("first_name"));
+    }
+
+    @Test
+    public void theSheetOpensResumed() throws Exception {
+        openSheet();
+        assertTrue(Steps.find(activity, CommentFragment.class).isResumed());
+    }
+
+    @Test
+    public void aRefusedCommentGivesTheSendButtonBackAndSaysWhy() throws Exception {
+        Steps.logIn("4", "seed-token-tomas");
+        View sheet = openSheet();
+        // Lena deletes the video while the sheet is open.
+        Steps.post("video/delete/3", "seed-token-lena");
+        ((EditText) sheet.findViewById(R.id.message_edit)).setText("Too late");
+        sheet.findViewById(R.id.send_btn).performClick();
+        Steps.waitUntil("refused", () -> "Video not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.send_btn).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.send_progress).getVisibility());
+    }
+
+    @Test
+    public void aCommentHeldOnAClosedSheetIsNotSentWithTheNextOne() throws Exception {
+        View sheet = openSheet();
+        ((EditText) sheet.findViewById(R.id.message_edit)).setText("Hello");
+        sheet.findViewById(R.id.send_btn).performClick();
+        // The user leaves the log-in, closes the sheet, opens it again and sends the same text.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        sheet.findViewById(R.id.Goback).performClick();
+        Steps.idle();
+        activity.findViewById(R.id.comment_layout).performClick();
+        Steps.idle();
+        View again = Steps.find(activity, CommentFragment.class).getView();
+        ((EditText) again.findViewById(R.id.message_edit)).setText("Hello");
+        again.findViewById(R.id.send_btn).performClick();
+        Steps.signInWithGoogle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "g-7", "New", "Comer");
+        Steps.waitUntil("comment sent", () -> {
+            try {
+                return comments(1).getJSONObject(0).getString("comment").equals("Hello");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Steps.closeActivities();
+        assertNotEquals("Hello", comments(1).getJSONObject(1).getString("comment"));
     }
 }
