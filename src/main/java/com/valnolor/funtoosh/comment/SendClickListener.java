@@ -23,8 +23,8 @@ class SendClickListener implements View.OnClickListener {
 			if (StorageUtils.prefs.getBoolean("is_login1", false)) {
 				fragment.postComment(fragment.videoId, message);
 				fragment.messageEdit.setText(null);
-				// Progress replaces the send button until PostCommentCallback's success path swaps
-				// them back.
+				// Progress replaces the send button until PostCommentCallback's success or error
+				// path swaps them back.
 				fragment.sendProgress.setVisibility(View.VISIBLE);
 				fragment.sendButton.setVisibility(View.GONE);
 			} else {
