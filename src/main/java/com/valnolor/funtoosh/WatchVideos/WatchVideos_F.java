@@ -602,13 +602,11 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
             @Override
             public void onSuccess(String data) {
 
-                // Every item by this video's author is marked followed ("1"), and every other item
-                // is reset to "0".
+                // Every item by this video's author is marked followed ("1"); other items keep
+                // their own status.
                 for (int i = 0; i < videos.size(); i++) {
                     if (item.userId.equals(videos.get(i).userId)) {
                         videos.get(i).followStatus = "1";
-                    } else {
-                        videos.get(i).followStatus = "0";
                     }
                 }
                 adapter.notifyDataSetChanged();

@@ -167,6 +167,25 @@ public class WatchVideosTest {
     }
 
     @Test
+    public void followingOneAuthorKeepsTheOthersFollowed() throws Exception {
+        // Tomas follows Maya; #dance lists Lena's video 8, then Maya's 5 and 1.
+        Steps.logIn("4", "seed-token-tomas");
+        WatchVideos_F first = openId("1");
+        TextView desc = row(first).findViewById(R.id.desc_txt);
+        ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
+        Steps.idle();
+        RecyclerView grid = Steps.find(first, TaggedVideosFragment.class).getView().findViewById(R.id.recylerview);
+        Steps.waitUntil("grid", () -> grid.getAdapter().getItemCount() == 3);
+        Steps.row(grid, 0).performClick();
+        WatchVideos_F activity = open(shadowOf(first).getNextStartedActivity());
+        assertEquals(View.GONE, Steps.row(activity.recyclerView, 1).findViewById(R.id.followBtn).getVisibility());
+
+        Steps.row(activity.recyclerView, 0).findViewById(R.id.followBtn).performClick();
+        Steps.waitUntil("followed", () -> Steps.row(activity.recyclerView, 0).findViewById(R.id.followBtn).getVisibility() == View.GONE);
+        assertEquals(View.GONE, Steps.row(activity.recyclerView, 1).findViewById(R.id.followBtn).getVisibility());
+    }
+
+    @Test
     public void theInlineCommentIsPostedButAnEmptyOneIsNot() throws Exception {
         Steps.logIn("4", "seed-token-tomas");
         WatchVideos_F activity = openId("3");
