@@ -1,11 +1,13 @@
 package com.valnolor.funtoosh.WatchVideos;
 
+import android.widget.Toast;
+
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
 
 /**
  * Result of the delete request. On success the loading dialog closes and the outer screen
- * finishes.
+ * finishes; on failure the screen stays and shows why.
  */
 class ReportCallback implements ErrorSuccessCallback {
     final DeleteConfirmListener parent;
@@ -18,5 +20,7 @@ class ReportCallback implements ErrorSuccessCallback {
         parent.parent.owner.outer.finish();
     }
     @Override
-    public void onError(String err) {}
+    public void onError(String err) {
+        Toast.makeText(parent.parent.owner.outer, err, Toast.LENGTH_LONG).show();
+    }
 }

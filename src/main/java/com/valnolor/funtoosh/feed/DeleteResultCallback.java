@@ -1,5 +1,7 @@
 package com.valnolor.funtoosh.feed;
 
+import android.widget.Toast;
+
 import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
 
 class DeleteResultCallback implements ErrorSuccessCallback {
@@ -19,7 +21,7 @@ class DeleteResultCallback implements ErrorSuccessCallback {
 
     @Override
     public void onError(String e) {
-
+        Toast.makeText(this.outer.holder.handler.fragment.context, e, Toast.LENGTH_LONG).show();
     }
 
 }

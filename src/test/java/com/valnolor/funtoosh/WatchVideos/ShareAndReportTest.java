@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J7-J8: the share sheet, deleting your own video and reporting with the reasons in Room. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,19 @@ public class ShareAndReportTest {
         yes.performClick();
         Steps.waitUntil("screen closed", activity::isFinishing);
         assertEquals(400, Steps.get("video?id=5", "seed-token-maya").getInt("status"));
+    }
+
+    @Test
+    public void aRefusedDeleteKeepsTheScreenAndSaysWhy() throws Exception {
+        Steps.logIn("1", "seed-token-maya");
+        WatchVideos_F activity = WatchVideosTest.openId("5");
+        shareSheetRow(activity, "Delete").performClick();
+        Steps.idle();
+        // The video is deleted from another device before Yes is tapped.
+        Steps.post("video/delete/5", "seed-token-maya");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.waitUntil("refused", () -> "Video not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
     }
 
     @Test
