@@ -185,19 +185,19 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     }
 
     /**
-     * Rebuilds `items` from `videos`. The adapter is created only when the current page is 1;
-     * later pages only refill `items`.
+     * Rebuilds `items` from `videos`, or with ads appends the videos not yet shown and an ad. The
+     * adapter is created only when the current page is 1; later pages only refill `items`.
      */
     final void mergeAdsIntoList() {
         if (nativeAds.size() <= 0) {
 
             items.clear();
             items.addAll(videos);
+            nextStartIndex = videos.size();
             if (currentPage == 1) {
                 setupAdapter();
             }
         } else {
-            items.clear();
             // With ads present, only videos from nextStartIndex onward are copied, not the whole
             // list.
             for (int i = nextStartIndex; i < videos.size(); i++) {
@@ -208,9 +208,9 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                 if (nextStartIndex <= items.size()) {
                     if (!adInserted) {
                         items.add(items.size(), ad);
-                        // Example: 10 videos copied, then the ad makes items.size() 11; with
-                        // loadedPages 1, nextStartIndex becomes 10.
-                        nextStartIndex = items.size() - ExploreFragment.loadedPages;
+                        // Example: 10 videos copied, then the ad makes items.size() 11;
+                        // nextStartIndex becomes 10, the count of videos copied so far.
+                        nextStartIndex = videos.size();
                         adInserted = true;
                     }
                 }
@@ -498,17 +498,23 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     private final BroadcastReceiver homeFollowReceiver = new LoginResultReceiver(this);
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getActivity() != null) {
-            // An IllegalArgumentException from unregistering is printed and ignored.
+            // Removed from the local broadcast manager that initViews registered them with, when
+            // the view goes and not at pause, so a log-in on another screen still reaches them.
             try {
-                getActivity().unregisterReceiver(playerFollowReceiver);
-                getActivity().unregisterReceiver(homeFollowReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(playerFollowReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(homeFollowReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
         if (player != null) {
             player.setPlayWhenReady(false);
         }

@@ -96,13 +96,13 @@ public class HomeTabsFragment extends BackHandledFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.getActivity() != null) {
-            // Context.unregisterReceiver throws IllegalArgumentException for a receiver it does
-            // not hold. That exception is caught and logged so teardown carries on.
+            // Removed from the local broadcast manager that onCreate registered it with, at destroy
+            // and not at pause, so the explore button still works after the fragment resumes.
             try {
-                getActivity().unregisterReceiver(receiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             }
             catch (IllegalArgumentException e) {
                 e.printStackTrace();

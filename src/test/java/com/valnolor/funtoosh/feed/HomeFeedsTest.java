@@ -1,17 +1,28 @@
 package com.valnolor.funtoosh.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MuteThisAdListener;
+import com.google.android.gms.ads.MuteThisAdReason;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.valnolor.funtoosh.Accounts.Login_A;
 import com.valnolor.funtoosh.Database.Config;
 import com.valnolor.funtoosh.Database.ConfigDao;
@@ -38,6 +49,8 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /** Jobs J3 (For You, feed.HomeFragment) and J4 (Following, feed.ExploreFragment). */
@@ -214,16 +227,7 @@ public class HomeFeedsTest {
 
     @Test
     public void aFailedAdLoadStillShowsTheWholePage() throws Exception {
-        // Ads on in Room, and today's config already fetched, so the server's "false" stays away.
-        Config visible = new Config();
-        visible.setKey("AD_VISIBILITY");
-        visible.setValue("true");
-        ConfigDao configs = DatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDatabase().getConfigDao();
-        Executors.newSingleThreadExecutor().submit(() -> {
-            configs.clear();
-            configs.insertConfigs(Collections.singletonList(visible));
-        }).get();
-        Steps.prefs().edit().putString("database_api_call", new SimpleDateFormat("yyyy/MM/dd").format(new Date())).commit();
+        adsOn();
         MainMenuActivity activity = Steps.openMainMenu();
         HomeFragment home = Steps.find(activity, HomeFragment.class);
         Steps.waitUntil("ad requested", () -> home.adLoader != null);
@@ -234,6 +238,106 @@ public class HomeFeedsTest {
         for (int i = 0; i < 10; i++) {
             assertEquals(0, list.getAdapter().getItemViewType(i));
         }
+    }
+
+    /** Ads on in Room, and today's config already fetched, so the server's "false" stays away. */
+    private static void adsOn() throws Exception {
+        Config visible = new Config();
+        visible.setKey("AD_VISIBILITY");
+        visible.setValue("true");
+        ConfigDao configs = DatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDatabase().getConfigDao();
+        Executors.newSingleThreadExecutor().submit(() -> {
+            configs.clear();
+            configs.insertConfigs(Collections.singletonList(visible));
+        }).get();
+        Steps.prefs().edit().putString("database_api_call", new SimpleDateFormat("yyyy/MM/dd").format(new Date())).commit();
+    }
+
+    @Test
+    public void aSecondPageWithAnAdIsAddedAfterTheFirstPageAndItsAd() throws Exception {
+        adsOn();
+        // A new user follows everyone: 11 public videos, ten on page 1.
+        String token = Steps.signUp("g-11", "Eve", "Kim");
+        for (String user : new String[]{"1", "2", "3", "4"}) Steps.post("user/followUser", token, "user_id", user);
+        Steps.logIn(Steps.get("user/getUserInfo", token).getJSONObject("data").getString("id"), token);
+        ExploreFragment following = Steps.find(Steps.openMainMenu(), ExploreFragment.class);
+        Steps.waitUntil("ad requested", () -> following.adLoader != null);
+        new AdLoadedListener(following).onUnifiedNativeAdLoaded(new Ad());
+        RecyclerView list = shown(following, 11);
+
+        // The second-to-last row asks for page 2; its ad comes too.
+        Steps.row(list, 9);
+        Steps.waitUntil("page 2", () -> following.videos.size() == 11);
+        new AdLoadedListener(following).onUnifiedNativeAdLoaded(new Ad());
+        assertEquals(13, following.items.size());
+        assertEquals("12", ((VideoItem) following.items.get(0)).videoId);
+        assertTrue(following.items.get(10) instanceof UnifiedNativeAd);
+        assertEquals("1", ((VideoItem) following.items.get(11)).videoId);
+        assertTrue(following.items.get(12) instanceof UnifiedNativeAd);
+    }
+
+    @Test
+    public void closingTheHomeScreenUnregistersTheTabsAndFollowingReceivers() throws Exception {
+        Steps.logIn("1", "seed-token-maya");
+        MainMenuActivity activity = Steps.openMainMenu();
+        HomeTabsFragment tabs = Steps.find(activity, HomeTabsFragment.class);
+        ExploreFragment following = Steps.find(activity, ExploreFragment.class);
+        shown(following, 6);
+        assertTrue(registered(tabs));
+        assertTrue(registered(following));
+
+        Steps.closeActivities();
+        assertFalse(registered(tabs));
+        assertFalse(registered(following));
+    }
+
+    /** Whether the app's local broadcast manager holds a receiver of this fragment. */
+    private static boolean registered(Object fragment) throws Exception {
+        Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        field.setAccessible(true);
+        Map<?, ?> receivers = (Map<?, ?>) field.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+        for (Object receiver : receivers.keySet()) {
+            for (Field f : receiver.getClass().getDeclaredFields()) {
+                f.setAccessible(true);
+                if (f.get(receiver) == fragment) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A native ad as the ad SDK hands it over; the feed only places it. */
+    static class Ad extends UnifiedNativeAd {
+        public String getHeadline() { return "Ad"; }
+        public List<NativeAd.Image> getImages() { return null; }
+        public String getBody() { return null; }
+        public NativeAd.Image getIcon() { return null; }
+        public String getCallToAction() { return null; }
+        public String getAdvertiser() { return null; }
+        public Double getStarRating() { return null; }
+        public String getStore() { return null; }
+        public String getPrice() { return null; }
+        public VideoController getVideoController() { return null; }
+        public NativeAd.AdChoicesInfo getAdChoicesInfo() { return null; }
+        public String getMediationAdapterClassName() { return null; }
+        public boolean isCustomMuteThisAdEnabled() { return false; }
+        public List<MuteThisAdReason> getMuteThisAdReasons() { return null; }
+        public void muteThisAd(MuteThisAdReason reason) { }
+        public void setMuteThisAdListener(MuteThisAdListener listener) { }
+        public Bundle getExtras() { return null; }
+        public void destroy() { }
+        public void setUnconfirmedClickListener(UnconfirmedClickListener listener) { }
+        public void cancelUnconfirmedClick() { }
+        public void enableCustomClickGesture() { }
+        public boolean isCustomClickGestureEnabled() { return false; }
+        public void recordCustomClickGesture() { }
+        public void performClick(Bundle bundle) { }
+        public boolean recordImpression(Bundle bundle) { return false; }
+        public void reportTouchEvent(Bundle bundle) { }
+        public MediaContent getMediaContent() { return null; }
+        protected Object zzjo() { return null; }
+        public Object zzjt() { return null; }
+        public ResponseInfo getResponseInfo() { return null; }
+        public void setOnPaidEventListener(OnPaidEventListener listener) { }
     }
 
     @Test
