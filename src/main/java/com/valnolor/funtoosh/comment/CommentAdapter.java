@@ -109,8 +109,8 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 	}
 
 	/**
-	 * Removes the last item whatever it holds, taking it as the previous page's footer. On an
-	 * empty list, getComment throws.
+	 * Removes the last item only if it is the previous page's footer, the placeholder without an
+	 * id. On an empty list, getComment throws.
 	 */
 	public void removeLoadingFooter() {
 		footerVisible = false;
@@ -118,7 +118,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 		int position = comments.size() - 1;
 		Comment result = getComment(position);
 
-		if (result != null) {
+		if (result.id == null) {
 			comments.remove(position);
 			notifyItemRemoved(position);
 		}

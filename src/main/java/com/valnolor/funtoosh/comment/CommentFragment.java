@@ -138,8 +138,8 @@ public class CommentFragment extends BackHandledFragment {
 		// CommentScrollListener set this before the request.
 		loading = false;
 
-		// An empty page clears all comments, earlier pages and the footer just added included.
-		if (list.size() > 0)
+		// An empty page 1 clears all comments and the footer just added; a later page keeps them.
+		if (list.size() > 0 || page != 1)
 			commentList.setVisibility(View.VISIBLE);
 		else {
 			adapter.clearComments();

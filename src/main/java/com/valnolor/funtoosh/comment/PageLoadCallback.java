@@ -25,5 +25,10 @@ class PageLoadCallback implements ListCallback {
 
 	@Override
 	public void onError(String msg) {
+		// Undoes CommentScrollListener's step, so the page is asked for again on the next scroll.
+		if (fragment.loading) {
+			fragment.loading = false;
+			fragment.currentPage -= 1;
+		}
 	}
 }
