@@ -111,7 +111,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             if(feedItem.soundName == null || (feedItem.soundName != null && (feedItem.soundName.equals("") || feedItem.soundName.equals("null"))))
             {
                 feedItem.soundThumbnail = feedItem.profilePic;
-            } else if(feedItem.soundThumbnail.equals("")){
+            } else if("".equals(feedItem.soundThumbnail)){
                 feedItem.soundThumbnail = "Null";
             }
 
@@ -123,7 +123,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
 
             // Only "1" counts as liked. Any other value shows the outline heart.
-            if(feedItem.isLiked.equals("1"))
+            if("1".equals(feedItem.isLiked))
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_heart_fill));
             else
                 holder.likeImage.setImageDrawable(context.getResources().getDrawable( R.drawable.ic_heart));

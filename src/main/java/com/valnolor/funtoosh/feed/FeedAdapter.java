@@ -65,8 +65,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final VideoItem feedItem = (VideoItem) items.get(i);
 
                 // Any exception stops binding silently. Views set before the failure keep their
-                // new values and later ones keep their old ones. For example, a null likeStatus
-                // leaves the verified badge unchanged.
+                // new values and later ones keep their old ones.
                 try {
                     ((FeedItemViewHolder)viewHolder).bindClickListeners(i, feedItem, listener);
 
@@ -119,8 +118,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (feedItem.soundName == null || feedItem.soundName.equals("") || feedItem.soundName.equals("null")){
                         feedItem.soundThumbnail = feedItem.profilePic;
                     } else{
-                        // soundPic must be non-null here, or the rest of the row is skipped.
-                        if(feedItem.soundThumbnail.equals(""))
+                        if("".equals(feedItem.soundThumbnail))
                             feedItem.soundThumbnail = "Null";
                     }
 
@@ -135,8 +133,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((FeedItemViewHolder) viewHolder).likeText.setText(feedItem.likeCount);
                     ((FeedItemViewHolder) viewHolder).commentText.setText(feedItem.commentCount);
                     ((FeedItemViewHolder) viewHolder).shareCountText.setText(feedItem.shareCount);
-                    // Only "1" shows the filled heart. A null likeStatus throws and ends binding.
-                    if(feedItem.isLiked.equals("1"))
+                    // Only "1" shows the filled heart.
+                    if("1".equals(feedItem.isLiked))
                         ((FeedItemViewHolder) viewHolder).likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_heart_fill));
                     else
                         ((FeedItemViewHolder) viewHolder).likeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_heart));

@@ -121,7 +121,7 @@ public class HomeTabsFragment extends BackHandledFragment {
         try {
             File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Share.jpg");
             FileOutputStream out = new FileOutputStream(file);
-            image.compress(Bitmap.CompressFormat.PNG, 90, out);
+            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
             // From Android N, file URIs cannot be handed to other apps. Read and write access is
             // therefore granted to every activity that can handle the share intent, because the
