@@ -462,9 +462,9 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         this.isVisibleToUser = isVisibleToUser;
         if (player != null) {
             // true is passed only when the fragment is visible, not paused, and the current row is
-            // a video. An ad row or a hidden fragment gets false.
+            // a video. An ad row, no row or a hidden fragment gets false.
             if (isVisibleToUser && !isPaused) {
-                if (items.get(currentPosition).getClass().equals(VideoItem.class)) {
+                if (currentPosition >= 0 && currentPosition < items.size() && items.get(currentPosition).getClass().equals(VideoItem.class)) {
                     player.setPlayWhenReady(true);
                 } else {
                     player.setPlayWhenReady(false);

@@ -131,6 +131,27 @@ public class HomeFeedsTest {
     }
 
     @Test
+    public void aRefreshThatFindsNoVideosLeavesTheFollowingTabSelectable() throws Exception {
+        Steps.logIn("1", "seed-token-maya");
+        MainMenuActivity activity = Steps.openMainMenu();
+        HomeTabsFragment tabs = Steps.find(activity, HomeTabsFragment.class);
+        ExploreFragment following = Steps.find(activity, ExploreFragment.class);
+        Steps.row(shown(following, 6), 0);
+        Steps.waitUntil("player", () -> following.player != null);
+        // Maya unfollows both accounts on another device, then pulls the feed to refresh.
+        Steps.post("user/followUser", "seed-token-maya", "user_id", "2", "follow", "0");
+        Steps.post("user/followUser", "seed-token-maya", "user_id", "4", "follow", "0");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(following.getView().findViewById(R.id.swiperefresh))).onRefresh();
+        Steps.waitUntil("empty page", () -> following.currentPage == 2);
+
+        tabs.getView().findViewById(R.id.tv_following).performClick();
+        Steps.idle();
+        assertEquals(0, tabs.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void aLoggedOutFollowingPageOffersExploreWhichOpensForYou() throws Exception {
         MainMenuActivity activity = Steps.openMainMenu();
         HomeTabsFragment tabs = Steps.find(activity, HomeTabsFragment.class);
