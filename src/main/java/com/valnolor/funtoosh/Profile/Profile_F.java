@@ -168,11 +168,11 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
 
 
     /**
-     * Without a launch intent this shows the signed-in user's own profile, from "u_id" (default
+     * Without a "user_id" extra this shows the signed-in user's own profile, from "u_id" (default
      * "0"). Otherwise userId comes from the intent's "user_id" extra.
      */
     private void loadProfile() {
-        if (launchIntent == null) {
+        if (userId == null) {
             userId = StorageUtils.prefs.getString("u_id", "0");
         }
 
