@@ -375,7 +375,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
 
         // The button text and followState change only in onSuccess. onError leaves both as they
         // were, so the button keeps its old label.
-        AppUtils.getUser(this, userId, new ErrorSuccessCallback() {
+        AppUtils.getUser(this, userId, targetState, new ErrorSuccessCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -401,6 +401,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onError(String error) {
 
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
 
