@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.valnolor.funtoosh.Main_Menu.MainMenuActivity;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Another user's profile with follow / unfollow, and Maya's fans and following lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,50 @@ public class FollowTest {
         Steps.waitUntil("no fan", () -> text(root, R.id.fan_count_txt).equals("0"));
         assertEquals("Follow", text(root, R.id.follow_unfollow_btn));
         assertEquals("0", follows("3"));
+    }
+
+    @Test
+    public void aFollowTapFollowsThoughTheServerChangedSinceTheScreenLoaded() throws Exception {
+        View root = openLena();
+        // Maya follows Lena elsewhere while this screen still offers "Follow".
+        Steps.post("user/followUser", "seed-token-maya", "user_id", "3");
+        root.findViewById(R.id.follow_unfollow_btn).performClick();
+        Steps.waitUntil("one fan", () -> text(root, R.id.fan_count_txt).equals("1"));
+        assertEquals("UnFollow", text(root, R.id.follow_unfollow_btn));
+        assertEquals("1", follows("3"));
+    }
+
+    @Test
+    public void withoutAUserIdTheScreenShowsMyOwnProfile() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Profile_F.class);
+        View root = Robolectric.buildActivity(Profile_F.class, open).setup().get().findViewById(R.id.Profile_F);
+        Steps.waitUntil("my profile", () -> text(root, R.id.username).equals("Maya Rao"));
+        assertEquals("3", text(root, R.id.fan_count_txt));
+    }
+
+    @Test
+    public void aRecreatedProfileListsItsVideosOnceAndOpensTheTappedOne() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Profile_F.class)
+                .putExtra("user_id", "3").putExtra("user_name", "Lena Fischer").putExtra("user_pic", "");
+        ActivityController<Profile_F> controller = Robolectric.buildActivity(Profile_F.class, open).setup();
+        RecyclerView before = controller.get().findViewById(R.id.recylerview);
+        Steps.waitUntil("Lena's three public videos", () -> before.getAdapter().getItemCount() == 3);
+
+        // A rotation: the system recreates the screen and its videos page.
+        controller.recreate();
+        Profile_F lena = controller.get();
+        RecyclerView videos = lena.findViewById(R.id.recylerview);
+        Steps.waitUntil("Lena's three public videos again", () -> videos.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 50; i++) {
+            Steps.idle();
+            Thread.sleep(20);
+        }
+
+        Steps.row(videos, 2).performClick();
+        Intent watch = shadowOf(lena).getNextStartedActivity();
+        List<?> played = (List<?>) watch.getSerializableExtra("arraylist");
+        assertEquals(3, played.size());
+        assertEquals(((VideoAdapter) videos.getAdapter()).getItem(2), played.get(watch.getIntExtra("position", -1)));
     }
 
     @Test

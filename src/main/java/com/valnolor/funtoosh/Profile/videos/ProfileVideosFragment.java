@@ -69,9 +69,19 @@ public class ProfileVideosFragment extends Fragment {
      */
     Boolean requestInFlight = false;
 
+    /**
+     * The system recreates the fragment through this constructor; onCreateView reads the id back
+     * from the arguments.
+     */
+    public ProfileVideosFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ProfileVideosFragment(String id) {
         this.userId = id;
+        Bundle args = new Bundle();
+        args.putString("user_id", id);
+        setArguments(args);
     }
 
     final void openVideo(int position) {
@@ -130,6 +140,7 @@ public class ProfileVideosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_video_profile, container, false);
         context = getContext();
+        userId = getArguments().getString("user_id");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recylerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -149,7 +160,7 @@ public class ProfileVideosFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
         // Make sure that fragment is currently visible or not
-        if (rootView != null && isVisibleToUser) {
+        if (rootView != null && isVisibleToUser && requestInFlight != true) {
             currentPage = 1;
             videos.clear();
             adapter.clearItems();
