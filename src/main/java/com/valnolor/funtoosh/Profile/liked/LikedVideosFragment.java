@@ -57,6 +57,12 @@ public class LikedVideosFragment extends Fragment {
 
     boolean loading = false;
 
+    /**
+     * The system recreates the fragment through this constructor.
+     */
+    public LikedVideosFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public LikedVideosFragment(String str) {
 

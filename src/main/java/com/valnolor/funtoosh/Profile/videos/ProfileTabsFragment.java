@@ -93,12 +93,22 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
     private final BroadcastReceiver userVideoReceiver = new UserVideoReceiver(this);
 
     /**
-     * The user id arrives through the constructor rather than fragment arguments, so the matching
-     * lint warning is suppressed.
+     * The user id arrives through the constructor, which also keeps it in the fragment arguments
+     * for a recreated fragment.
      */
     @SuppressLint("ValidFragment")
     public ProfileTabsFragment(String uid) {
         this.userId = uid;
+        Bundle args = new Bundle();
+        args.putString("user_id", uid);
+        setArguments(args);
+    }
+
+    /**
+     * The system recreates the fragment through this constructor; onCreateView reads the id back
+     * from the arguments.
+     */
+    public ProfileTabsFragment() {
     }
 
     /**
@@ -198,6 +208,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_user_video_, container, false);
         context = getContext();
+        userId = getArguments().getString("user_id");
 
         recyclerView = rootView.findViewById(R.id.recylerview);
         GridLayoutManager mLayoutManager = new GridLayoutManager(context, 3);
