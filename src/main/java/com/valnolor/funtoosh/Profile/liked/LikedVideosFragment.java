@@ -123,7 +123,7 @@ public class LikedVideosFragment extends Fragment {
         } else {
             adapter.setFooterType("else");
         }
-        // The scroll listener can load again only once this page is in the adapter.
+        // The scroll listener can load again once this page is in the adapter.
         loading = false;
 
         // An empty list clears the adapter and shows the empty-state view in place of the grid.
@@ -185,6 +185,11 @@ public class LikedVideosFragment extends Fragment {
             JSONObject jSONObject = new JSONObject(str);
             int optInt = jSONObject.optInt("status");
             jSONObject.optString("message");
+            // A failed next page is rolled back, so the next scroll asks for it again.
+            if (optInt != 200 && str4.equals("loadNextPage")) {
+                page--;
+                loading = false;
+            }
             if (optInt == 200) {
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
 
