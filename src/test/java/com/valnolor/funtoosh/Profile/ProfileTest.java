@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -109,6 +111,36 @@ public class ProfileTest {
     }
 
     @Test
+    public void aDeleteTheServerRefusesKeepsTheVideoAndSaysWhy() throws Exception {
+        openProfile();
+        RecyclerView grid = myGrid(2);
+        // The video is already gone, deleted from another device.
+        Steps.post("video/delete/5", "seed-token-maya");
+
+        longPress(grid, 0).findViewById(R.id.delete_video).performClick();
+        Steps.waitUntil("the server's answer", () -> "Video not found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myLikedVideosTabSurvivesTheScreenBeingRecreated() throws Exception {
+        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        activity = controller.get();
+        Steps.tapTab(activity, R.id.navigation_profile);
+        page = Steps.find(activity, ProfileFragment.class).getView();
+        Steps.waitUntil("the counts", () -> text(page, R.id.fan_count_txt).equals("3"));
+
+        // A rotation: the system recreates the screen with its pages.
+        controller.recreate();
+        activity = controller.get();
+        Steps.waitUntil("my liked videos page", () -> Steps.find(activity, LikedVideosFragment.class) != null
+                && Steps.find(activity, LikedVideosFragment.class).getView() != null);
+        RecyclerView liked = Steps.find(activity, LikedVideosFragment.class).getView().findViewById(R.id.recylerview);
+        Steps.waitUntil("my three likes", () -> liked.getAdapter().getItemCount() == 3);
+        myGrid(2);
+    }
+
+    @Test
     public void editingAVideoSavesItsNewDescription() throws Exception {
         openProfile();
         longPress(myGrid(2), 0).findViewById(R.id.tv_edit).performClick();
@@ -131,6 +163,33 @@ public class ProfileTest {
         Steps.idle();
         RecyclerView liked = Steps.find(activity, LikedVideosFragment.class).getView().findViewById(R.id.recylerview);
         Steps.waitUntil("my three likes", () -> liked.getAdapter().getItemCount() == 3);
+    }
+
+    /** A finger scroll down the list as a short window shows it (the page's header takes the rest). */
+    private static void scrollToTheEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100);
+        list.scrollBy(0, -1000);
+        list.scrollBy(0, 1000);
+        Steps.idle();
+    }
+
+    @Test
+    public void aLikedVideosPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        openProfile();
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
+        Steps.idle();
+        RecyclerView liked = Steps.find(activity, LikedVideosFragment.class).getView().findViewById(R.id.recylerview);
+        Steps.waitUntil("my three likes", () -> liked.getAdapter().getItemCount() == 3);
+        // Maya's session ends on another device, so the server refuses the next page.
+        Steps.post("user/logout", "seed-token-maya");
+
+        scrollToTheEnd(liked);
+        Steps.waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+        scrollToTheEnd(liked);
+        Steps.waitUntil("the page asked for again", () -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

@@ -32,7 +32,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
         AppUtils.showLoadingDialog(this.fragment.context, false, false);
         // The fragment's context must be an Activity for this cast. The loading dialog is
-        // dismissed in DeleteSuccessCallback.onSuccess.
+        // dismissed when the answer arrives, before DeleteSuccessCallback runs.
         AppUtils.deleteRequest((Activity) this.fragment.context, this.video.videoId, new DeleteSuccessCallback(this));
         this.dialog.dismiss();
     }

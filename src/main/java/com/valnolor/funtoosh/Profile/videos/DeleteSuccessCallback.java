@@ -1,6 +1,7 @@
 package com.valnolor.funtoosh.Profile.videos;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
@@ -38,5 +39,7 @@ class DeleteSuccessCallback implements ErrorSuccessCallback {
 
     @Override
     public void onError(String str) {
+        // The video stays; the server's message, or the connection error, says why.
+        Toast.makeText(confirmListener.fragment.context, str, Toast.LENGTH_LONG).show();
     }
 }
