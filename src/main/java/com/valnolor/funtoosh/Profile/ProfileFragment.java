@@ -205,7 +205,7 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
                     verifiedBadge.setVisibility(View.GONE);
 
                 // The bio is stored in preferences so bindUserInfo shows it later. An empty bio
-                // hides the text but leaves any earlier u_bio stored.
+                // hides the text and clears the stored u_bio.
                 if (!userObject.optString("bio").equals("")) {
                     SharedPreferences.Editor edit = StorageUtils.prefs.edit();
                     edit.putString("u_bio", userObject.optString("bio"));
@@ -214,6 +214,7 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
                     bioText.setVisibility(View.VISIBLE);
                     bioText.setText(StorageUtils.prefs.getString("u_bio", ""));
                 } else {
+                    StorageUtils.prefs.edit().putString("u_bio", "").apply();
                     bioText.setVisibility(View.GONE);
                 }
 
@@ -232,8 +233,8 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
                 heartCountText.setText(userObject.getJSONObject("count").optString("heart_count"));
                 String userVideoCount = userObject.getJSONObject("count").optString("video_count");
                 // video_count must parse as an integer, since NumberFormatException is not caught
-                // below. A count of 0 leaves the text as it was.
-                if (Integer.parseInt(userVideoCount) > 0) {
+                // below. A count of 0 shows "0 Videos".
+                if (Integer.parseInt(userVideoCount) >= 0) {
                     videoCountText.setText(userVideoCount + " Videos");
                 }
 
