@@ -216,7 +216,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
     /**
      * Opens a picker set to today. A date is accepted only if it is not in the future and gives an
      * age of at least 18. Otherwise a toast is shown and the label keeps its previous text. dob is
-     * assigned before these checks run.
+     * assigned together with the label, so a rejected date is never sent.
      */
     void showDatePicker() {
         Calendar newCalendar = new GregorianCalendar();
@@ -225,10 +225,11 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is 0-based, so March arrives as 2 and is written as "-03-". The day
                 // is not padded, so 5 stays "5".
+                String pickedDob;
                 if (String.valueOf(monthOfYear + 1).length() > 1) {
-                    dob = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                    pickedDob = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                 } else {
-                    dob = year + "-0" + (monthOfYear + 1) + "-" + dayOfMonth;
+                    pickedDob = year + "-0" + (monthOfYear + 1) + "-" + dayOfMonth;
                 }
                 // Formatting and reparsing drops the time of day, leaving dobCal at midnight.
                 // Picking today therefore does not count as after now, while cal1 alone would
@@ -266,6 +267,7 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
                             Toast.makeText(activity, "Age should be more than 18", Toast.LENGTH_LONG).show();
                         } else {
                             dobText.setText(outPutDate);
+                            dob = pickedDob;
                         }
                     }
                 } catch (ParseException e) {
