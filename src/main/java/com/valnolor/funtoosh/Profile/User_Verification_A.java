@@ -79,13 +79,13 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
     EditText firstNameEdit, lastNameEdit, emailEdit, infoEdit;
     TextView dobText, saveButton;
     /**
-     * Slot of the last tap: 0, 1 or 2. A new pick is written at this position once all three paths
-     * exist.
+     * Slot of the last tap: 0, 1 or 2. A new pick is written at this position once that slot has a
+     * path.
      */
     int selectedDocIndex;
     String dob, currentPhotoPath, imagePath;
     /**
-     * Local paths of processed images, kept in pick order. There are at most three, one per slot,
+     * Local paths of processed images, kept in slot order. There are at most three, one per slot,
      * and each becomes one upload part.
      */
     List<String> documentPaths = new ArrayList<>();
@@ -124,13 +124,13 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Shows the image in the active slot and records its path. Until three paths exist the path is
-     * appended, so the list follows pick order, not slot order. Afterwards it replaces the entry
-     * at selectedDocIndex. Picking slot 0 reveals the second slot, and slot 1 reveals the third.
+     * Shows the image in the active slot and records its path. A slot that has a path gets it
+     * replaced; otherwise the path is appended, which is the slot's place as the slots are shown in
+     * order. Picking slot 0 reveals the second slot, and slot 1 reveals the third.
      */
     private void showSelectedImage(String imgPathUrl) {
         Glide.with(activity).load(imgPathUrl).placeholder(R.drawable.profile_image_placeholder).override(200, 200).centerCrop().into(currentDocView);
-        if (documentPaths.size() == 3) {
+        if (selectedDocIndex < documentPaths.size()) {
             documentPaths.set(selectedDocIndex, imgPathUrl);
         } else {
             documentPaths.add(imgPathUrl);
