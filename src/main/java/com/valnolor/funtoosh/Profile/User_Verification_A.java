@@ -587,7 +587,9 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
     public String getCursorPath(Uri uriPath) {
         Cursor cursor = getContentResolver().query(uriPath, null, null, null, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        cursor.close();
+        return path;
     }
 
 }
