@@ -258,11 +258,20 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
         cursor.moveToFirst();
         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         res = cursor.getString(column_index);
+        cursor.close();
         return res;
     }
 
     String imagePath;
 
+    /**
+     * The camera app may outlive this activity, so the capture's path is kept for the new one.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
 
     /**
      * Results other than RESULT_OK, such as a cancelled pick, are ignored. Both branches rotate
