@@ -457,6 +457,9 @@ public class Edit_Profile_F extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_edit_profile);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         findViewById(R.id.Goback).setOnClickListener(this);
         findViewById(R.id.save_btn).setOnClickListener(this);
         findViewById(R.id.upload_pic_btn).setOnClickListener(this);

@@ -526,12 +526,33 @@ public class User_Verification_A extends AppCompatActivity implements View.OnCli
         dobText = findViewById(R.id.dob_edit);
         dobText.setOnClickListener(this);
         imagePath = "";
+        // After a recreation (e.g. while the camera app was open) the picked documents come back
+        // into their slots, and a pending capture finds its file and slot.
+        if (savedInstanceState != null) {
+            ImageView[] slots = {doc1View, doc2View, doc3View};
+            for (String path : savedInstanceState.getStringArrayList("documentPaths")) {
+                currentDocView = slots[selectedDocIndex];
+                showSelectedImage(path);
+                selectedDocIndex++;
+            }
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            selectedDocIndex = savedInstanceState.getInt("selectedDocIndex");
+            currentDocView = slots[selectedDocIndex];
+        }
         findViewById(R.id.Goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("documentPaths", new ArrayList<>(documentPaths));
+        outState.putString("currentPhotoPath", currentPhotoPath);
+        outState.putInt("selectedDocIndex", selectedDocIndex);
     }
 
     /**
