@@ -256,14 +256,14 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
 
     /**
      * This can be called before onCreateView, so the rootView check skips the reload until the
-     * views exist. Every time the tab becomes visible, it reloads from page 1 with an empty list.
+     * views exist. When the tab becomes visible with no reply pending, it reloads from page 1 anew.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
         // Make sure that fragment is currently visible or not
-        if (rootView != null && isVisibleToUser) {
+        if (rootView != null && isVisibleToUser && !loading) {
             currentPage = 1;
             videos.clear();
             adapter.clearItems();
