@@ -51,8 +51,8 @@ public class FunToosh extends Application {
         }
 
         if (cache == null) {
-            // The cache is rooted directly at the files directory, not a subfolder of it.
-            cache = new SimpleCache(new File(getApplicationContext().getFilesDir().getAbsolutePath()), cacheEvictor, databaseProvider);
+            // A folder of its own: the cache deletes each file in its folder that it did not write.
+            cache = new SimpleCache(new File(getApplicationContext().getFilesDir(), "video_cache"), cacheEvictor, databaseProvider);
         }
     }
 }

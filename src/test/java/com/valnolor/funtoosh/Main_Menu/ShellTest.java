@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.valnolor.funtoosh.Accounts.Login_A;
+import com.valnolor.funtoosh.App.FunToosh;
 import com.valnolor.funtoosh.Database.AppDatabase;
 import com.valnolor.funtoosh.Database.DatabaseHolder;
 import com.valnolor.funtoosh.Profile.ProfileFragment;
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -108,6 +111,24 @@ public class ShellTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(3, shell(activity).viewPager.getCurrentItem());
         assertTrue(Steps.find(activity, NotificationFragment.class).isResumed());
+    }
+
+    @Test
+    public void theAppsOwnFilesOutliveTheVideoCacheAtStart() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File note = new File(files, "note.txt");
+        File clip = new File(files, "drafts/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(note.toPath(), new byte[]{1});
+        Files.write(clip.toPath(), new byte[]{2});
+
+        // As when the app's process starts again: the cache is made afresh and reads its folder.
+        FunToosh.cache.release();
+        FunToosh.cache = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        FunToosh.cache.getCacheSpace();
+        assertTrue(note.exists());
+        assertTrue(clip.exists());
     }
 
     @Test
