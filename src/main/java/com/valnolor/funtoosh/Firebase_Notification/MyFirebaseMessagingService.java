@@ -153,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addNextIntentWithParentStack(intent);
         // FLAG_UPDATE_CURRENT keeps a matching pending intent but overwrites its extras with those
         // of this intent.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(FunToosh.getAppContext(), channelId);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setTicker(title);

@@ -98,6 +98,21 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void eachNotificationOpensWithItsOwnType() throws Exception {
+        service.onMessageReceived(message("title", "Liked", "body", "A like", "type", "video_like"));
+        // A later second gives the next notification an id of its own.
+        Thread.sleep(1000);
+        service.onMessageReceived(message("title", "Followed", "body", "A follow", "type", "user_follow"));
+
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertEquals(2, all.size());
+        for (Notification n : all) {
+            boolean like = "Liked".equals(n.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(like ? "video_like" : "user_follow", opens(n).getStringExtra("type"));
+        }
+    }
+
+    @Test
     public void aPushOfAnotherTypeOpensTheMainMenuWithoutAType() {
         service.onMessageReceived(message("title", "Hello", "body", "News", "type", "promo"));
 
