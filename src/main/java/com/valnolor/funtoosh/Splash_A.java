@@ -1,6 +1,5 @@
 package com.valnolor.funtoosh;
 
-import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,12 +122,6 @@ public class Splash_A extends AppCompatActivity {
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     notificationIntent.putExtra("type", type);
                 }
-
-                // change task stack using task builder
-                TaskStackBuilder.create(this)
-                        .addParentStack(MainMenuActivity.class)
-                        .addNextIntent(notificationIntent)
-                        .startActivities();
 
                 // start main menu activity
                 startActivity(notificationIntent);
