@@ -18,6 +18,7 @@ import com.valnolor.funtoosh.util.ProtectedAppsHelper;
  * opens the main menu after a delay, or routes a notification tap straight to the main menu.
  */
 public class Splash_A extends AppCompatActivity {
+    private CountDownTimer splashTimer;
 
     //======================================================================================//
     //                                   LIFE CYCLE                                         //
@@ -60,6 +61,7 @@ public class Splash_A extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (splashTimer != null) splashTimer.cancel();
     }
 
     //======================================================================================//
@@ -72,7 +74,7 @@ public class Splash_A extends AppCompatActivity {
     private void startSplashTimer() {
         // The timer fires once after 2500 ms. The 500 ms ticks do nothing, so only onFinish has
         // any effect.
-        new CountDownTimer(2500, 500) {
+        splashTimer = new CountDownTimer(2500, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
