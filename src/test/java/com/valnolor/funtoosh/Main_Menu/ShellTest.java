@@ -242,6 +242,16 @@ public class ShellTest {
     }
 
     @Test
+    public void aClosedHomeScreenTakesNoMorePageBroadcasts() throws Exception {
+        MainMenuActivity activity = Steps.openMainMenu();
+        MainMenuFragment shell = shell(activity);
+        Steps.closeActivities();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("select_page").putExtra("page", 4));
+        Steps.idle();
+        assertEquals(0, shell.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void aRootedDeviceClosesAtTheSplash() throws Exception {
         org.robolectric.shadows.ShadowBuild.setTags("test-keys");
         Splash_A splash = launch(null);
