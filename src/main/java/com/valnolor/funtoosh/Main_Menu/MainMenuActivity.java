@@ -341,6 +341,7 @@ public class MainMenuActivity extends AppCompatActivity {
         // Clears the whole cache directory each time this activity is destroyed.
         super.onDestroy();
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
+        appUpdateManager.unregisterListener(installStateListener);
         try {
             clearCache(getApplicationContext());
         } catch (Exception e) {
