@@ -311,6 +311,7 @@ public final class ActivitySettings extends AppCompatActivity {
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
         }
       }
     });
@@ -358,6 +359,7 @@ public final class ActivitySettings extends AppCompatActivity {
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
         }
       }
     });
