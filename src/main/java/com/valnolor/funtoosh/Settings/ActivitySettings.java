@@ -377,7 +377,7 @@ public final class ActivitySettings extends AppCompatActivity {
     try {
       File file = new File(this.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Share.jpg");
       FileOutputStream fileOutputStream = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
       fileOutputStream.close();
       Uri uri = null;
       if (Build.VERSION.SDK_INT >= 24) {
