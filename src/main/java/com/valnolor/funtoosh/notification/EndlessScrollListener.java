@@ -22,7 +22,8 @@ class EndlessScrollListener extends LinearPaginationScrollListener {
 
     @Override
     protected void loadMore() {
-        // The flag is set before the page advances and is cleared in showNotifications.
+        // The flag is set before the page advances and is cleared in showNotifications, or when
+        // the reply cannot be parsed.
         fragment.loadingNextPage = true;
         fragment.page = 1 + fragment.page;
         fragment.loadPage("loadNextPage");

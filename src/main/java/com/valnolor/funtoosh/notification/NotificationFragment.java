@@ -244,6 +244,8 @@ public class NotificationFragment extends BackHandledFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // Lets the scroll listener ask for a page again.
+            loadingNextPage = false;
         }
     }
 }
