@@ -14,6 +14,10 @@ class BadgeTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        fragment.getActivity().runOnUiThread(new BadgeHideRunnable(this));
+        // Once the user has left the screen the fragment is detached and has no activity.
+        android.app.Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new BadgeHideRunnable(this));
+        }
     }
 }

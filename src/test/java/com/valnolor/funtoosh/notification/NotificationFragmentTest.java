@@ -99,4 +99,15 @@ public class NotificationFragmentTest {
         Steps.waitUntil("badge hidden", () -> badge.getVisibility() == View.GONE);
         assertEquals(0, Steps.prefs().getInt("NotificationCount", -1));
     }
+
+    @Test
+    public void theBadgeTimerAfterTheUserLeftIsNoCrash() throws Exception {
+        Steps.logIn("1", "seed-token-maya");
+        Steps.prefs().edit().putInt("NotificationCount", 3).commit();
+        MainMenuActivity activity = Steps.openMainMenu();
+        NotificationFragment page = Steps.find(activity, NotificationFragment.class);
+        Steps.closeActivities();
+        // What the badge's timer runs five seconds after the page was built, the user gone by then.
+        new BadgeTimerTask(page).run();
+    }
 }
