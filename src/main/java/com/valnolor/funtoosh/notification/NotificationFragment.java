@@ -244,8 +244,11 @@ public class NotificationFragment extends BackHandledFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Lets the scroll listener ask for a page again.
-            loadingNextPage = false;
+            // Lets the scroll listener ask for the failed page again.
+            if (loadingNextPage) {
+                loadingNextPage = false;
+                page--;
+            }
         }
     }
 }

@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import androidx.core.content.FileProvider;
 
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.TestServer;
@@ -45,9 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -132,10 +129,6 @@ public class EditProfileTest {
     private static <T extends Activity> void takePhotoAcrossRecreation(ActivityController<T> controller,
             Function<T, String> photoPath) throws Exception {
         T screen = controller.get();
-        // FileProvider keeps the folders of the first test that used it; each test has its own.
-        Field fileProviderCache = FileProvider.class.getDeclaredField("sCache");
-        fileProviderCache.setAccessible(true);
-        ((Map<?, ?>) fileProviderCache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -37,10 +38,12 @@ import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -152,6 +155,14 @@ public final class Steps {
         }
         for (Stage stage : new Stage[]{Stage.STOPPED, Stage.CREATED}) {
             for (Activity activity : monitor.getActivitiesInStage(stage)) instrumentation.callActivityOnDestroy(activity);
+        }
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        try {
+            Field fileProviderCache = FileProvider.class.getDeclaredField("sCache");
+            fileProviderCache.setAccessible(true);
+            ((Map<?, ?>) fileProviderCache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
