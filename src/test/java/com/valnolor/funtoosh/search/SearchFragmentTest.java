@@ -69,15 +69,19 @@ public class SearchFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void usersAreFoundByKeywordPageByPage() throws Exception {
+    /** Twelve users named Zia, searched for by name: page 1 of 2 is listed. */
+    private RecyclerView searchTwelveUsers() throws Exception {
         for (int i = 1; i <= 12; i++) Steps.signUp("zz-" + i, "Zia", "Number" + i);
         openSearch();
         ((TextView) search.findViewById(R.id.search_edit)).setText("zia");
         search.findViewById(R.id.search_btn).performClick();
         Steps.idle();
+        return results(UserSearchFragment.class, 11);
+    }
 
-        RecyclerView users = results(UserSearchFragment.class, 11);
+    @Test
+    public void usersAreFoundByKeywordPageByPage() throws Exception {
+        RecyclerView users = searchTwelveUsers();
         // Ten users and the progress row of page 1 of 2.
         assertEquals(11, users.getAdapter().getItemCount());
         assertEquals(0, users.getAdapter().getItemViewType(10));
@@ -96,12 +100,7 @@ public class SearchFragmentTest {
 
     @Test
     public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
-        for (int i = 1; i <= 12; i++) Steps.signUp("zz-" + i, "Zia", "Number" + i);
-        openSearch();
-        ((TextView) search.findViewById(R.id.search_edit)).setText("zia");
-        search.findViewById(R.id.search_btn).performClick();
-        Steps.idle();
-        RecyclerView users = results(UserSearchFragment.class, 11);
+        RecyclerView users = searchTwelveUsers();
         UserSearchFragment fragment = Steps.find(activity, UserSearchFragment.class);
 
         // Page 2 goes out with the production API key, which the stub refuses (status 401).
