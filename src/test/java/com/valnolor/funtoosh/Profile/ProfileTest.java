@@ -156,13 +156,19 @@ public class ProfileTest {
         assertEquals("Late night practice #dance", video.getString("description"));
     }
 
-    @Test
-    public void theSecondTabListsTheVideosILiked() throws Exception {
+    /** Opens my profile's second tab and waits for my three liked videos. */
+    private RecyclerView openMyLikedVideos() throws Exception {
         openProfile();
         ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
         Steps.idle();
         RecyclerView liked = Steps.find(activity, LikedVideosFragment.class).getView().findViewById(R.id.recylerview);
         Steps.waitUntil("my three likes", () -> liked.getAdapter().getItemCount() == 3);
+        return liked;
+    }
+
+    @Test
+    public void theSecondTabListsTheVideosILiked() throws Exception {
+        openMyLikedVideos();
     }
 
     /** A finger scroll down the list as a short window shows it (the page's header takes the rest). */
@@ -177,11 +183,7 @@ public class ProfileTest {
 
     @Test
     public void aLikedVideosPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
-        openProfile();
-        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(1);
-        Steps.idle();
-        RecyclerView liked = Steps.find(activity, LikedVideosFragment.class).getView().findViewById(R.id.recylerview);
-        Steps.waitUntil("my three likes", () -> liked.getAdapter().getItemCount() == 3);
+        RecyclerView liked = openMyLikedVideos();
         // Maya's session ends on another device, so the server refuses the next page.
         Steps.post("user/logout", "seed-token-maya");
 
