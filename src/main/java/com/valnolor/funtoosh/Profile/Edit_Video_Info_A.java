@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the description of the video named by the "video_id" intent extra. The h1.a methods only
- * forward their arguments, with this as the first argument, to static methods on g1; this class
+ * Edits the description of the video named by the "video_id" intent extra. The Player.EventListener
+ * methods only call the interface's own default methods, with the same arguments; this class
  * keeps no state for them.
  */
 public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClickListener, Player.EventListener {
@@ -145,8 +145,8 @@ public class Edit_Video_Info_A extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Each of these overrides passes its arguments straight to the matching g1 method, with this
-     * as the first argument.
+     * Each of these overrides passes its arguments straight to the matching default method of
+     * Player.EventListener.
      */
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {

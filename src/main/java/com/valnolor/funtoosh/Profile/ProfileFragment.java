@@ -309,7 +309,7 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
 
     /**
      * Views must be found before refreshDraftCount and bindUserInfo use them. Calling this again
-     * from Y1 builds a new adapter and registers new listeners.
+     * from setUserVisibleHint builds a new adapter and registers new listeners.
      */
     public View initViews() {
         editButton = (ImageView) rootView.findViewById(R.id.user_edit);
@@ -359,7 +359,7 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
 
         rootView.findViewById(R.id.following_layout).setOnClickListener(this);
         rootView.findViewById(R.id.fans_layout).setOnClickListener(this);
-        // Y1 reads this flag to choose between building the views and reloading the profile.
+        // setUserVisibleHint reads this flag to choose between building the views and reloading the profile.
         profileLoaded = true;
             bindUserInfo();
         return rootView;

@@ -17,7 +17,7 @@ import com.valnolor.funtoosh.storage.StorageUtils;
  */
 class ProfilePagerAdapter extends FragmentPagerAdapter {
     /**
-     * Holds the fragment for each position while it exists, added in i and dropped in b.
+     * Holds the fragment for each position while it exists, added in instantiateItem and dropped in destroyItem.
      */
     SparseArray<Fragment> fragmentCache = new SparseArray<Fragment>();
     /**
@@ -29,7 +29,7 @@ class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The entry is dropped before super.b runs, so the cache never holds a fragment that is
+        // The entry is dropped before super.destroyItem runs, so the cache never holds a fragment that is
         // being removed.
         fragmentCache.remove(position);
         super.destroyItem(container,position,object);
@@ -44,7 +44,7 @@ class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Positions other than 0 and 1 return null, so e must stay in step with these cases.
+        // Positions other than 0 and 1 return null, so getCount must stay in step with these cases.
         Fragment f = null;
         switch (position) {
             case 0:
@@ -59,7 +59,7 @@ class ProfilePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match the cases in t and the two tabs set up in setupTabs.
+        // Must match the cases in getItem and the two tabs set up in setupTabs.
         return 2;
     }
 

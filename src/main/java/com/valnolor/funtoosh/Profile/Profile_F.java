@@ -120,7 +120,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
         tab0.setCustomView(tabThree);
 
 
-        // Both callbacks below reapply the icon on the tab's existing custom view. Only b has an
+        // Both callbacks below reapply the icon on the tab's existing custom view. Only onTabSelected has an
         // icon for position 1.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -600,8 +600,8 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
 
 
     /**
-     * Keeps created fragments in fragmentCache by position. An entry is added after super.i
-     * creates it and removed before super.b runs.
+     * Keeps created fragments in fragmentCache by position. An entry is added after super.instantiateItem
+     * creates it and removed before super.destroyItem runs.
      */
     class ProfilePagerAdapter extends FragmentPagerAdapter {
 
@@ -631,7 +631,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    // Only position 0 yields a fragment. e returns 1, so no other position is
+                    // Only position 0 yields a fragment. getCount returns 1, so no other position is
                     // asked for here.
                     return new ProfileVideosFragment(userId);
 

@@ -17,7 +17,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Forwards to onBackPressed on the object A() returns.
+        // Forwards to onBackPressed on the activity getActivity() returns.
         fragment.getActivity().onBackPressed();
     }
 }
