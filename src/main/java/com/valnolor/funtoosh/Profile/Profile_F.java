@@ -93,7 +93,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
     public String followState = "0";
     protected TabLayout tabLayout;
     protected ViewPager viewPager;
-    private ProfilePagerAdapter pagerAdapter;
+    private VideosPagerAdapter pagerAdapter;
 
 
     /**
@@ -238,7 +238,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ProfilePagerAdapter(getResources(), getSupportFragmentManager());
+        pagerAdapter = new VideosPagerAdapter(getResources(), getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -603,11 +603,11 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
      * Keeps created fragments in fragmentCache by position. An entry is added after super.instantiateItem
      * creates it and removed before super.destroyItem runs.
      */
-    class ProfilePagerAdapter extends FragmentPagerAdapter {
+    class VideosPagerAdapter extends FragmentPagerAdapter {
 
         SparseArray<Fragment> fragmentCache;
 
-        public ProfilePagerAdapter(Resources resources, FragmentManager fm) {
+        public VideosPagerAdapter(Resources resources, FragmentManager fm) {
             super(fm);
 
             fragmentCache = new SparseArray<Fragment>();
