@@ -9,20 +9,20 @@ import android.widget.RelativeLayout;
  * the extra height again.
  */
 class HeightAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final Profile_F.ProfileFragmentHeader owner;
+    final Profile_F.TopLayoutMeasureListener owner;
     final int extraHeight;
 
-    HeightAdjustListener(Profile_F.ProfileFragmentHeader owner, int extraHeight) {
+    HeightAdjustListener(Profile_F.TopLayoutMeasureListener owner, int extraHeight) {
         this.owner = owner;
         this.extraHeight = extraHeight;
     }
 
     @Override
     public void onGlobalLayout() {
-        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.fragment.tabsMainLayout.getLayoutParams();
-        params.height = owner.fragment.tabsMainLayout.getMeasuredHeight() + extraHeight;
-        owner.fragment.tabsMainLayout.setLayoutParams(params);
+        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) owner.activity.tabsMainLayout.getLayoutParams();
+        params.height = owner.activity.tabsMainLayout.getMeasuredHeight() + extraHeight;
+        owner.activity.tabsMainLayout.setLayoutParams(params);
 
-        owner.fragment.tabsMainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        owner.activity.tabsMainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

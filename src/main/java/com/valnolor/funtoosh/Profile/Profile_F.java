@@ -251,7 +251,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
         // Measures topLayout on its first layout pass only. The listener removes itself, then
         // passes that height to a listener on tabsMainLayout.
         ViewTreeObserver vto = topLayout.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ProfileFragmentHeader() {
+        vto.addOnGlobalLayoutListener(new TopLayoutMeasureListener() {
             @Override
             public void onGlobalLayout() {
                 int height = topLayout.getMeasuredHeight();
@@ -591,11 +591,11 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
 
     /**
      * The one-shot listener that measures topLayout in initViews. HeightAdjustListener reaches the
-     * screen's tabsMainLayout through fragment.
+     * screen's tabsMainLayout through activity.
      */
-    abstract class ProfileFragmentHeader implements ViewTreeObserver.OnGlobalLayoutListener {
+    abstract class TopLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-        final Profile_F fragment = Profile_F.this;
+        final Profile_F activity = Profile_F.this;
     }
 
 
