@@ -130,7 +130,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         retrofit2.Call<JsonObject> call = api.changeVideoStatus(headers, params, videoId);
         // Shown before the call is queued so it covers the whole request.
         AppUtils.showLoadingDialog(context, false, false);
-        RequestHelper.enqueue(getActivity(), call, new DeleteVideoCallback(this, position));
+        RequestHelper.enqueue(getActivity(), call, new PrivacyChangeCallback(this, position));
     }
 
     /**

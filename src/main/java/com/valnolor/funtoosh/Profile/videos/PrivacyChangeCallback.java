@@ -9,11 +9,11 @@ import com.valnolor.funtoosh.storage.TextCallback;
  * Removes the item at position from both the list and the adapter for any text result. The
  * response body is never inspected.
  */
-class DeleteVideoCallback implements TextCallback {
+class PrivacyChangeCallback implements TextCallback {
     final ProfileTabsFragment fragment ;
     final int position ;
 
-    DeleteVideoCallback(ProfileTabsFragment fragment, int position) {
+    PrivacyChangeCallback(ProfileTabsFragment fragment, int position) {
         this.fragment = fragment ;
         this.position = position ;
     }
