@@ -116,7 +116,7 @@ public class FollowListFragment extends Fragment {
         params.put("user_id", userId);
         ApiService apiService = ApiProvider.getApi();
         retrofit2.Call<JsonObject> call = apiService.getFollowers(headers(), params, pageCount);
-        RequestHelper.enqueue(getActivity(), call, new FirstPageLoadCallback(this, requestName));
+        RequestHelper.enqueue(getActivity(), call, new FollowersPageCallback(this, requestName));
     }
 
     void loadFollowing(String requestName) {
@@ -124,7 +124,7 @@ public class FollowListFragment extends Fragment {
         params.put("user_id", userId);
         ApiService apiService = ApiProvider.getApi();
         retrofit2.Call<JsonObject> call = apiService.getFollowingList(headers(), params, pageCount);
-        RequestHelper.enqueue(getActivity(), call, new PageLoadCallback(this, requestName));
+        RequestHelper.enqueue(getActivity(), call, new FollowingPageCallback(this, requestName));
     }
 
     /**

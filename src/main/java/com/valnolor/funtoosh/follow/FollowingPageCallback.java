@@ -4,21 +4,21 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.TextCallback;
 
 /**
- * Hands a list response to parseUsers along with the request name.
+ * Hands a following-list page response to parseUsers along with the request name.
  */
-class FirstPageLoadCallback implements TextCallback {
+class FollowingPageCallback implements TextCallback {
 
     final FollowListFragment fragment;
     final String requestName;
 
-    FirstPageLoadCallback(FollowListFragment followListFragment, String requestName) {
+    FollowingPageCallback(FollowListFragment followListFragment, String requestName) {
 
         this.fragment = followListFragment;
         this.requestName = requestName;
     }
 
     @Override
-    public void onResult(String txt) {
+    public void onResult(String response) {
 
         // The match is case-insensitive. Only the first-page request closes the loading dialog;
         // later pages leave it alone.
@@ -27,6 +27,6 @@ class FirstPageLoadCallback implements TextCallback {
             AppUtils.dismissLoadingDialog();
         }
 
-       fragment.parseUsers(txt, requestName);
+       fragment.parseUsers(response, requestName);
     }
 }

@@ -4,21 +4,21 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.TextCallback;
 
 /**
- * Hands a page response to parseUsersPage along with the request name.
+ * Hands a list response to parseUsers along with the request name.
  */
-class PageLoadCallback implements TextCallback {
+class FollowersPageCallback implements TextCallback {
 
     final FollowListFragment fragment;
     final String requestName;
 
-    PageLoadCallback(FollowListFragment followListFragment, String requestName) {
+    FollowersPageCallback(FollowListFragment followListFragment, String requestName) {
 
         this.fragment = followListFragment;
         this.requestName = requestName;
     }
 
     @Override
-    public void onResult(String response) {
+    public void onResult(String txt) {
 
         // The match is case-insensitive. Only the first-page request closes the loading dialog;
         // later pages leave it alone.
@@ -27,6 +27,6 @@ class PageLoadCallback implements TextCallback {
             AppUtils.dismissLoadingDialog();
         }
 
-       fragment.parseUsers(response, requestName);
+       fragment.parseUsers(txt, requestName);
     }
 }
