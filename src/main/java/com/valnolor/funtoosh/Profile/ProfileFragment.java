@@ -77,9 +77,9 @@ public class ProfileFragment extends BackHandledFragment implements View.OnClick
         LinkedHashMap<String, String> header = new LinkedHashMap<>();
         header.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
         header.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
-        retrofit2.Call<JsonObject> g = service.getUserInfo(header, params);
+        retrofit2.Call<JsonObject> call = service.getUserInfo(header, params);
         // The response is handled by handleProfileResponse.
-        RequestHelper.enqueue(getActivity(), g,
+        RequestHelper.enqueue(getActivity(), call,
                 new ProfileResponseListener(this));
     }
 

@@ -95,9 +95,9 @@ public class LikedVideosFragment extends Fragment {
             linkedHashMap.put("Authorization", StorageUtils.prefs.getString("api_token", ""));
             linkedHashMap.put("X-AUTH-TOKEN", StorageUtils.getApiKey());
 
-            Call<JsonObject> video_likes = api.getVideoLikes(linkedHashMap, i);
+            Call<JsonObject> call = api.getVideoLikes(linkedHashMap, i);
 
-            RequestHelper.enqueue(getActivity(), video_likes, new LikedResponseCallback(this, str));
+            RequestHelper.enqueue(getActivity(), call, new LikedResponseCallback(this, str));
         }
     }
 
