@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.valnolor.funtoosh.util.GridPaginationScrollListener;
 
 /**
- * Loads the next page of the user's own videos. Here fetchComplete acts as the in-flight flag:
+ * Loads the next page of the user's own videos. Here nextPageLoading is the in-flight flag:
  * true blocks further loads.
  */
 class ManageScrollListener extends GridPaginationScrollListener {
@@ -18,14 +18,14 @@ class ManageScrollListener extends GridPaginationScrollListener {
 
     @Override
     public boolean isLoading() {
-        return this.fragment.fetchComplete;
+        return this.fragment.nextPageLoading;
     }
 
     @Override
     protected void loadMore() {
         // Set before the request so repeated scroll events during the fetch do not load the same
         // page twice.
-        this.fragment.fetchComplete = true;
+        this.fragment.nextPageLoading = true;
         this.fragment.currentPage++;
         fragment.loadPage("loadNextPage");
     }

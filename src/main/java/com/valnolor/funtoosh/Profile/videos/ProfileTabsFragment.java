@@ -67,7 +67,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
      */
     private int totalPages = 10;
     LinearLayout noDataLayout;
-    boolean fetchComplete = false;
+    boolean nextPageLoading = false;
     boolean loaded;
     private View rootView;
 
@@ -188,7 +188,7 @@ public class ProfileTabsFragment extends Fragment implements View.OnClickListene
         } else {
             adapter.setFooterType("else");
         }
-        fetchComplete = false;
+        nextPageLoading = false;
 
         // Because the list accumulates, an empty page after a non-empty one still counts as having
         // data. Only an empty first load shows the no-data view.
