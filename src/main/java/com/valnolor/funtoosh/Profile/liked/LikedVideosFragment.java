@@ -164,11 +164,11 @@ public class LikedVideosFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        // Once the view exists and z is true, paging restarts from page 1 with an empty list and
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // Once the view exists and isVisibleToUser is true, paging restarts from page 1 with an empty list and
         // adapter. This keeps a reload from duplicating items.
-        super.setUserVisibleHint(z);
-        if (rootView != null && z) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (rootView != null && isVisibleToUser) {
             page = 1;
             videos.clear();
             adapter.clearItems();
@@ -180,13 +180,13 @@ public class LikedVideosFragment extends Fragment {
      * Status 200 parses and appends a page. Status 400 shows the empty-state view. Any other
      * status shows a connection toast. Any JSONException skips the rest of the page.
      */
-    public void handleResponse(String str, String str4) {
+    public void handleResponse(String response, String callFrom) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             int optInt = jSONObject.optInt("status");
             jSONObject.optString("message");
             // A failed next page is rolled back, so the next scroll asks for it again.
-            if (optInt != 200 && str4.equals("loadNextPage")) {
+            if (optInt != 200 && callFrom.equals("loadNextPage")) {
                 page--;
                 loading = false;
             }
@@ -240,7 +240,7 @@ public class LikedVideosFragment extends Fragment {
                 // total_pages arrives as a string. For example, with "3", pages 1 and 2 get the
                 // "if" footer and page 3 gets "else".
                 totalPages = Integer.parseInt(jSONObject.getJSONObject("meta").getJSONObject("pagination").getString("total_pages"));
-                showVideos(videos, page, str4);
+                showVideos(videos, page, callFrom);
             } else if (optInt == 400) {
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
