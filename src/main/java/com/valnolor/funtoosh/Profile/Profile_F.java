@@ -112,12 +112,12 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
      * all the tab shows.
      */
     private void setupTabIcons() {
-        View tabThree = LayoutInflater.from(context)
+        View tabView = LayoutInflater.from(context)
                 .inflate(R.layout.item_tabs_profile_menu, null);
-        ImageView image0 = (ImageView) tabThree.findViewById(R.id.image);
-        image0.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
+        ImageView tabImage = (ImageView) tabView.findViewById(R.id.image);
+        tabImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
         TabLayout.Tab tab0 = tabLayout.getTabAt(0);
-        tab0.setCustomView(tabThree);
+        tab0.setCustomView(tabView);
 
 
         // Both callbacks below reapply the icon on the tab's existing custom view. Only onTabSelected has an
@@ -125,20 +125,20 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                View tabTwo = tab.getCustomView();
-                ImageView image01 = (ImageView) tabTwo.findViewById(R.id.image);
+                View tabView = tab.getCustomView();
+                ImageView tabImage = (ImageView) tabView.findViewById(R.id.image);
                 int pos = tab.getPosition();
                 switch (pos) {
                     case 0:
-                        image01.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
+                        tabImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
                         break;
                     case 1:
-                        image01.setImageDrawable(getResources().getDrawable(R.drawable.ic_liked_videos));
+                        tabImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_liked_videos));
                         break;
                     default:
 
                 }
-                tab.setCustomView(tabTwo);
+                tab.setCustomView(tabView);
             }
 
             @Override
@@ -148,18 +148,18 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View tabThree = tab.getCustomView();
-                ImageView image02 = (ImageView) tabThree.findViewById(R.id.image);
+                View tabView = tab.getCustomView();
+                ImageView tabImage = (ImageView) tabView.findViewById(R.id.image);
                 int pos = tab.getPosition();
                 switch (pos) {
                     case 0:
-                        image02.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
+                        tabImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_my_videos));
                         break;
 
                     default:
 
                 }
-                tab.setCustomView(tabThree);
+                tab.setCustomView(tabView);
             }
         });
 
