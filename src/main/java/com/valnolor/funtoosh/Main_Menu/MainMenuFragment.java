@@ -18,7 +18,7 @@ import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
 import com.valnolor.funtoosh.Main_Menu.m.OnBackPressedHandler;
 import com.valnolor.funtoosh.Profile.ProfileFragment;
 import com.valnolor.funtoosh.R;
-import com.valnolor.funtoosh.b.DiscoverFragment;
+import com.valnolor.funtoosh.discover.DiscoverFragment;
 import com.valnolor.funtoosh.feed.HomeTabsFragment;
 import com.valnolor.funtoosh.notification.NotificationFragment;
 import com.valnolor.funtoosh.storage.StorageUtils;

@@ -21,7 +21,7 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Splash_A;
 import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.Video_Recording.UploadResponse;
-import com.valnolor.funtoosh.b.DiscoverFragment;
+import com.valnolor.funtoosh.discover.DiscoverFragment;
 import com.valnolor.funtoosh.feed.HomeTabsFragment;
 import com.valnolor.funtoosh.notification.NotificationFragment;
 import com.valnolor.funtoosh.notification.Steps;

@@ -20,7 +20,7 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.TestServer;
 import com.valnolor.funtoosh.WatchVideos.WatchVideos_F;
-import com.valnolor.funtoosh.b.DiscoverFragment;
+import com.valnolor.funtoosh.discover.DiscoverFragment;
 import com.valnolor.funtoosh.notification.Steps;
 
 import org.junit.After;

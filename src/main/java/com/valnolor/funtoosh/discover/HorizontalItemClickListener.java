@@ -1,4 +1,4 @@
-package com.valnolor.funtoosh.b;
+package com.valnolor.funtoosh.discover;
 
 import android.view.View;
 

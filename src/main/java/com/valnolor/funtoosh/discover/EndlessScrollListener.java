@@ -1,4 +1,4 @@
-package com.valnolor.funtoosh.b;
+package com.valnolor.funtoosh.discover;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 

@@ -1,4 +1,4 @@
-package com.valnolor.funtoosh.b;
+package com.valnolor.funtoosh.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
