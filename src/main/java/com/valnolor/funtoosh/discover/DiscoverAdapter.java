@@ -56,7 +56,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void bind(int position) {
             super.bind(position);
-            // allItems is the same list as items, so positions here line up with c() and e().
+            // allItems is the same list as items, so positions line up with getItemCount and getItemViewType.
             DiscoverSection discoverItem = (DiscoverSection) DiscoverAdapter.this.allItems.get(position);
             this.titleView.setText(discoverItem.title);
             DiscoverAdapter discoverAdapter = DiscoverAdapter.this;
@@ -103,7 +103,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * Only the exact text "if" (any case) shows the footer. It appends an empty DiscoverSection
-     * that e() reports as type 0. Any other text only clears the flag and leaves existing rows in
+     * that getItemViewType reports as type 0. Any other text only clears the flag and leaves existing rows in
      * place.
      */
     public void updateFooter(String str) {
@@ -139,7 +139,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Types match e(): 0 is the progress row, 1 is a section row, and anything else throws.
+        // Types match getItemViewType: 0 is the progress row, 1 is a section row, and anything else throws.
         if (viewType == 0) {
             return new ProgressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false));
         } else if (viewType == 1) {
@@ -175,7 +175,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Horizontal adapter for one section's videos. e() returns the position, so every cell has its
+     * Horizontal adapter for one section's videos. getItemViewType returns the position, so every cell has its
      * own view type.
      */
     class VideoRowAdapter extends RecyclerView.Adapter<VideoRowAdapter.VideoViewHolder> {
