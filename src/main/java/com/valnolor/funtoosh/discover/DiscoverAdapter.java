@@ -233,7 +233,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_horizontal_layout, parent, false);
-            // Uses (prefsIntCounter / 3) - 20 with integer division. For example, 1080 gives 340
+            // Uses (StorageUtils.screenWidth / 3) - 20 with integer division. For example, 1080 gives 340
             // and 100 gives 13.
             viewInflate.setLayoutParams(new RecyclerView.LayoutParams((StorageUtils.screenWidth / 3) - 20, -2));
             return new VideoViewHolder(viewInflate);
