@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * DiscoverFragment.onClick, not here.
  */
 class SearchTextWatcher implements TextWatcher {
-    final DiscoverFragment fragment1;
+    final DiscoverFragment fragment;
 
     SearchTextWatcher(DiscoverFragment discoverFragment) {
-        this.fragment1 = discoverFragment;
+        this.fragment = discoverFragment;
     }
 
     @Override
@@ -20,7 +20,7 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.fragment1.searchEdit.getText().toString();
+        this.fragment.searchEdit.getText().toString();
     }
 
     @Override
