@@ -43,7 +43,7 @@ public class UserSearchFragment extends BackHandledFragment {
     private UserListAdapter adapter;
     private RelativeLayout noDataLayout;
     /**
-     * 1-based. d1 and g1 reset it to 1, and the scroll listener advances it.
+     * 1-based. onResume and onStop reset it to 1, and the scroll listener advances it.
      */
     int page = 1;
     /**
