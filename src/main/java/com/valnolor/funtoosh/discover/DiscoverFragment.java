@@ -219,7 +219,7 @@ public class DiscoverFragment extends BackHandledFragment implements View.OnClic
                             videoItemInstance.soundThumbnail = videoSound.getString("thumbnail");
                         }
                         videoItemInstance.videoId = videoObject.optString("id");
-                        // videoId and postId both take the post's id.
+                        // videoId and id both take the post's id.
                         videoItemInstance.id = videoObject.optString("id");
                         videoItemInstance.isLiked = "" + videoObject.optString("is_liked");
                         videoItemInstance.videoUrl = videoObject.optString("video");

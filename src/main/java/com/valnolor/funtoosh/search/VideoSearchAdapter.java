@@ -65,7 +65,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Only "if", in any case, turns on loading and appends an empty FeedItem as the progress row.
+     * Only "if", in any case, turns on loading and appends an empty VideoItem as the progress row.
      * Any other value only clears the flag and removes no row.
      */
     public void showProgress(String str) {

@@ -254,7 +254,7 @@ public class VideoSearchFragment extends BackHandledFragment {
                     JSONObject count = object.optJSONObject("count");
                     video.likeCount = count.optString("like_count");
                     video.commentCount = count.optString("video_comment_count");
-                    // videoId and itemId both hold the same id value.
+                    // videoId and id both hold the same id value.
                     video.videoId = object.optString("id");
                     video.isLiked = "" + object.optString("is_liked");
                     video.videoUrl = object.optString("video");

@@ -126,7 +126,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
     }
 
     /**
-     * position indexes videoList. The list travels as a Serializable extra, so every FeedItem must
+     * position indexes videoList. The list travels as a Serializable extra, so every VideoItem must
      * serialize.
      */
     void openWatchVideos(int position) {
@@ -240,7 +240,7 @@ public class TaggedVideosFragment extends BackHandledFragment {
                     }
 
 
-                    // videoId and itemId both take the video's id.
+                    // videoId and id both take the video's id.
                     item.videoId = object.getString("id");
                     item.id = object.getString("id");
 
