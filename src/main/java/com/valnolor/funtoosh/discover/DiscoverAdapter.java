@@ -59,11 +59,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // allItems is the same list as items, so positions line up with getItemCount and getItemViewType.
             DiscoverSection discoverItem = (DiscoverSection) DiscoverAdapter.this.allItems.get(position);
             this.titleView.setText(discoverItem.title);
-            DiscoverAdapter discoverAdapter = DiscoverAdapter.this;
-            DiscoverAdapter discoverAdapter2 = discoverAdapter;
             // A fresh row adapter is built on every bind, so a recycled holder gets the current
             // section's videos.
-            VideoRowAdapter rowAdapter = discoverAdapter2.new VideoRowAdapter(discoverAdapter.context, discoverItem.videos);
+            VideoRowAdapter rowAdapter = new VideoRowAdapter(DiscoverAdapter.this.context, discoverItem.videos);
             // Orientation 0 is horizontal, so each section's thumbnails scroll sideways.
             this.horizontalList.setLayoutManager(new LinearLayoutManager(DiscoverAdapter.this.context,0,false));
             this.horizontalList.setAdapter(rowAdapter);
