@@ -1,6 +1,7 @@
 package com.valnolor.funtoosh.discover;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bind(int position) {
             super.bind(position);
             // allItems is the same list as items, so positions line up with getItemCount and getItemViewType.
-            DiscoverSection discoverItem = (DiscoverSection) DiscoverAdapter.this.allItems.get(position);
+            DiscoverSection discoverItem = DiscoverAdapter.this.allItems.get(position);
             this.titleView.setText(discoverItem.title);
             // A fresh row adapter is built on every bind, so a recycled holder gets the current
             // section's videos.
@@ -220,9 +221,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             try {
                 VideoItem videoItemInstance = this.videos.get(i);
                 holder.setVideoClickListener(i, this.videos);
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail).skipMemoryCache(true)).override(152, 152);
+                RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail).skipMemoryCache(true).override(152, 152);
                 request.thumbnail(com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail));
-                request.apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(this.context.getResources().getDrawable(R.drawable.image_placeholder))).centerCrop()).into(holder.thumbnail);
+                request.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(this.context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbnail);
             } catch (Exception e) {
 
             }
