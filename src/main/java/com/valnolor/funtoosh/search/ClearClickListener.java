@@ -25,7 +25,7 @@ class ClearClickListener implements View.OnClickListener {
         ViewGroup viewPager = this.fragment.viewPager;
         if (viewPager != null) {
             viewPager.removeAllViews();
-            this.fragment.tabLayout.setVisibility(8);
+            this.fragment.tabLayout.setVisibility(View.GONE);
         }
     }
 }

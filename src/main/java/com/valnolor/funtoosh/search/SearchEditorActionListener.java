@@ -1,6 +1,7 @@
 package com.valnolor.funtoosh.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.valnolor.funtoosh.util.ProtectedAppsHelper;
@@ -17,8 +18,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is the "search" IME action
-        if (i != 3) {
+        // Only the keyboard's search action runs a search.
+        if (i != EditorInfo.IME_ACTION_SEARCH) {
             // Returning false leaves every other action to default handling.
             return false;
         }

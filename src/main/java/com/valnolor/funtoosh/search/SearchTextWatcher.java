@@ -31,8 +31,8 @@ class SearchTextWatcher implements TextWatcher {
             this.fragment.clearButton.setVisibility(View.VISIBLE);
             return;
         }
-        // Empty text hides both buttons (8 is View.GONE).
-        this.fragment.searchButton.setVisibility(8);
-        this.fragment.clearButton.setVisibility(8);
+        // Empty text hides both buttons.
+        this.fragment.searchButton.setVisibility(View.GONE);
+        this.fragment.clearButton.setVisibility(View.GONE);
     }
 }

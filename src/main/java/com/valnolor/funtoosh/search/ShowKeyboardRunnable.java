@@ -1,5 +1,6 @@
 package com.valnolor.funtoosh.search;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -16,6 +17,6 @@ class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // Focus comes first because showSoftInput targets the focused field.
         SearchFragment.searchEdit.requestFocus();
-        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).showSoftInput(SearchFragment.searchEdit, 1);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(SearchFragment.searchEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }
