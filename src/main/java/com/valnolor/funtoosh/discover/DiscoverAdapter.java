@@ -234,7 +234,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_horizontal_layout, parent, false);
             // Uses (StorageUtils.screenWidth / 3) - 20 with integer division. For example, 1080 gives 340
             // and 100 gives 13.
-            viewInflate.setLayoutParams(new RecyclerView.LayoutParams((StorageUtils.screenWidth / 3) - 20, -2));
+            viewInflate.setLayoutParams(new RecyclerView.LayoutParams((StorageUtils.screenWidth / 3) - 20, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new VideoViewHolder(viewInflate);
         }
 
