@@ -63,8 +63,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // A fresh row adapter is built on every bind, so a recycled holder gets the current
             // section's videos.
             VideoRowAdapter rowAdapter = new VideoRowAdapter(DiscoverAdapter.this.context, discoverItem.videos);
-            // Orientation 0 is horizontal, so each section's thumbnails scroll sideways.
-            this.horizontalList.setLayoutManager(new LinearLayoutManager(DiscoverAdapter.this.context,0,false));
+            // Each section's thumbnails scroll sideways.
+            this.horizontalList.setLayoutManager(new LinearLayoutManager(DiscoverAdapter.this.context,RecyclerView.HORIZONTAL,false));
             this.horizontalList.setAdapter(rowAdapter);
         }
 
