@@ -1,6 +1,7 @@
-package com.valnolor.funtoosh.b;
+package com.valnolor.funtoosh.discover;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,16 +57,14 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void bind(int position) {
             super.bind(position);
-            // allItems is the same list as items, so positions here line up with c() and e().
-            DiscoverSection discoverItem = (DiscoverSection) DiscoverAdapter.this.allItems.get(position);
+            // allItems is the same list as items, so positions line up with getItemCount and getItemViewType.
+            DiscoverSection discoverItem = DiscoverAdapter.this.allItems.get(position);
             this.titleView.setText(discoverItem.title);
-            DiscoverAdapter discoverAdapter = DiscoverAdapter.this;
-            DiscoverAdapter discoverAdapter2 = discoverAdapter;
             // A fresh row adapter is built on every bind, so a recycled holder gets the current
             // section's videos.
-            VideoRowAdapter rowAdapter = discoverAdapter2.new VideoRowAdapter(discoverAdapter.context, discoverItem.videos);
-            // Orientation 0 is horizontal, so each section's thumbnails scroll sideways.
-            this.horizontalList.setLayoutManager(new LinearLayoutManager(DiscoverAdapter.this.context,0,false));
+            VideoRowAdapter rowAdapter = new VideoRowAdapter(DiscoverAdapter.this.context, discoverItem.videos);
+            // Each section's thumbnails scroll sideways.
+            this.horizontalList.setLayoutManager(new LinearLayoutManager(DiscoverAdapter.this.context,RecyclerView.HORIZONTAL,false));
             this.horizontalList.setAdapter(rowAdapter);
         }
 
@@ -103,7 +102,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * Only the exact text "if" (any case) shows the footer. It appends an empty DiscoverSection
-     * that e() reports as type 0. Any other text only clears the flag and leaves existing rows in
+     * that getItemViewType reports as type 0. Any other text only clears the flag and leaves existing rows in
      * place.
      */
     public void updateFooter(String str) {
@@ -139,7 +138,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Types match e(): 0 is the progress row, 1 is a section row, and anything else throws.
+        // Types match getItemViewType: 0 is the progress row, 1 is a section row, and anything else throws.
         if (viewType == 0) {
             return new ProgressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false));
         } else if (viewType == 1) {
@@ -175,7 +174,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Horizontal adapter for one section's videos. e() returns the position, so every cell has its
+     * Horizontal adapter for one section's videos. getItemViewType returns the position, so every cell has its
      * own view type.
      */
     class VideoRowAdapter extends RecyclerView.Adapter<VideoRowAdapter.VideoViewHolder> {
@@ -222,9 +221,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             try {
                 VideoItem videoItemInstance = this.videos.get(i);
                 holder.setVideoClickListener(i, this.videos);
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail).skipMemoryCache(true)).override(152, 152);
+                RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail).skipMemoryCache(true).override(152, 152);
                 request.thumbnail(com.bumptech.glide.Glide.with(this.context).load(videoItemInstance.thumbnail));
-                request.apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(this.context.getResources().getDrawable(R.drawable.image_placeholder))).centerCrop()).into(holder.thumbnail);
+                request.apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(this.context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.thumbnail);
             } catch (Exception e) {
 
             }
@@ -233,9 +232,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_horizontal_layout, parent, false);
-            // Uses (prefsIntCounter / 3) - 20 with integer division. For example, 1080 gives 340
+            // Uses (StorageUtils.screenWidth / 3) - 20 with integer division. For example, 1080 gives 340
             // and 100 gives 13.
-            viewInflate.setLayoutParams(new RecyclerView.LayoutParams((StorageUtils.screenWidth / 3) - 20, -2));
+            viewInflate.setLayoutParams(new RecyclerView.LayoutParams((StorageUtils.screenWidth / 3) - 20, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new VideoViewHolder(viewInflate);
         }
 
