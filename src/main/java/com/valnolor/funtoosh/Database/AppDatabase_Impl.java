@@ -35,7 +35,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // g may be null, so the loop runs only when it is set; its size is read once
+                // mCallbacks may be null, so the loop runs only when it is set; its size is read once
                 // before iterating.
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
@@ -47,7 +47,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // a is assigned before l(_db) runs and before any element of g gets b(_db).
+                // mDatabase is assigned before internalInitInvalidationTracker(_db) runs and before any callback gets onOpen(_db).
                 AppDatabase_Impl.this.mDatabase = _db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {

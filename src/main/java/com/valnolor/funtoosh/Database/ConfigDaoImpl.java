@@ -23,7 +23,7 @@ public final class ConfigDaoImpl implements ConfigDao {
 
     @Override
     public void insertConfigs(List<Config> configs) {
-        // q() is reached only when the insert did not throw; f() runs in finally on every path.
+        // setTransactionSuccessful() is reached only when the insert did not throw; endTransaction() runs in finally on every path.
         this.database.beginTransaction();
         try {
             insertionAdapter.insert(configs);
@@ -35,7 +35,7 @@ public final class ConfigDaoImpl implements ConfigDao {
 
     @Override
     public void clear() {
-        // The statement is taken before the try and handed back through f(_stmt) in finally, even
+        // The statement is taken before the try and handed back through release(_stmt) in finally, even
         // when the delete throws.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         this.database.beginTransaction();

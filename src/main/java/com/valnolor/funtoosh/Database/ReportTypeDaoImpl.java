@@ -24,7 +24,7 @@ public final class ReportTypeDaoImpl implements ReportTypeDao {
 
     @Override
     public void clear() {
-        // The statement is taken before the try and returned through f(_stmt) in finally on every
+        // The statement is taken before the try and returned through release(_stmt) in finally on every
         // path.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         this.database.beginTransaction();
@@ -80,7 +80,7 @@ public final class ReportTypeDaoImpl implements ReportTypeDao {
 
     @Override
     public void insertAll(List<ReportType> reportTypes) {
-        // q() runs only if the whole batch inserted without throwing; f() in finally runs either
+        // setTransactionSuccessful() runs only if the whole batch inserted without throwing; endTransaction() in finally runs either
         // way.
         this.database.beginTransaction();
         try {
