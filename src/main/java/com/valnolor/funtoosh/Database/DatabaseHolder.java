@@ -12,7 +12,7 @@ public class DatabaseHolder {
     private DatabaseHolder(Context context) {
         androidx.room.RoomDatabase.Builder<AppDatabase> builder = androidx.room.Room.databaseBuilder(context, AppDatabase.class, "Funtoosh");
         builder.addMigrations(AppDatabase.MIGRATION_1_2);
-        this.database = (AppDatabase) builder.build();
+        this.database = builder.build();
     }
 
     /**
