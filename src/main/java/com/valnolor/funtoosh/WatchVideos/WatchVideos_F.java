@@ -579,7 +579,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                     if (watchPercent >= 75) {
                         handler.removeCallbacks(progressChecker);
                         if (StorageUtils.prefs.getBoolean("is_login1", false)) {
-                            AppUtils.sendTokenRequest(WatchVideos_F.this, item.videoId);
+                            AppUtils.countVideoView(WatchVideos_F.this, item.videoId);
                         }
                     }
                 }

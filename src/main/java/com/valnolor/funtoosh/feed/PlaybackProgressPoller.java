@@ -27,7 +27,7 @@ class PlaybackProgressPoller implements Runnable {
                 watchedFragment.handler.removeCallbacks(watchedFragment.pendingPlayRunnable);
                 boolean booleanValue = StorageUtils.prefs.getBoolean("is_login1", false);
                 if (booleanValue) {
-                    AppUtils.sendTokenRequest(this.fragment.getActivity(), this.item.videoId);
+                    AppUtils.countVideoView(this.fragment.getActivity(), this.item.videoId);
                 }
             }
         }

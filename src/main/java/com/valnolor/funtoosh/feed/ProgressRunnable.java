@@ -27,7 +27,7 @@ class ProgressRunnable implements Runnable {
             if (videoFragment.adPendingCount >= 75) {
                 videoFragment.handler.removeCallbacks(videoFragment.playRunnable);
                 if (StorageUtils.prefs.getBoolean("is_login1", false)) {
-                    AppUtils.sendTokenRequest(videoFragment.getActivity(), item.videoId);
+                    AppUtils.countVideoView(videoFragment.getActivity(), item.videoId);
                 }
             }
         }
