@@ -375,7 +375,7 @@ public class Profile_F extends AppCompatActivity implements View.OnClickListener
 
         // The button text and followState change only in onSuccess. onError leaves both as they
         // were, so the button keeps its old label.
-        AppUtils.getUser(this, userId, targetState, new ErrorSuccessCallback() {
+        AppUtils.followUser(this, userId, targetState, new ErrorSuccessCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -598,7 +598,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
     private void followVideo(final int position, final VideoItem item) {
 
-        AppUtils.getUser(WatchVideos_F.this, item.userId, new ErrorSuccessCallback() {
+        AppUtils.followUser(WatchVideos_F.this, item.userId, new ErrorSuccessCallback() {
             @Override
             public void onSuccess(String data) {
 

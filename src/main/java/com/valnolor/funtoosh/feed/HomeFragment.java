@@ -382,7 +382,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     }
 
     public void followUser(int position, VideoItem item) {
-        AppUtils.getUser(getActivity(), item.userId, new FollowUpdateCallback(this, item));
+        AppUtils.followUser(getActivity(), item.userId, new FollowUpdateCallback(this, item));
     }
 
     /**

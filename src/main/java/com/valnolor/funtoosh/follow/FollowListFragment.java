@@ -199,6 +199,6 @@ public class FollowListFragment extends Fragment {
      * The server toggles the follow; FollowToggleCallback then flips the row's status.
      */
     void toggleFollow(UserItem user, int position) {
-        AppUtils.getUser(getActivity(), user.userId, new FollowToggleCallback(this, user.followStatus, position));
+        AppUtils.followUser(getActivity(), user.userId, new FollowToggleCallback(this, user.followStatus, position));
     }
 }
