@@ -19,6 +19,6 @@ class DeleteConfirmListener implements ConfirmDialogHelper.ConfirmListener {
         // ReportCallback closes the loading one.
         dialog.dismiss();
         AppUtils.showLoadingDialog(this.parent.owner.outer,false,false);
-        AppUtils.deleteRequest(this.parent.owner.outer,this.parent.video.videoId,new ReportCallback(this));
+        AppUtils.deleteVideo(this.parent.owner.outer,this.parent.video.videoId,new ReportCallback(this));
     }
 }

@@ -16,7 +16,7 @@ class DeleteConfirmListener implements ConfirmDialogHelper.ConfirmListener {
     public void onClick(ConfirmDialog dialog, int code) {
         dialog.dismiss();
         AppUtils.showLoadingDialog(this.holder.handler.fragment.context, false, false);
-        AppUtils.deleteRequest(this.holder.handler.fragment.getActivity(), this.holder.item.videoId, new DeleteResultCallback(this));
+        AppUtils.deleteVideo(this.holder.handler.fragment.getActivity(), this.holder.item.videoId, new DeleteResultCallback(this));
     }
 
 }

@@ -22,7 +22,7 @@ class DialogConfirmListener implements ConfirmDialogHelper.ConfirmListener {
         dialog.dismiss();
         final HomeFragment fragment = holder.owner.fragment;
         AppUtils.showLoadingDialog(fragment.context, false, false);
-        AppUtils.deleteRequest(fragment.getActivity(), holder.video.videoId, new ErrorSuccessCallback() {
+        AppUtils.deleteVideo(fragment.getActivity(), holder.video.videoId, new ErrorSuccessCallback() {
             @Override
             public void onSuccess(String response) {
                 fragment.items.remove(holder.position);

@@ -33,7 +33,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         AppUtils.showLoadingDialog(this.fragment.context, false, false);
         // The fragment's context must be an Activity for this cast. The loading dialog is
         // dismissed when the answer arrives, before DeleteSuccessCallback runs.
-        AppUtils.deleteRequest((Activity) this.fragment.context, this.video.videoId, new DeleteSuccessCallback(this));
+        AppUtils.deleteVideo((Activity) this.fragment.context, this.video.videoId, new DeleteSuccessCallback(this));
         this.dialog.dismiss();
     }
 }
