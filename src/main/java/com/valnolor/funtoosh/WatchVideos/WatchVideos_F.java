@@ -713,7 +713,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         videos.get(currentPage).isLiked = likeStatus;
         adapter.notifyDataSetChanged();
 
-        AppUtils.sendAction(WatchVideos_F.this, item.videoId, likeStatus, new ErrorSuccessCallback() {
+        AppUtils.sendLikeAction(WatchVideos_F.this, item.videoId, likeStatus, new ErrorSuccessCallback() {
 
             @Override
             public void onError(String err) {
@@ -738,7 +738,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
             videos.get(currentPage).isLiked = likeStatus;
             adapter.notifyDataSetChanged();
 
-            AppUtils.sendAction(WatchVideos_F.this, item.videoId, likeStatus, null);
+            AppUtils.sendLikeAction(WatchVideos_F.this, item.videoId, likeStatus, null);
         }
     }
 

@@ -605,7 +605,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         }
         ((VideoItem) items.get(position)).isLiked = action;
         adapter.notifyDataSetChanged();
-        AppUtils.sendAction(getActivity(), item.videoId, action, null);
+        AppUtils.sendLikeAction(getActivity(), item.videoId, action, null);
 
     }
 
@@ -618,7 +618,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
             item.likeCount = "" + (Integer.parseInt(item.likeCount) + 1);
             ((VideoItem) items.get(position)).isLiked = action;
             adapter.notifyDataSetChanged();
-            AppUtils.sendAction(getActivity(), item.videoId, action, null);
+            AppUtils.sendLikeAction(getActivity(), item.videoId, action, null);
         }
     }
 

@@ -369,7 +369,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         }
         item.isLiked = action;
         adapter.notifyDataSetChanged();
-        AppUtils.sendAction(getActivity(), item.videoId, action, null);
+        AppUtils.sendLikeAction(getActivity(), item.videoId, action, null);
     }
 
     /**
