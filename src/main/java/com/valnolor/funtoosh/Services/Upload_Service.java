@@ -86,9 +86,9 @@ public class Upload_Service extends Service {
                         // Insertion order is kept, so the parts are added as sound_id,
                         // description, privacy_status.
                         LinkedHashMap<String, RequestBody> videoMap = new LinkedHashMap<>();
-                        // sound_id is added only when nullString is not the literal text "null".
-                        if (!StorageUtils.nullString.equals("null")) {
-                            videoMap.put("sound_id", StorageUtils.createMultipartBody(StorageUtils.nullString));
+                        // sound_id is added only when selectedSoundId is not the literal text "null".
+                        if (!StorageUtils.selectedSoundId.equals("null")) {
+                            videoMap.put("sound_id", StorageUtils.createMultipartBody(StorageUtils.selectedSoundId));
                         }
                         videoMap.put("description", StorageUtils.createMultipartBody(videoDescription));
                         videoMap.put("privacy_status", StorageUtils.createMultipartBody(StorageUtils.publicVisibility));

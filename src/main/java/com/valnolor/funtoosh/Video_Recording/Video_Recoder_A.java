@@ -306,7 +306,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                         this.addSoundText.setText(intent.getStringExtra("sound_name"));
                         // The chosen sound id goes into a shared static field, where other screens
                         // using StorageUtils can read it.
-                        StorageUtils.nullString = intent.getStringExtra("sound_id");
+                        StorageUtils.selectedSoundId = intent.getStringExtra("sound_id");
                         loadSelectedSound();
                     }
                 }
@@ -348,7 +348,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 startActivity(galleryIntent);
 
             }
-        } else if (i == REQUEST_SOUND && !StorageUtils.nullString.equals("null")) {
+        } else if (i == REQUEST_SOUND && !StorageUtils.selectedSoundId.equals("null")) {
             // Back from the sound list without a new sound: the earlier sound is loaded again.
             loadSelectedSound();
         }
@@ -547,7 +547,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
         // The literal text "null", not a Java null, is stored as the sound id. A sound passed in
         // the intent replaces it below.
-        StorageUtils.nullString = "null";
+        StorageUtils.selectedSoundId = "null";
 
         // readTimeout is the active recording limit in milliseconds and connectTimeout the limit
         // of the chosen length mode. They start equal. A selected sound may later lower
@@ -600,7 +600,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         Intent firstIntent = getIntent();
         if (firstIntent.hasExtra("sound_name")) {
             addSoundText.setText(firstIntent.getStringExtra("sound_name"));
-            StorageUtils.nullString = firstIntent.getStringExtra("sound_id");
+            StorageUtils.selectedSoundId = firstIntent.getStringExtra("sound_id");
             // With a sound passed in, the length selector is hidden, so the limit can come only
             // from the mode and the sound.
             findViewById(R.id.time_layout).setVisibility(View.INVISIBLE);

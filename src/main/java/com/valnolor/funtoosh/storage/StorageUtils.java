@@ -85,7 +85,11 @@ public abstract class StorageUtils {
     public static String followNotificationType = "user_follow";
 
     public static String offNotificationKey = "Off_Notification";
-    public static String nullString = "null";
+    /**
+     * The id of the sound chosen for the video being made, sent with its upload; the text "null"
+     * while none is chosen.
+     */
+    public static String selectedSoundId = "null";
     public static String publicVisibility = "public";
 
 

@@ -121,7 +121,7 @@ public class RecordingTest {
         assertEquals(new File(StorageUtils.output3VideoPath), merged);
         assertEquals(6.0, Media.seconds(merged), 0.3);
         assertEquals("the picked sound replaces the camera's", "22050", Media.stream(merged, "a", "sample_rate"));
-        assertEquals("2", StorageUtils.nullString);
+        assertEquals("2", StorageUtils.selectedSoundId);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_gallery_selected_video);
         videoPath = getIntent().getStringExtra("video_path");
         // No sound yet: the upload sends a sound id only when one is chosen here.
-        StorageUtils.nullString = "null";
+        StorageUtils.selectedSoundId = "null";
 
         videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(videoPath);
@@ -95,7 +95,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity implements View.On
         if (requestCode == REQUEST_SOUND && resultCode == Activity.RESULT_OK && data != null
                 && "yes".equals(data.getStringExtra("isSelected"))) {
             addSoundText.setText(data.getStringExtra("sound_name"));
-            StorageUtils.nullString = data.getStringExtra("sound_id");
+            StorageUtils.selectedSoundId = data.getStringExtra("sound_id");
             // The sound picker downloads the chosen sound to this file.
             pendingInput = StorageUtils.appMediaDir + "SelectedAudio.aac";
         }
