@@ -83,7 +83,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
                 // Once timerSeconds passes the limit in seconds, the runnable stops reposting
                 // itself and the count freezes. With 18000 ms it stops after 18.
-                if (Video_Recoder_A.this.timerSeconds > StorageUtils.readTimeout / 1000) {
+                if (Video_Recoder_A.this.timerSeconds > StorageUtils.recordingLimit / 1000) {
                     return;
                 }
 
@@ -236,13 +236,13 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Resets elapsedSeconds to 0 and sizes the bar to the current readTimeout. Clips already in
+     * Resets elapsedSeconds to 0 and sizes the bar to the current recordingLimit. Clips already in
      * clipPaths are kept.
      */
     public void setupProgressBar() {
         elapsedSeconds = 0;
         progressBar = (SegmentedProgressBar) findViewById(R.id.video_progress);
-        progressBar.setTotalDuration(StorageUtils.readTimeout);
+        progressBar.setTotalDuration(StorageUtils.recordingLimit);
         progressBar.setDividerColor(Color.WHITE);
         progressBar.setDividerEnabled(true);
         progressBar.setDividerWidth(4F);
@@ -256,8 +256,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 Video_Recoder_A.this.elapsedSeconds = ((int) (current / 1000));
 
                 // Recording stops on its own one second before the limit, e.g. at 17 s when
-                // readTimeout is 18000.
-                if (Video_Recoder_A.this.elapsedSeconds > StorageUtils.readTimeout / 1000 - 1) {
+                // recordingLimit is 18000.
+                if (Video_Recoder_A.this.elapsedSeconds > StorageUtils.recordingLimit / 1000 - 1) {
                     Video_Recoder_A.this.toggleRecording();
                 }
 
@@ -321,7 +321,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
                     // Videos shorter than the mode limit are copied as they are. Longer ones go to
                     // the trimmer.
-                    if (videoDuration < StorageUtils.connectTimeout) {
+                    if (videoDuration < StorageUtils.modeLimit) {
                         copyVideoAndOpenGallery(fileSelected.getAbsolutePath(), StorageUtils.resizedVideoPath);
                     } else {
                         if (intent.getData() != null) {
@@ -499,8 +499,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
                 // Both limits are switched together and the bar is rebuilt so its total length
                 // matches the new mode.
-                StorageUtils.readTimeout = 60000;
-                StorageUtils.connectTimeout = 60000;
+                StorageUtils.recordingLimit = 60000;
+                StorageUtils.modeLimit = 60000;
 
                 setupProgressBar();
 
@@ -523,8 +523,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 shortTimeText.setTextColor(getResources().getColor(R.color.white));
                 longTimeText.setTextColor(getResources().getColor(R.color.graycolor2));
 
-                StorageUtils.readTimeout = 18000;
-                StorageUtils.connectTimeout = 18000;
+                StorageUtils.recordingLimit = 18000;
+                StorageUtils.modeLimit = 18000;
 
                 setupProgressBar();
 
@@ -549,10 +549,10 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         // the intent replaces it below.
         StorageUtils.selectedSoundId = "null";
 
-        // readTimeout is the active recording limit in milliseconds and connectTimeout the limit
+        // recordingLimit is the active recording limit in milliseconds and modeLimit the limit
         // of the chosen length mode. They start equal. A selected sound may later lower
-        // readTimeout alone, and switching mode resets both.
-        StorageUtils.readTimeout = StorageUtils.connectTimeout;
+        // recordingLimit alone, and switching mode resets both.
+        StorageUtils.recordingLimit = StorageUtils.modeLimit;
         flashLabel = (TextView) findViewById(R.id.textViewFlash);
         cameraView = (CameraView) findViewById(R.id.camera);
         cameraOptionsLayout = (LinearLayout) findViewById(R.id.camera_options);
@@ -690,7 +690,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         this.progressBar.addDivider();
         this.cameraView.stopVideo();
         this.cameraView.stop();
-        if (((long) this.elapsedSeconds) > (StorageUtils.readTimeout / 1000) / 3) {
+        if (((long) this.elapsedSeconds) > (StorageUtils.recordingLimit / 1000) / 3) {
             this.doneButton.setBackgroundResource(R.drawable.ic_done_right);
             this.doneButton.setEnabled(true);
         }
@@ -836,12 +836,12 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (parseInt < StorageUtils.connectTimeout) {
-                StorageUtils.readTimeout = parseInt;
+            if (parseInt < StorageUtils.modeLimit) {
+                StorageUtils.recordingLimit = parseInt;
                 setupProgressBar();
             } else {
                 // A sound as long as the mode limit or longer gives back the mode's limit.
-                StorageUtils.readTimeout = StorageUtils.connectTimeout;
+                StorageUtils.recordingLimit = StorageUtils.modeLimit;
                 setupProgressBar();
             }
         }
@@ -856,7 +856,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
         // A new clip can only start while under limit minus one second. With 18000 ms that means
         // elapsedSeconds below 17.
-        if (!isRecording && elapsedSeconds < (StorageUtils.readTimeout / 1000) - 1) {
+        if (!isRecording && elapsedSeconds < (StorageUtils.recordingLimit / 1000) - 1) {
 
             clipCount++;
             isRecording = true;
@@ -893,7 +893,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 cameraView.stopVideo();
                 // Done only becomes available after more than a third of the limit, e.g. over 6 s
                 // with 18000 ms or over 20 s with 60000 ms.
-                if (this.elapsedSeconds > ((StorageUtils.readTimeout / 1000) / 3)) {
+                if (this.elapsedSeconds > ((StorageUtils.recordingLimit / 1000) / 3)) {
                     doneButton.setImageResource(R.drawable.ic_done_right);
                     doneButton.setEnabled(true);
                 }
@@ -901,8 +901,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
                 recordButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_record_no));
                 cameraOptionsLayout.setVisibility(View.VISIBLE);
                 stopTimer();
-            } else if (this.elapsedSeconds >= StorageUtils.readTimeout / 1000) {
-                Toast.makeText(this, "Video only can be a " + (StorageUtils.readTimeout / 1000) + " S", Toast.LENGTH_LONG).show();
+            } else if (this.elapsedSeconds >= StorageUtils.recordingLimit / 1000) {
+                Toast.makeText(this, "Video only can be a " + (StorageUtils.recordingLimit / 1000) + " S", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -915,8 +915,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         com.gowtham.library.utils.TrimVideo.ActivityBuilder mTrimVideo = com.gowtham.library.utils.TrimVideo.activity(input);
         mTrimVideo.setDestination(StorageUtils.appMediaDir);
         mTrimVideo.setTrimType(com.gowtham.library.utils.TrimType.FIXED_DURATION);
-        // connectTimeout is in milliseconds, so 60000 becomes a 60 s cut.
-        mTrimVideo.setFixedDuration(StorageUtils.connectTimeout / 1000);
+        // modeLimit is in milliseconds, so 60000 becomes a 60 s cut.
+        mTrimVideo.setFixedDuration(StorageUtils.modeLimit / 1000);
         mTrimVideo.start(this);
     }
 }

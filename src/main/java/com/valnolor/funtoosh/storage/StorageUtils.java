@@ -55,7 +55,11 @@ public abstract class StorageUtils {
     public static int badgeCount;
 
 
-    public static int connectTimeout = 18000, readTimeout = 18000;
+    /**
+     * Recording lengths in milliseconds: modeLimit is the limit of the chosen length mode (18 s or
+     * 60 s), recordingLimit the limit of the recording under way, lowered to a shorter chosen sound.
+     */
+    public static int modeLimit = 18000, recordingLimit = 18000;
 
     public static String outputVideoPath = appMediaDir + "/output.mp4";
     public static String output2VideoPath = appMediaDir + "/output2.mp4";

@@ -111,7 +111,7 @@ public class RecordingTest {
         File sound = Media.register(new File(StorageUtils.appMediaDir + "SelectedAudio.aac"));
         shadowOf(recorder).receiveResult(picker, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("Party Drop", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
-        assertEquals(Math.round(Media.seconds(sound) * 1000), StorageUtils.readTimeout);
+        assertEquals(Math.round(Media.seconds(sound) * 1000), StorageUtils.recordingLimit);
 
         recordSegment(recorder, 3);
         recordSegment(recorder, 3);
@@ -168,10 +168,10 @@ public class RecordingTest {
     @Test
     public void aLongerSoundAfterAShorterOneGivesBackTheModesLimit() throws Exception {
         Video_Recoder_A recorder = openRecorder();
-        assertEquals(pickSound(recorder, 10, "Short", "1"), StorageUtils.readTimeout);
+        assertEquals(pickSound(recorder, 10, "Short", "1"), StorageUtils.recordingLimit);
         pickSound(recorder, 25, "Long", "2");
         assertEquals("Long", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
-        assertEquals(18000, StorageUtils.readTimeout);
+        assertEquals(18000, StorageUtils.recordingLimit);
     }
 
     @Test

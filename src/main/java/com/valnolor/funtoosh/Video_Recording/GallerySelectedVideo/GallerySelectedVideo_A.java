@@ -48,7 +48,7 @@ public class GallerySelectedVideo_A extends AppCompatActivity implements View.On
         public void onClick(View view) {
             outer.videoView.pause();
             AppUtils.showProgressDialog(outer, false, false);
-            String[] command = {"-y", "-i", outer.videoPath, "-t", String.valueOf(StorageUtils.connectTimeout / 1000), "-c", "copy", StorageUtils.output2VideoPath};
+            String[] command = {"-y", "-i", outer.videoPath, "-t", String.valueOf(StorageUtils.modeLimit / 1000), "-c", "copy", StorageUtils.output2VideoPath};
             new FfmpegCommandTask(outer, new ProcessCallback(this)).runCommand(command);
         }
     }
