@@ -143,16 +143,16 @@ public final class StubServer {
             return me;
         }
 
-        String q(String key) {
+        String param(String key) {
             return query.getOrDefault(key, "").trim();
         }
 
-        String f(String key) {
+        String field(String key) {
             return form.fields.getOrDefault(key, "").trim();
         }
 
-        String f(String key, String fallback) {
-            return form.fields.containsKey(key) ? f(key) : fallback;
+        String field(String key, String fallback) {
+            return form.fields.containsKey(key) ? field(key) : fallback;
         }
 
         Form.Part file(String key) {
@@ -161,7 +161,7 @@ public final class StubServer {
         }
 
         int page() {
-            String p = q("page").isEmpty() ? f("page") : q("page");
+            String p = param("page").isEmpty() ? field("page") : param("page");
             return (int) Math.max(1, id(p));
         }
     }
@@ -262,7 +262,7 @@ public final class StubServer {
             case "user/followUser": return follow(post(r));
             case "user/getFollowersList": return followList(get(r), true);
             case "user/getFollowingList": return followList(get(r), false);
-            case "user/getUserInfo": return reply(200, "Data found.", user(r, userArg(get(r).q("user_id").isEmpty() && r.me != null ? "" + r.me.id : r.q("user_id"))));
+            case "user/getUserInfo": return reply(200, "Data found.", user(r, userArg(get(r).param("user_id").isEmpty() && r.me != null ? "" + r.me.id : r.param("user_id"))));
             case "user/editProfile/{id}": return editProfile(post(r), id);
             case "user/uploadImage": return uploadImage(post(r));
             case "user/verifyUserAccount": return verify(post(r));
@@ -298,7 +298,7 @@ public final class StubServer {
     }
 
     private Map<String, Object> signup(Req r) {
-        String login = r.f("login_id"), type = r.f("signup_type");
+        String login = r.field("login_id"), type = r.field("signup_type");
         if (login.isEmpty()) throw invalid("login_id", "The login id field is required.");
         if (type.isEmpty()) throw invalid("signup_type", "The signup type field is required.");
         Store.User u = null;
@@ -309,26 +309,26 @@ public final class StubServer {
             u.id = st.nextId();
             u.loginId = login;
             u.signupType = type;
-            u.firstName = r.f("first_name");
-            u.lastName = r.f("last_name");
-            u.email = r.f("email");
-            u.gender = r.f("gender");
-            u.pic = r.f("profile_pic").isEmpty() ? "avatar.png" : r.f("profile_pic");
+            u.firstName = r.field("first_name");
+            u.lastName = r.field("last_name");
+            u.email = r.field("email");
+            u.gender = r.field("gender");
+            u.pic = r.field("profile_pic").isEmpty() ? "avatar.png" : r.field("profile_pic");
             u.username = st.uniqueUsername(u.firstName, u.lastName);
             u.created = System.currentTimeMillis();
             st.users.put(u.id, u);
         }
-        u.deviceId = r.f("device_id", u.deviceId);
-        u.version = r.f("version", u.version);
+        u.deviceId = r.field("device_id", u.deviceId);
+        u.version = r.field("version", u.version);
         Map<String, Object> data = user(r, u);
         data.put("token", st.newToken(u.id));
         return reply(201, created ? "Account created successfully." : "Logged in successfully.", data);
     }
 
     private Map<String, Object> follow(Req r) {
-        Store.User me = r.user(), t = userArg(r.f("user_id"));
+        Store.User me = r.user(), t = userArg(r.field("user_id"));
         if (t.id == me.id) throw bad("You cannot follow yourself.");
-        boolean on = r.f("follow").isEmpty() ? !st.follows(me.id, t.id) : r.f("follow").equals("1");
+        boolean on = r.field("follow").isEmpty() ? !st.follows(me.id, t.id) : r.field("follow").equals("1");
         st.setFollow(me.id, t.id, on, System.currentTimeMillis());
         return reply(200, on ? "Followed successfully." : "Unfollowed successfully.", Json.obj("user_id", "" + t.id,
                 "follow", on ? "1" : "0", "follow_status_button", on ? "UnFollow" : "Follow",
@@ -336,7 +336,7 @@ public final class StubServer {
     }
 
     private Map<String, Object> followList(Req r, boolean followers) {
-        Store.User u = userArg(r.q("user_id").isEmpty() && r.me != null ? "" + r.me.id : r.q("user_id"));
+        Store.User u = userArg(r.param("user_id").isEmpty() && r.me != null ? "" + r.me.id : r.param("user_id"));
         List<long[]> rows = new ArrayList<>(st.follows);
         rows.sort(Comparator.comparingLong((long[] f) -> f[2]).reversed());
         List<Store.User> list = new ArrayList<>();
@@ -347,20 +347,20 @@ public final class StubServer {
     private Map<String, Object> editProfile(Req r, String id) {
         Store.User me = r.user();
         if (!id.equals("" + me.id)) throw new Halt(403, "You can only edit your own profile.", null);
-        String name = r.f("username", me.username);
+        String name = r.field("username", me.username);
         if (name.startsWith("@")) name = name.substring(1);
         Map<String, Object> errors = new LinkedHashMap<>();
         if (name.length() < 2) errors.put("username", "The username must be at least 2 characters.");
         else if (!name.matches("[A-Za-z0-9_.]+")) errors.put("username", "The username may only contain letters, numbers, dots and underscores.");
         else if (st.usernameTaken(name, me.id)) errors.put("username", "The username has already been taken.");
-        if (r.f("first_name", me.firstName).isEmpty()) errors.put("first_name", "The first name field is required.");
-        if (r.f("last_name", me.lastName).isEmpty()) errors.put("last_name", "The last name field is required.");
+        if (r.field("first_name", me.firstName).isEmpty()) errors.put("first_name", "The first name field is required.");
+        if (r.field("last_name", me.lastName).isEmpty()) errors.put("last_name", "The last name field is required.");
         if (!errors.isEmpty()) throw new Halt(400, "The given data was invalid.", errors);
         me.username = name;
-        me.firstName = r.f("first_name", me.firstName);
-        me.lastName = r.f("last_name", me.lastName);
-        me.gender = r.f("gender", me.gender);
-        me.bio = r.f("bio", me.bio);
+        me.firstName = r.field("first_name", me.firstName);
+        me.lastName = r.field("last_name", me.lastName);
+        me.gender = r.field("gender", me.gender);
+        me.bio = r.field("bio", me.bio);
         return reply(200, "Profile updated successfully.", user(r, me));
     }
 
@@ -375,19 +375,19 @@ public final class StubServer {
     private Map<String, Object> verify(Req r) {
         Store.User me = r.user();
         Map<String, Object> errors = new LinkedHashMap<>();
-        if (r.f("first_name").isEmpty()) errors.put("first_name", "The first name field is required.");
-        if (r.f("last_name").isEmpty()) errors.put("last_name", "The last name field is required.");
+        if (r.field("first_name").isEmpty()) errors.put("first_name", "The first name field is required.");
+        if (r.field("last_name").isEmpty()) errors.put("last_name", "The last name field is required.");
         if (!errors.isEmpty()) throw new Halt(400, "The given data was invalid.", errors);
         for (Form.Part p : r.form.files.getOrDefault("files[]", List.of())) me.verifyFiles.add(save("doc", p, ".jpg"));
-        me.verifyInfo = r.f("info");
-        me.verifyDob = r.f("dob");
+        me.verifyInfo = r.field("info");
+        me.verifyDob = r.field("dob");
         me.verified = true;
         return reply(200, "Your account has been verified.", user(r, me));
     }
 
     private Map<String, Object> favourite(Req r) {
         Store.User me = r.user();
-        Store.Sound s = st.sounds.get(id(r.f("sound_id")));
+        Store.Sound s = st.sounds.get(id(r.field("sound_id")));
         if (s == null) throw invalid("sound_id", "The selected sound id is invalid.");
         boolean on = !st.favourite(me.id, s.id);
         if (on) st.favourites.add(new long[]{me.id, s.id});
@@ -402,17 +402,17 @@ public final class StubServer {
         for (int k = st.favourites.size() - 1; k >= 0; k--) {
             long[] f = st.favourites.get(k);
             Store.Sound s = st.sounds.get(f[1]);
-            if (f[0] == me.id && s != null && matches(s.name, r.q("name"))) list.add(s);
+            if (f[0] == me.id && s != null && matches(s.name, r.param("name"))) list.add(s);
         }
         return paged(r, list, s -> sound(r, s));
     }
 
     private Map<String, Object> report(Req r, String kind, String field) {
         Store.User me = r.user();
-        String target = r.f(field);
+        String target = r.field(field);
         if (kind.equals("video")) videoArg(r, target);
         else if (userArg(target).id == me.id) throw bad("You cannot report yourself.");
-        String type = r.f("report_type_id");
+        String type = r.field("report_type_id");
         if (st.reportTypes.stream().noneMatch(t -> ("" + t.id).equals(type))) throw invalid("report_type_id", "The selected report type id is invalid.");
         if (st.reported(me.id, kind, target)) throw bad("You have already reported this " + kind + ".");
         st.reports.add(new String[]{"" + me.id, kind, target, type});
@@ -420,7 +420,7 @@ public final class StubServer {
     }
 
     private Map<String, Object> search(Req r) {
-        String type = r.q("type"), kw = r.q("keyword");
+        String type = r.param("type"), kw = r.param("keyword");
         if (type.equals("users") || type.equals("user")) {
             String k = kw.startsWith("@") ? kw.substring(1) : kw;
             List<Store.User> list = new ArrayList<>();
@@ -443,9 +443,9 @@ public final class StubServer {
         v.id = st.nextId();
         v.userId = me.id;
         v.slug = Store.randomSlug();
-        v.description = r.f("description");
-        v.privacy = r.f("privacy_status").equals("private") ? "private" : "public";
-        Store.Sound s = st.sounds.get(id(r.f("sound_id")));
+        v.description = r.field("description");
+        v.privacy = r.field("privacy_status").equals("private") ? "private" : "public";
+        Store.Sound s = st.sounds.get(id(r.field("sound_id")));
         v.soundId = s == null ? null : s.id;
         v.file = save("video", p, ".mp4");
         v.thumb = "thumb1.jpg";
@@ -455,9 +455,9 @@ public final class StubServer {
     }
 
     private Map<String, Object> userVideos(Req r) {
-        Store.User u = userArg(r.q("user_id").isEmpty() && r.me != null ? "" + r.me.id : r.q("user_id"));
+        Store.User u = userArg(r.param("user_id").isEmpty() && r.me != null ? "" + r.me.id : r.param("user_id"));
         boolean own = r.me != null && r.me.id == u.id;
-        String privacy = r.q("privacy_status");
+        String privacy = r.param("privacy_status");
         List<Store.Video> list = sorted(v -> v.userId == u.id && (own || v.privacy.equals("public"))
                 && (privacy.isEmpty() || v.privacy.equals(privacy)));
         return paged(r, list, v -> video(r, v));
@@ -465,10 +465,10 @@ public final class StubServer {
 
     /** GET video: with "id" or "video_id" (the slug) the one video as a list, otherwise the For You feed. */
     private Map<String, Object> videoOrFeed(Req r) {
-        if (!r.q("id").isEmpty()) return paged(r, List.of(videoArg(r, r.q("id"))), v -> video(r, v));
-        if (!r.q("video_id").isEmpty()) {
+        if (!r.param("id").isEmpty()) return paged(r, List.of(videoArg(r, r.param("id"))), v -> video(r, v));
+        if (!r.param("video_id").isEmpty()) {
             for (Store.Video v : st.videos.values()) {
-                if (v.slug.equals(r.q("video_id")) && visible(r, v)) return paged(r, List.of(v), x -> video(r, x));
+                if (v.slug.equals(r.param("video_id")) && visible(r, v)) return paged(r, List.of(v), x -> video(r, x));
             }
             throw bad("Video not found.");
         }
@@ -476,16 +476,16 @@ public final class StubServer {
     }
 
     private Map<String, Object> sectionSounds(Req r) {
-        long section = id(r.q("section_id"));
+        long section = id(r.param("section_id"));
         if (st.soundSections.stream().noneMatch(s -> s.id == section)) throw invalid("section_id", "The selected section id is invalid.");
         List<Store.Sound> list = new ArrayList<>();
-        for (Store.Sound s : st.sounds.values()) if (s.sectionId == section && matches(s.name, r.q("name"))) list.add(s);
+        for (Store.Sound s : st.sounds.values()) if (s.sectionId == section && matches(s.name, r.param("name"))) list.add(s);
         return paged(r, list, s -> sound(r, s));
     }
 
     private Map<String, Object> changeStatus(Req r, String id) {
         Store.Video v = ownVideo(r, id);
-        String p = r.f("privacy_status");
+        String p = r.field("privacy_status");
         if (!p.equals("public") && !p.equals("private")) throw invalid("privacy_status", "The privacy status must be public or private.");
         v.privacy = p;
         v.updated = System.currentTimeMillis();
@@ -494,7 +494,7 @@ public final class StubServer {
 
     private Map<String, Object> updateInfo(Req r, String id) {
         Store.Video v = ownVideo(r, id);
-        v.description = r.f("description", v.description);
+        v.description = r.field("description", v.description);
         v.updated = System.currentTimeMillis();
         return reply(200, "Video updated successfully.", video(r, v));
     }
@@ -506,15 +506,15 @@ public final class StubServer {
     }
 
     private Map<String, Object> byTag(Req r) {
-        String tag = r.q("tag").startsWith("#") ? r.q("tag").substring(1) : r.q("tag");
+        String tag = r.param("tag").startsWith("#") ? r.param("tag").substring(1) : r.param("tag");
         if (tag.isEmpty()) throw invalid("tag", "The tag field is required.");
         return paged(r, feed(r, v -> hasTag(v, tag)), v -> video(r, v));
     }
 
     private Map<String, Object> like(Req r) {
         Store.User me = r.user();
-        Store.Video v = videoArg(r, r.f("video_id"));
-        String a = r.f("action", r.f("like")).toLowerCase(Locale.ROOT);
+        Store.Video v = videoArg(r, r.field("video_id"));
+        String a = r.field("action", r.field("like")).toLowerCase(Locale.ROOT);
         if (a.equals("share")) {
             v.shares++;
             return reply(200, "Video shared.", Json.obj("video_id", "" + v.id, "share_count", v.shares));
@@ -553,7 +553,7 @@ public final class StubServer {
     }
 
     private Map<String, Object> comments(Req r) {
-        Store.Video v = videoArg(r, r.q("video_id"));
+        Store.Video v = videoArg(r, r.param("video_id"));
         List<Store.Comment> list = new ArrayList<>();
         for (Store.Comment c : st.comments) if (c.videoId == v.id) list.add(0, c);
         return paged(r, list, c -> comment(r, c));
@@ -561,9 +561,9 @@ public final class StubServer {
 
     private Map<String, Object> addComment(Req r) {
         Store.User me = r.user();
-        Store.Video v = videoArg(r, r.f("video_id"));
-        if (r.f("comment").isEmpty()) throw invalid("comment", "The comment field is required.");
-        return reply(200, "Comment added successfully.", comment(r, st.addComment(me.id, v.id, r.f("comment"), System.currentTimeMillis())));
+        Store.Video v = videoArg(r, r.field("video_id"));
+        if (r.field("comment").isEmpty()) throw invalid("comment", "The comment field is required.");
+        return reply(200, "Comment added successfully.", comment(r, st.addComment(me.id, v.id, r.field("comment"), System.currentTimeMillis())));
     }
 
     private Map<String, Object> config(Req r) {
@@ -576,7 +576,7 @@ public final class StubServer {
     private Map<String, Object> soundSections(Req r) {
         return paged(r, st.soundSections, sec -> {
             List<Object> list = new ArrayList<>();
-            for (Store.Sound s : st.sounds.values()) if (s.sectionId == sec.id && matches(s.name, r.q("name"))) list.add(sound(r, s));
+            for (Store.Sound s : st.sounds.values()) if (s.sectionId == sec.id && matches(s.name, r.param("name"))) list.add(sound(r, s));
             return Json.obj("id", "" + sec.id, "name", sec.name, "sounds", list);
         });
     }
