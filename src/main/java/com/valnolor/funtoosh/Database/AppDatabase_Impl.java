@@ -35,25 +35,25 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // g may be null, so the loop runs only when it is set; its size is read once
+                // mCallbacks may be null, so the loop runs only when it is set; its size is read once
                 // before iterating.
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((androidx.room.RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
             public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-                // a is assigned before l(_db) runs and before any element of g gets b(_db).
+                // mDatabase is assigned before internalInitInvalidationTracker(_db) runs and before any callback gets onOpen(_db).
                 AppDatabase_Impl.this.mDatabase = _db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((androidx.room.RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }

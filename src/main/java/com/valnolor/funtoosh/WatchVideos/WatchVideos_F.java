@@ -579,7 +579,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
                     if (watchPercent >= 75) {
                         handler.removeCallbacks(progressChecker);
                         if (StorageUtils.prefs.getBoolean("is_login1", false)) {
-                            AppUtils.sendTokenRequest(WatchVideos_F.this, item.videoId);
+                            AppUtils.countVideoView(WatchVideos_F.this, item.videoId);
                         }
                     }
                 }
@@ -598,7 +598,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
     private void followVideo(final int position, final VideoItem item) {
 
-        AppUtils.getUser(WatchVideos_F.this, item.userId, new ErrorSuccessCallback() {
+        AppUtils.followUser(WatchVideos_F.this, item.userId, new ErrorSuccessCallback() {
             @Override
             public void onSuccess(String data) {
 
@@ -713,7 +713,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         videos.get(currentPage).isLiked = likeStatus;
         adapter.notifyDataSetChanged();
 
-        AppUtils.sendAction(WatchVideos_F.this, item.videoId, likeStatus, new ErrorSuccessCallback() {
+        AppUtils.sendLikeAction(WatchVideos_F.this, item.videoId, likeStatus, new ErrorSuccessCallback() {
 
             @Override
             public void onError(String err) {
@@ -738,7 +738,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
             videos.get(currentPage).isLiked = likeStatus;
             adapter.notifyDataSetChanged();
 
-            AppUtils.sendAction(WatchVideos_F.this, item.videoId, likeStatus, null);
+            AppUtils.sendLikeAction(WatchVideos_F.this, item.videoId, likeStatus, null);
         }
     }
 

@@ -369,7 +369,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         }
         item.isLiked = action;
         adapter.notifyDataSetChanged();
-        AppUtils.sendAction(getActivity(), item.videoId, action, null);
+        AppUtils.sendLikeAction(getActivity(), item.videoId, action, null);
     }
 
     /**
@@ -382,7 +382,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     }
 
     public void followUser(int position, VideoItem item) {
-        AppUtils.getUser(getActivity(), item.userId, new FollowUpdateCallback(this, item));
+        AppUtils.followUser(getActivity(), item.userId, new FollowUpdateCallback(this, item));
     }
 
     /**

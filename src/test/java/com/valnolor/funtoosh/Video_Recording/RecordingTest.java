@@ -111,7 +111,7 @@ public class RecordingTest {
         File sound = Media.register(new File(StorageUtils.appMediaDir + "SelectedAudio.aac"));
         shadowOf(recorder).receiveResult(picker, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("Party Drop", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
-        assertEquals(Math.round(Media.seconds(sound) * 1000), StorageUtils.readTimeout);
+        assertEquals(Math.round(Media.seconds(sound) * 1000), StorageUtils.recordingLimit);
 
         recordSegment(recorder, 3);
         recordSegment(recorder, 3);
@@ -121,7 +121,7 @@ public class RecordingTest {
         assertEquals(new File(StorageUtils.output3VideoPath), merged);
         assertEquals(6.0, Media.seconds(merged), 0.3);
         assertEquals("the picked sound replaces the camera's", "22050", Media.stream(merged, "a", "sample_rate"));
-        assertEquals("2", StorageUtils.nullString);
+        assertEquals("2", StorageUtils.selectedSoundId);
     }
 
     @Test
@@ -168,10 +168,10 @@ public class RecordingTest {
     @Test
     public void aLongerSoundAfterAShorterOneGivesBackTheModesLimit() throws Exception {
         Video_Recoder_A recorder = openRecorder();
-        assertEquals(pickSound(recorder, 10, "Short", "1"), StorageUtils.readTimeout);
+        assertEquals(pickSound(recorder, 10, "Short", "1"), StorageUtils.recordingLimit);
         pickSound(recorder, 25, "Long", "2");
         assertEquals("Long", ((TextView) recorder.findViewById(R.id.add_sound_txt)).getText().toString());
-        assertEquals(18000, StorageUtils.readTimeout);
+        assertEquals(18000, StorageUtils.recordingLimit);
     }
 
     @Test
