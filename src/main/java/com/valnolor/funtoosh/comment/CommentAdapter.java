@@ -53,7 +53,7 @@ public class CommentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 	public void setLoadingFooter(String from) {
 		if (from.equalsIgnoreCase("if")) {
 			footerVisible = true;
-			// The placeholder has no data; e() reports its position as view type 0 while
+			// The placeholder has no data; getItemViewType reports its position as view type 0 while
 			// footerVisible is set.
 			Comment comment = new Comment();
 			comments.add(comment);

@@ -190,7 +190,7 @@ public class CommentFragment extends BackHandledFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Same reset as in d1: next load starts at page 1.
+		// Same reset as in onResume: next load starts at page 1.
 		currentPage = 1;
 		lastPage = false;
 	}

@@ -29,7 +29,7 @@ class CommentScrollListener extends PaginationScrollListener {
 	}
 
 	/**
-	 * lastPage is set by showComments and reset to false in the fragment's d1 and g1.
+	 * lastPage is set by showComments and reset to false in the fragment's onResume and onStop.
 	 */
 	@Override
 	public boolean isLastPage() {

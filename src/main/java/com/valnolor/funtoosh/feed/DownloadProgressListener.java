@@ -10,7 +10,7 @@ class DownloadProgressListener implements OnProgressListener {
     }
 
     /**
-     * A progress.b of 30 against a progress.c of 60 is 50 percent, shown as 25.
+     * A currentBytes of 30 against a totalBytes of 60 is 50 percent, shown as 25.
      */
     @Override
     public final void onProgress(Progress progress) {

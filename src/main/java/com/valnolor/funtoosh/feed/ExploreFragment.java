@@ -700,7 +700,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                     Animation profilerotate = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
                     voice.startAnimation(profilerotate);
                     pendingPlayRunnable = new PlaybackProgressPoller(this, item);
-                    // The poller is posted with no delay. g1 removes it.
+                    // The poller is posted with no delay. onStop removes it.
                     handler.postDelayed(pendingPlayRunnable, 0L);
                 }
             } else {

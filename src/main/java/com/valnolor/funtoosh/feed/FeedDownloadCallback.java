@@ -8,7 +8,7 @@ import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 
 /**
- * a() continues with addWatermark for the item. b() deletes the item's temp files, shows "Error"
+ * onDownloadComplete goes on to addWatermark. onError deletes the item's temp files, shows "Error"
  * and closes the progress dialog.
  */
 class FeedDownloadCallback implements OnDownloadListener {

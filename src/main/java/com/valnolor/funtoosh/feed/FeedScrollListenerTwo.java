@@ -35,7 +35,7 @@ class FeedScrollListenerTwo extends RecyclerView.OnScrollListener {
             // An empty list skips the lookup, but currentPosition is still updated.
             if (this.fragment.items.size() > 0) {
                 // A video row releases the player before playVideo, and plays only if videos is
-                // non-empty. Other rows call player.q0(false).
+                // non-empty. Other rows call player.setPlayWhenReady(false).
                 if (this.fragment.items.get(this.fragment.currentPosition).getClass().equals(VideoItem.class)) {
                     this.fragment.releasePlayer();
                     if (this.fragment.videos.size() > 0) {

@@ -33,7 +33,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
         if (computeVerticalScrollOffset != this.fragment.currentPosition) {
             this.fragment.currentPosition = computeVerticalScrollOffset;
             // A video row gets the player listener, and plays only if videos is non-empty. Any
-            // other row calls player.q0(false).
+            // other row calls player.setPlayWhenReady(false).
             if (this.fragment.items.size() > 0 && this.fragment.items.get(this.fragment.currentPosition).getClass().equals(VideoItem.class)) {
                 this.fragment.attachPlayerListener();
                 if (this.fragment.videos.size() > 0) {

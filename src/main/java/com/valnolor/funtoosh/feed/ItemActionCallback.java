@@ -8,7 +8,7 @@ import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 
 /**
- * For VideoFeedFragment: a() continues with exportWithWatermark. b() deletes the item's files,
+ * onDownloadComplete goes on to exportWithWatermark. onError deletes the item's files,
  * shows "Error" and closes the dialog.
  */
 class ItemActionCallback implements OnDownloadListener {

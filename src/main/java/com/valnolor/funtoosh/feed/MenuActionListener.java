@@ -12,7 +12,7 @@ class MenuActionListener implements HashTagHelper.OnHashTagClickListener {
 
     @Override
     public void onHashTagClicked(String hashTag) {
-        // The owner's X0 runs before the tag fragment opens, in that order.
+        // The owner's onPause runs before the tag fragment opens, in that order.
         owner.onPause();
         owner.openFragmentWithTag(hashTag);
     }

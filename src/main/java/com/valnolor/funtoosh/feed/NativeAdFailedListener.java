@@ -15,7 +15,7 @@ class NativeAdFailedListener extends AdListener {
     public final void onAdFailedToLoad(int errorCode) {
         Log.e("MainActivity", "The previous native ad Vfailed to load. Attempting to load another." + errorCode);
         // Both branches call mergeAds, so a failed load still leads to a merge, whatever
-        // adLoader.a() returns.
+        // adLoader.isLoading() returns.
         if (!this.fragment.adLoader.isLoading()) {
             this.fragment.mergeAds();
         } else {

@@ -17,7 +17,7 @@ class PlaybackProgressPoller implements Runnable {
     public final void run() {
         ExploreFragment videoFeedFragment = this.fragment;
         if (videoFeedFragment.isLoading) {
-            // Whole percent from H0() and p(). For example, 300 and 400 give 75. The 100L makes
+            // Whole percent of position in duration, e.g. 300 and 400 give 75. The 100L makes
             // the product long before dividing.
             videoFeedFragment.unusedCounter = (int) ((videoFeedFragment.player.getCurrentPosition() * 100L) / this.fragment.player.getDuration());
             ExploreFragment watchedFragment = this.fragment;

@@ -12,7 +12,7 @@ class QueryListener implements HashTagHelper.OnHashTagClickListener {
 
     @Override
     public void onHashTagClicked(String hashTag) {
-        // A hashtag click makes the same X0 call as other navigation, then opens the tag screen
+        // A hashtag click calls onPause as other navigation does, then opens the tag screen
         // for that tag.
         fragment.onPause();
         fragment.openTagFragment(hashTag);

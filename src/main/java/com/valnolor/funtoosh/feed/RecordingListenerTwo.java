@@ -4,7 +4,7 @@ import com.valnolor.funtoosh.Video_Recording.FfmpegCommandTask;
 import com.valnolor.funtoosh.storage.AppUtils;
 
 /**
- * Conversion callbacks for one VideoFeedFragment item. Conversion progress 40 maps to 70 on the
+ * Conversion callbacks for one ExploreFragment item. Conversion progress 40 maps to 70 on the
  * shared bar.
  */
 class RecordingListenerTwo implements FfmpegCommandTask.ConverterListener {
@@ -36,7 +36,7 @@ class RecordingListenerTwo implements FfmpegCommandTask.ConverterListener {
 
     @Override
     public final void onSuccess() {
-        // A() is asked to run the success work on the UI thread.
+        // getActivity() is asked to run the success work on the UI thread.
         this.fragment.getActivity().runOnUiThread(new SaveSuccessRunnableTwo(this));
     }
 }

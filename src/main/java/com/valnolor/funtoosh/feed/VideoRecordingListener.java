@@ -36,7 +36,7 @@ class VideoRecordingListener implements FfmpegCommandTask.ConverterListener {
 
     @Override
     public final void onSuccess() {
-        // A() is asked to run the success work on the UI thread.
+        // getActivity() is asked to run the success work on the UI thread.
         this.fragment.getActivity().runOnUiThread(new SaveSuccessRunnable(this));
     }
 }
