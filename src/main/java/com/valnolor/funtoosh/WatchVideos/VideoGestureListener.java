@@ -49,7 +49,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         super.onSingleTapUp(e);
-        if (!owner.video.getPlayWhenReady()) {
+        if (!owner.player.getPlayWhenReady()) {
             owner.outer.player.setPlayWhenReady(true);
         } else {
             owner.outer.player.setPlayWhenReady(false);

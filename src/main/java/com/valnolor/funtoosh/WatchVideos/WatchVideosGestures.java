@@ -11,13 +11,13 @@ import com.valnolor.funtoosh.feed.VideoItem;
  */
 abstract class WatchVideosGestures implements View.OnTouchListener {
     final WatchVideos_F outer;
-    final SimpleExoPlayer video;
+    final SimpleExoPlayer player;
     final VideoItem item;
     final int position;
 
-    WatchVideosGestures(WatchVideos_F outer, SimpleExoPlayer video, VideoItem item, int position) {
+    WatchVideosGestures(WatchVideos_F outer, SimpleExoPlayer player, VideoItem item, int position) {
         this.outer = outer;
-        this.video = video;
+        this.player = player;
         this.item = item;
         this.position = position;
     }
