@@ -502,10 +502,10 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
         final VideoItem item = videos.get(position);
 
-        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeter;
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector DefaultTrackSelector;
-        bandwidthMeter = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-        DefaultTrackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory;
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
 
         DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
         DefaultAllocator allocator = new DefaultAllocator(true, 16);
@@ -515,7 +515,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         builder.setPrioritizeTimeOverSizeThresholds(true);
         DefaultLoadControl loadControl = builder.build();
 
-        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector).setLoadControl(loadControl).build();
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
         Uri mp4VideoUri;
         mp4VideoUri = Uri.parse(item.videoUrl);
@@ -527,7 +527,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         player.seekTo(0, 0L);
         player.prepare(videoSource);
         // repeat all
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(this);
 
         View itemView = layoutManager.findViewByPosition(position);
@@ -1081,11 +1081,11 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -1094,7 +1094,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onRepeatModeChanged(int reason) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -1104,7 +1104,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray tracksInfo, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 

@@ -677,7 +677,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                 newPlayer.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.videoUrl)), true, false);
                 newPlayer.seekTo(0, 0L);
                 // repeat mode 2: loop the whole media
-                newPlayer.setRepeatMode(2);
+                newPlayer.setRepeatMode(com.google.android.exoplayer2.Player.REPEAT_MODE_ALL);
                 newPlayer.addListener(this);
 
                 // The new player is attached and stored in `player` only when the row's view is
@@ -689,7 +689,6 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                     RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.mainlayout);
                     newPlayer.setPlayWhenReady(isVisibleToUser);
                     this.player = newPlayer;
-                    String simpleName = "" + player.getPlaybackState() + player.getDuration();
                     // The touch listener receives newPlayer, not the field, so it stays bound to
                     // this row's player.
                     playerView.setOnTouchListener(new VideoTouchListener2(this, item, position, newPlayer));
