@@ -165,7 +165,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         swipeRefresh.setColorSchemeResources(R.color.black);
         swipeRefresh.setOnRefreshListener(new FeedRefreshListenerTwo(this));
         loadVideos();
-        recyclerView.addOnScrollListener(new FeedScrollListenerTwo(this));
+        recyclerView.addOnScrollListener(new FollowingScrollListener(this));
         HashMap<String, String> map = new HashMap<>();
         // Page numbering for the request starts at 0.
         map.put("page", String.valueOf(0));

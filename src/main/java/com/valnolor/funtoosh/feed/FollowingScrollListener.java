@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 
-class FeedScrollListenerTwo extends RecyclerView.OnScrollListener {
+class FollowingScrollListener extends RecyclerView.OnScrollListener {
     final ExploreFragment fragment;
 
-    FeedScrollListenerTwo(ExploreFragment videoFeedFragment) {
+    FollowingScrollListener(ExploreFragment videoFeedFragment) {
         this.fragment = videoFeedFragment;
     }
 
