@@ -163,7 +163,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
         swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
-        swipeRefresh.setOnRefreshListener(new FeedRefreshListenerTwo(this));
+        swipeRefresh.setOnRefreshListener(new FollowingRefreshListener(this));
         loadVideos();
         recyclerView.addOnScrollListener(new FollowingScrollListener(this));
         HashMap<String, String> map = new HashMap<>();

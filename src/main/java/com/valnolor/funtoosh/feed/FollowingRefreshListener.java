@@ -4,10 +4,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.HashMap;
 
-class FeedRefreshListenerTwo implements SwipeRefreshLayout.OnRefreshListener {
+class FollowingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final ExploreFragment fragment;
 
-    FeedRefreshListenerTwo(ExploreFragment videoFeedFragment) {
+    FollowingRefreshListener(ExploreFragment videoFeedFragment) {
         this.fragment = videoFeedFragment;
     }
 
