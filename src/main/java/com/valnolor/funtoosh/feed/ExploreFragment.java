@@ -647,7 +647,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     public void scanVideoFile(VideoItem item) {
         // Same path that exportWithWatermark writes.
         MediaScannerConnection.scanFile(getActivity(), new String[]{StorageUtils.appMediaDir + item.username + item.videoId + ".mp4"},
-                null, new MediaScanListenerTwo(this));
+                null, new FollowingMediaScanListener(this));
     }
 
     Runnable pendingPlayRunnable;

@@ -3,8 +3,8 @@ package com.valnolor.funtoosh.feed;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-class MediaScanListenerTwo implements MediaScannerConnection.OnScanCompletedListener {
-    MediaScanListenerTwo(ExploreFragment videoFeedFragment) {
+class FollowingMediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    FollowingMediaScanListener(ExploreFragment exploreFragment) {
     }
 
     /**
