@@ -555,7 +555,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         // aspect ratio, and placed 10 px from the bottom-right corner. The output name, username +
         // videoId + ".mp4", is the path scanVideoFile scans.
         String[] commands = new String[]{"-y", "-i", StorageUtils.appMediaDir + inputFile, "-i", watermarkFile, "-filter_complex", "[1:v] scale=75:-1 [ol], [0:v] [ol] overlay=W-w-10:H-h-10", "-c:v", "libx264", "-preset", "ultrafast", "-crf", "24", StorageUtils.appMediaDir + videoFile};
-        new FfmpegCommandTask(context, new RecordingListenerTwo(this, item)).runCommand(commands);
+        new FfmpegCommandTask(context, new FollowingWatermarkListener(this, item)).runCommand(commands);
     }
 
     @Override

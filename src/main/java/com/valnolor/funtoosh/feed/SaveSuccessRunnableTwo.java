@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.valnolor.funtoosh.storage.AppUtils;
 
 /**
- * Run on the UI thread from RecordingListenerTwo.onSuccess. It closes the dialog, deletes the
+ * Run on the UI thread from FollowingWatermarkListener.onSuccess. It closes the dialog, deletes the
  * files, scans the video, then shows a toast.
  */
 class SaveSuccessRunnableTwo implements Runnable {
-    final RecordingListenerTwo listener;
+    final FollowingWatermarkListener listener;
 
-    SaveSuccessRunnableTwo(RecordingListenerTwo recordingListenerTwo) {
-        this.listener = recordingListenerTwo;
+    SaveSuccessRunnableTwo(FollowingWatermarkListener watermarkListener) {
+        this.listener = watermarkListener;
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.valnolor.funtoosh.storage.AppUtils;
  * Conversion callbacks for one ExploreFragment item. Conversion progress 40 maps to 70 on the
  * shared bar.
  */
-class RecordingListenerTwo implements FfmpegCommandTask.ConverterListener {
+class FollowingWatermarkListener implements FfmpegCommandTask.ConverterListener {
     final ExploreFragment fragment;
     final VideoItem item;
 
-    RecordingListenerTwo(ExploreFragment videoFeedFragment, VideoItem videoItem) {
+    FollowingWatermarkListener(ExploreFragment videoFeedFragment, VideoItem videoItem) {
         this.fragment = videoFeedFragment;
         this.item = videoItem;
     }
