@@ -37,6 +37,6 @@ class FollowingWatermarkListener implements FfmpegCommandTask.ConverterListener 
     @Override
     public final void onSuccess() {
         // getActivity() is asked to run the success work on the UI thread.
-        this.fragment.getActivity().runOnUiThread(new SaveSuccessRunnableTwo(this));
+        this.fragment.getActivity().runOnUiThread(new FollowingSaveSuccessRunnable(this));
     }
 }

@@ -8,10 +8,10 @@ import com.valnolor.funtoosh.storage.AppUtils;
  * Run on the UI thread from FollowingWatermarkListener.onSuccess. It closes the dialog, deletes the
  * files, scans the video, then shows a toast.
  */
-class SaveSuccessRunnableTwo implements Runnable {
+class FollowingSaveSuccessRunnable implements Runnable {
     final FollowingWatermarkListener listener;
 
-    SaveSuccessRunnableTwo(FollowingWatermarkListener watermarkListener) {
+    FollowingSaveSuccessRunnable(FollowingWatermarkListener watermarkListener) {
         this.listener = watermarkListener;
     }
 
