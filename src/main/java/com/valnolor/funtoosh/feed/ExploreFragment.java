@@ -691,7 +691,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                     this.player = newPlayer;
                     // The touch listener receives newPlayer, not the field, so it stays bound to
                     // this row's player.
-                    playerView.setOnTouchListener(new VideoTouchListener2(this, item, position, newPlayer));
+                    playerView.setOnTouchListener(new FollowingTouchListener(this, item, position, newPlayer));
                     TextView descText = (TextView) view.findViewById(R.id.desc_txt);
                     HashTagHelper mTextHashTagHelper = HashTagHelper.Factory.create(context.getResources().getColor(R.color.white), new QueryListener(this));
                     mTextHashTagHelper.attach(descText);

@@ -13,9 +13,9 @@ import com.valnolor.funtoosh.storage.StorageUtils;
  */
 class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
 
-    final VideoTouchListener2 holder;
+    final FollowingTouchListener holder;
 
-    VideoGestureListener2(VideoTouchListener2 videoTouchListener2) {
+    VideoGestureListener2(FollowingTouchListener videoTouchListener2) {
         this.holder = videoTouchListener2;
     }
 

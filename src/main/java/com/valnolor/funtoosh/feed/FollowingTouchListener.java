@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Sends every touch on the video view to its gesture detector.
  */
-class VideoTouchListener2 implements View.OnTouchListener {
+class FollowingTouchListener implements View.OnTouchListener {
 
     private GestureDetector gestureDetector;
 
@@ -19,7 +19,7 @@ class VideoTouchListener2 implements View.OnTouchListener {
 
     final com.google.android.exoplayer2.SimpleExoPlayer playerHelper;
 
-    VideoTouchListener2(ExploreFragment fragment, VideoItem item, int position, com.google.android.exoplayer2.SimpleExoPlayer playerHelper) {
+    FollowingTouchListener(ExploreFragment fragment, VideoItem item, int position, com.google.android.exoplayer2.SimpleExoPlayer playerHelper) {
         this.fragment = fragment;
         this.item = item;
         this.position = position;
