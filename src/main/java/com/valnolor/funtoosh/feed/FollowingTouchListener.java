@@ -25,7 +25,7 @@ class FollowingTouchListener implements View.OnTouchListener {
         this.position = position;
         this.playerHelper = playerHelper;
 
-        this.gestureDetector = new GestureDetector(fragment.context, new VideoGestureListener2(this));
+        this.gestureDetector = new GestureDetector(fragment.context, new FollowingGestureListener(this));
     }
 
 

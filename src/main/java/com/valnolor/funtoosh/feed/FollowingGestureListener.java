@@ -11,12 +11,12 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 /**
  * Gestures for one feed video, using the fragment, item and position held by its touch listener.
  */
-class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class FollowingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final FollowingTouchListener holder;
 
-    VideoGestureListener2(FollowingTouchListener videoTouchListener2) {
-        this.holder = videoTouchListener2;
+    FollowingGestureListener(FollowingTouchListener touchListener) {
+        this.holder = touchListener;
     }
 
     @Override
