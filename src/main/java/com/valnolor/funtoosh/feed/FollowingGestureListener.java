@@ -53,7 +53,7 @@ class FollowingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 
         // A tap toggles playback and keeps isPaused in step with the new state.
-        if (!holder.playerHelper.getPlayWhenReady()) {
+        if (!holder.player.getPlayWhenReady()) {
 
             holder.fragment.isPaused = false;
             holder.fragment.player.setPlayWhenReady(true);

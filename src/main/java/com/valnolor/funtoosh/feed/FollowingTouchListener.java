@@ -17,13 +17,13 @@ class FollowingTouchListener implements View.OnTouchListener {
 
     final int position;
 
-    final com.google.android.exoplayer2.SimpleExoPlayer playerHelper;
+    final com.google.android.exoplayer2.SimpleExoPlayer player;
 
-    FollowingTouchListener(ExploreFragment fragment, VideoItem item, int position, com.google.android.exoplayer2.SimpleExoPlayer playerHelper) {
+    FollowingTouchListener(ExploreFragment fragment, VideoItem item, int position, com.google.android.exoplayer2.SimpleExoPlayer player) {
         this.fragment = fragment;
         this.item = item;
         this.position = position;
-        this.playerHelper = playerHelper;
+        this.player = player;
 
         this.gestureDetector = new GestureDetector(fragment.context, new FollowingGestureListener(this));
     }
