@@ -153,7 +153,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         super.onDestroy();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(followReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(moduleOpenReceiver);
-        attachPlayerListener();
+        releasePlayer();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     /**
      * Stops and frees the current player before the next row gets its own.
      */
-    public void attachPlayerListener() {
+    public void releasePlayer() {
         handler.removeCallbacks(playRunnable);
         if (player != null) {
             player.removeListener(this);

@@ -32,10 +32,10 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
         // ignored.
         if (computeVerticalScrollOffset != this.fragment.currentPosition) {
             this.fragment.currentPosition = computeVerticalScrollOffset;
-            // A video row gets the player listener, and plays only if videos is non-empty. Any
+            // A video row releases the player, and plays only if videos is non-empty. Any
             // other row calls player.setPlayWhenReady(false).
             if (this.fragment.items.size() > 0 && this.fragment.items.get(this.fragment.currentPosition).getClass().equals(VideoItem.class)) {
-                this.fragment.attachPlayerListener();
+                this.fragment.releasePlayer();
                 if (this.fragment.videos.size() > 0) {
                     this.fragment.playVideoAt(this.fragment.currentPosition);
                     return;
