@@ -67,7 +67,7 @@ class ActionClickHandler implements FeedItemListener {
 
             case R.id.comment_layout:
                 fragment.onPause();
-                fragment.openVideoFragment(item, position);
+                fragment.openComments(item, position);
                 break;
 
             case R.id.sound_image_layout:

@@ -277,7 +277,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
      * The comment fragment gets this fragment and the row position (currentItemPossion), so a
      * count change can be applied to the same row in `items`.
      */
-    final void openVideoFragment(VideoItem item, int possion) {
+    final void openComments(VideoItem item, int possion) {
         CommentFragment commentFragment = new CommentFragment(item.commentCount, this);
         androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);

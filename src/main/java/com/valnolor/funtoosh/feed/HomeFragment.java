@@ -403,7 +403,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         }
     }
 
-    final void openVideoDetail(VideoItem item, int position) {
+    final void openComments(VideoItem item, int position) {
         CommentFragment commentFragment = new CommentFragment(item.commentCount, this);
         Bundle args = new Bundle();
         args.putString("video_id", item.videoId);

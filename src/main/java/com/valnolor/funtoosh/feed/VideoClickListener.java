@@ -30,7 +30,7 @@ class VideoClickListener implements FeedItemListener {
                 break;
             case R.id.comment_layout:
                 fragment.onPause();
-                fragment.openVideoDetail(item, position);
+                fragment.openComments(item, position);
                 break;
             // Actions that need an account check "is_login1". When logged out, the intended action
             // goes into "MODULE_OPEN" and the position and item are kept on the fragment, so they
