@@ -30,7 +30,7 @@ class ActionClickHandler implements FeedItemListener {
             case R.id.user_pic:
             case R.id.username:
                 fragment.onPause();
-                fragment.onVideoClicked(item, false, position);
+                fragment.openProfile(item, false, position);
                 break;
 
             // The dialog's result comes back through BundleActionListener with this same item and

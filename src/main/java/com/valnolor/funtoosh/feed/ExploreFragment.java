@@ -308,7 +308,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     /**
      * Tapping your own video broadcasts select_page with page 4 instead of opening Profile_F.
      */
-    final void onVideoClicked(VideoItem item, boolean isProfile, int position) {
+    final void openProfile(VideoItem item, boolean isProfile, int position) {
         String user_id = StorageUtils.prefs.getString("u_id", "0");
         if (user_id.equals(item.userId)) {
             Intent intent = new Intent("select_page");

@@ -84,7 +84,7 @@ class FollowingGestureListener extends GestureDetector.SimpleOnGestureListener {
             // fling.
             if (deltaX > 0) {
                 holder.fragment.onPause();
-                holder.fragment.onVideoClicked(holder.item, true, holder.position);
+                holder.fragment.openProfile(holder.item, true, holder.position);
             }
         }
 
