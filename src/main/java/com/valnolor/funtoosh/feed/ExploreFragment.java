@@ -114,7 +114,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     /**
      * Settings are loaded on a new background thread, not on the calling thread.
      */
-    private void loadVideos() {
+    private void loadSettings() {
         SettingsLoader sl = new SettingsLoader(this);
         Thread t = new Thread(sl);
         t.start();
@@ -164,7 +164,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
         swipeRefresh.setOnRefreshListener(new FollowingRefreshListener(this));
-        loadVideos();
+        loadSettings();
         recyclerView.addOnScrollListener(new FollowingScrollListener(this));
         HashMap<String, String> map = new HashMap<>();
         // Page numbering for the request starts at 0.
