@@ -86,7 +86,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     boolean isPaused = false;
     boolean isScrolling;
     Handler handler = new Handler();
-    int unusedCounter = 0;
+    int watchPercent = 0;
     boolean isLoading = false;
     int currentPage = 0;
     int totalPages = 0;

@@ -19,11 +19,11 @@ class PlaybackProgressPoller implements Runnable {
         if (videoFeedFragment.isLoading) {
             // Whole percent of position in duration, e.g. 300 and 400 give 75. The 100L makes
             // the product long before dividing.
-            videoFeedFragment.unusedCounter = (int) ((videoFeedFragment.player.getCurrentPosition() * 100L) / this.fragment.player.getDuration());
+            videoFeedFragment.watchPercent = (int) ((videoFeedFragment.player.getCurrentPosition() * 100L) / this.fragment.player.getDuration());
             ExploreFragment watchedFragment = this.fragment;
             // At 75, pendingPlayRunnable is cancelled and, for a logged-in user, a token request
             // is sent for this video.
-            if (watchedFragment.unusedCounter >= 75) {
+            if (watchedFragment.watchPercent >= 75) {
                 watchedFragment.handler.removeCallbacks(watchedFragment.pendingPlayRunnable);
                 boolean booleanValue = StorageUtils.prefs.getBoolean("is_login1", false);
                 if (booleanValue) {
@@ -34,7 +34,7 @@ class PlaybackProgressPoller implements Runnable {
         ExploreFragment nextFragment = this.fragment;
         // Below 75, pendingPlayRunnable is posted again after 500 ms, even when isLoading is
         // false.
-        if (nextFragment.unusedCounter < 75) {
+        if (nextFragment.watchPercent < 75) {
             nextFragment.handler.postDelayed(nextFragment.pendingPlayRunnable, 500);
         }
     }
