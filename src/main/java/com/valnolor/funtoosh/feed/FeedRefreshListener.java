@@ -19,7 +19,7 @@ class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         hashMap.put("page", "0");
         this.fragment.videos.clear();
         this.fragment.items.clear();
-        this.fragment.adStartIndex = 0;
+        this.fragment.nextStartIndex = 0;
         this.fragment.fetchVideos(hashMap);
     }
 }

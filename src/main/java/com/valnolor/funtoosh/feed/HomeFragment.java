@@ -99,7 +99,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     /**
      * Index in `videos` of the first video not yet copied into `items`.
      */
-    int adStartIndex = 0;
+    int nextStartIndex = 0;
     private boolean adInserted = false;
     Boolean adsEnabled = false;
     AdLoader adLoader;
@@ -269,10 +269,10 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
      * adapter is made for the first page and told of the change for later ones.
      */
     final void mergeAds() {
-        for (int i = adStartIndex; i < videos.size(); i++) {
+        for (int i = nextStartIndex; i < videos.size(); i++) {
             items.add(videos.get(i));
         }
-        adStartIndex = videos.size();
+        nextStartIndex = videos.size();
         if (!adInserted && nativeAds.size() > 0) {
             items.add(nativeAds.get(nativeAds.size() - 1));
             adInserted = true;
