@@ -101,7 +101,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     String videoId;
     String deepLinkUrl;
     Runnable progressChecker;
-    private SimpleCache cacheFactory;
+    private SimpleCache videoCache;
     private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -519,7 +519,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
         Uri mp4VideoUri;
         mp4VideoUri = Uri.parse(item.videoUrl);
-        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cacheFactory,
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(videoCache,
                 new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "FunToosh")), 2);
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mp4VideoUri);
 
@@ -936,7 +936,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         setContentView(R.layout.fragment_watchvideo);
         context = this;
 
-        cacheFactory = FunToosh.cache;
+        videoCache = FunToosh.cache;
 
         // Callbacks in this class read StorageUtils.prefs directly, so it must exist before any of
         // them run.

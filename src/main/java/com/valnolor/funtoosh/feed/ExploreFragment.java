@@ -108,7 +108,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     private LinearLayout noDataLayout;
     private TextView exploreButton;
     private SwipeRefreshLayout swipeRefresh;
-    private com.google.android.exoplayer2.upstream.cache.SimpleCache cacheFactory;
+    private com.google.android.exoplayer2.upstream.cache.SimpleCache videoCache;
 
 
     /**
@@ -442,7 +442,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
 
         rootView = inflater.inflate(R.layout.fragment_home_follow, container, false);
         context = getContext();
-        cacheFactory = FunToosh.cache;
+        videoCache = FunToosh.cache;
         com.google.android.gms.ads.MobileAds.initialize(context, getString(R.string.admob_app_id));
         initViews(rootView);
 
@@ -672,7 +672,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                 com.google.android.exoplayer2.SimpleExoPlayer newPlayer = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
                 String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, "FunToosh");
                 com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheDataSourceFactory =
-                        new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cacheFactory,
+                        new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(videoCache,
                                 new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent), 2);
                 newPlayer.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.videoUrl)), true, false);
                 newPlayer.seekTo(0, 0L);

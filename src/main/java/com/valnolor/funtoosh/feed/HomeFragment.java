@@ -115,7 +115,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefresh;
     private boolean isVisibleToUser;
-    private com.google.android.exoplayer2.upstream.cache.SimpleCache cacheFactory;
+    private com.google.android.exoplayer2.upstream.cache.SimpleCache videoCache;
 
     private final BroadcastReceiver followReceiver = new FollowUnfollowReceiver(this);
     private final BroadcastReceiver moduleOpenReceiver = new ModuleOpenReceiver(this);
@@ -124,7 +124,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_follow, container, false);
         context = getContext();
-        cacheFactory = FunToosh.cache;
+        videoCache = FunToosh.cache;
         progressBar = view.findViewById(R.id.p_bar);
         recyclerView = view.findViewById(R.id.recylerview);
         layoutManager = new LinearLayoutManager(context);
@@ -299,7 +299,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         builder.setTargetBufferBytes(-1);
         builder.setPrioritizeTimeOverSizeThresholds(true);
         SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).setLoadControl(builder.build()).build();
-        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cacheFactory,
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(videoCache,
                 new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "FunToosh")), 2);
         newPlayer.prepare(new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.videoUrl)), true, false);
         newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
