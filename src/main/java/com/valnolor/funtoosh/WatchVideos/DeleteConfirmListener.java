@@ -16,9 +16,9 @@ class DeleteConfirmListener implements ConfirmDialogHelper.ConfirmListener {
     @Override
     public void onClick(ConfirmDialog dialog, int which) {
         // The prompt is closed before the loading dialog opens, so only one shows at a time.
-        // ReportCallback closes the loading one.
+        // DeleteResultCallback closes the loading one.
         dialog.dismiss();
         AppUtils.showLoadingDialog(this.parent.owner.outer,false,false);
-        AppUtils.deleteRequest(this.parent.owner.outer,this.parent.video.videoId,new ReportCallback(this));
+        AppUtils.deleteRequest(this.parent.owner.outer,this.parent.video.videoId,new DeleteResultCallback(this));
     }
 }

@@ -9,9 +9,9 @@ import com.valnolor.funtoosh.storage.ErrorSuccessCallback;
  * Result of the delete request. On success the loading dialog closes and the outer screen
  * finishes; on failure the screen stays and shows why.
  */
-class ReportCallback implements ErrorSuccessCallback {
+class DeleteResultCallback implements ErrorSuccessCallback {
     final DeleteConfirmListener parent;
-    ReportCallback(DeleteConfirmListener d_){
+    DeleteResultCallback(DeleteConfirmListener d_){
         this.parent = d_;
     }
     @Override
