@@ -795,7 +795,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onHeightChanged(int bottomMargin, int viewHeight) {
+    public void onHeightChanged(int bottomMargin, int orientation) {
         // Only bottomMargin follows the keyboard, lifting writeLayout by its height; width and
         // height are copied from the current size.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(writeLayout.getWidth(), writeLayout.getHeight());
