@@ -86,7 +86,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     /**
      * The player's play-when-ready flag; the view is only counted while it is set.
      */
-    boolean isLoadingMore = false;
+    boolean playing = false;
     /**
      * Percent of the playing video watched so far; the view is counted at 75.
      */
@@ -342,7 +342,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        isLoadingMore = playWhenReady;
+        playing = playWhenReady;
         if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
         } else if (playbackState == Player.STATE_READY) {

@@ -21,7 +21,7 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
 
-        if (videoFragment.isLoadingMore) {
+        if (videoFragment.playing) {
             // Integer percentage, with the multiply done in long, e.g. 7500 * 100 / 10000 = 75.
             videoFragment.adPendingCount = (int) ((videoFragment.player.getCurrentPosition() * 100L) / videoFragment.player.getDuration());
             if (videoFragment.adPendingCount >= 75) {
@@ -32,7 +32,7 @@ class ProgressRunnable implements Runnable {
             }
         }
 
-        // When isLoadingMore is false, adPendingCount keeps its last value, so 75 or more stops
+        // When playing is false, adPendingCount keeps its last value, so 75 or more stops
         // the reposting.
         if (videoFragment.adPendingCount < 75) {
             videoFragment.handler.postDelayed(videoFragment.playRunnable, 500);
