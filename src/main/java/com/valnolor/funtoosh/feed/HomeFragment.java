@@ -90,7 +90,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     /**
      * Percent of the playing video watched so far; the view is counted at 75.
      */
-    int adPendingCount = 0;
+    int watchPercent = 0;
     boolean hasPendingLoad;
     Handler handler = new Handler();
     Runnable playRunnable;
@@ -315,7 +315,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
             HashTagHelper.Factory.create(context.getResources().getColor(R.color.white), new MenuActionListener(this)).attach(descText);
             LinearLayout soundLayout = view.findViewById(R.id.sound_image_layout);
             soundLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation));
-            adPendingCount = 0;
+            watchPercent = 0;
             playRunnable = new ProgressRunnable(this, item);
             handler.postDelayed(playRunnable, 0L);
         } else {

@@ -4,7 +4,7 @@ import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.StorageUtils;
 
 /**
- * Repeating check that reposts playRunnable every 500 ms until adPendingCount reaches 75.
+ * Repeating check that reposts playRunnable every 500 ms until watchPercent reaches 75.
  */
 class ProgressRunnable implements Runnable {
 
@@ -23,8 +23,8 @@ class ProgressRunnable implements Runnable {
 
         if (videoFragment.playing) {
             // Integer percentage, with the multiply done in long, e.g. 7500 * 100 / 10000 = 75.
-            videoFragment.adPendingCount = (int) ((videoFragment.player.getCurrentPosition() * 100L) / videoFragment.player.getDuration());
-            if (videoFragment.adPendingCount >= 75) {
+            videoFragment.watchPercent = (int) ((videoFragment.player.getCurrentPosition() * 100L) / videoFragment.player.getDuration());
+            if (videoFragment.watchPercent >= 75) {
                 videoFragment.handler.removeCallbacks(videoFragment.playRunnable);
                 if (StorageUtils.prefs.getBoolean("is_login1", false)) {
                     AppUtils.sendTokenRequest(videoFragment.getActivity(), item.videoId);
@@ -32,9 +32,9 @@ class ProgressRunnable implements Runnable {
             }
         }
 
-        // When playing is false, adPendingCount keeps its last value, so 75 or more stops
+        // When playing is false, watchPercent keeps its last value, so 75 or more stops
         // the reposting.
-        if (videoFragment.adPendingCount < 75) {
+        if (videoFragment.watchPercent < 75) {
             videoFragment.handler.postDelayed(videoFragment.playRunnable, 500);
         }
     }
