@@ -87,7 +87,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     boolean isScrolling;
     Handler handler = new Handler();
     int watchPercent = 0;
-    boolean isLoading = false;
+    boolean playing = false;
     int currentPage = 0;
     int totalPages = 0;
     /**
@@ -420,7 +420,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
 
     @Override
     public void onPlayerStateChanged(boolean isLoading, int requestCode) {
-        this.isLoading = isLoading;
+        this.playing = isLoading;
         if (requestCode == 2) {
             progressBar.setVisibility(View.VISIBLE);
         } else if (requestCode == 3) {

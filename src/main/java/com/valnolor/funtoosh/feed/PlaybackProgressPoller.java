@@ -16,7 +16,7 @@ class PlaybackProgressPoller implements Runnable {
     @Override
     public final void run() {
         ExploreFragment videoFeedFragment = this.fragment;
-        if (videoFeedFragment.isLoading) {
+        if (videoFeedFragment.playing) {
             // Whole percent of position in duration, e.g. 300 and 400 give 75. The 100L makes
             // the product long before dividing.
             videoFeedFragment.watchPercent = (int) ((videoFeedFragment.player.getCurrentPosition() * 100L) / this.fragment.player.getDuration());
@@ -32,7 +32,7 @@ class PlaybackProgressPoller implements Runnable {
             }
         }
         ExploreFragment nextFragment = this.fragment;
-        // Below 75, pendingPlayRunnable is posted again after 500 ms, even when isLoading is
+        // Below 75, pendingPlayRunnable is posted again after 500 ms, even when playing is
         // false.
         if (nextFragment.watchPercent < 75) {
             nextFragment.handler.postDelayed(nextFragment.pendingPlayRunnable, 500);
