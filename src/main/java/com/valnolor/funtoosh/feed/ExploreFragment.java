@@ -419,11 +419,11 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
 
 
     @Override
-    public void onPlayerStateChanged(boolean isLoading, int requestCode) {
-        this.playing = isLoading;
-        if (requestCode == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        this.playing = playWhenReady;
+        if (playbackState == com.google.android.exoplayer2.Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (requestCode == 3) {
+        } else if (playbackState == com.google.android.exoplayer2.Player.STATE_READY) {
 
             progressBar.setVisibility(View.GONE);
 
