@@ -38,14 +38,14 @@ class ActionClickHandler implements FeedItemListener {
             case R.id.shared_layout:
                 fragment.onPause();
                 fragment.isScrolling = false;
-                ShareDialog shareDialog2 = new ShareDialog(item.shareUrl, new BundleActionListener(this, item, position));
+                ShareDialog shareDialog = new ShareDialog(item.shareUrl, new BundleActionListener(this, item, position));
                 Bundle bundle4 = new Bundle();
                 bundle4.putString("shareURL", item.shareUrl);
                 bundle4.putString("user_id", item.userId);
                 bundle4.putString("video_id", item.videoId);
                 bundle4.putString("callfrom", "video");
-                shareDialog2.setArguments(bundle4);
-                shareDialog2.show(fragment.getChildFragmentManager(), "");
+                shareDialog.setArguments(bundle4);
+                shareDialog.show(fragment.getChildFragmentManager(), "");
                 break;
 
             case R.id.like_layout:
