@@ -313,9 +313,9 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         playing = playWhenReady;
 
         // 2 is buffering, 3 is ready
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             progressBar.setVisibility(View.GONE);
         }
     }
