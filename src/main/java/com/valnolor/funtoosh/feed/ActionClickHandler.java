@@ -17,8 +17,8 @@ class ActionClickHandler implements FeedItemListener {
 
     final ExploreFragment fragment;
 
-    ActionClickHandler(ExploreFragment homeFragment) {
-        this.fragment = homeFragment;
+    ActionClickHandler(ExploreFragment exploreFragment) {
+        this.fragment = exploreFragment;
     }
 
 
