@@ -101,7 +101,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     String videoId;
     String deepLinkUrl;
     Runnable progressChecker;
-    private SimpleCache cacheFactory;
+    private SimpleCache videoCache;
     private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -313,9 +313,9 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         playing = playWhenReady;
 
         // 2 is buffering, 3 is ready
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -502,10 +502,10 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
 
         final VideoItem item = videos.get(position);
 
-        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory bandwidthMeter;
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector DefaultTrackSelector;
-        bandwidthMeter = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-        DefaultTrackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory;
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
 
         DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
         DefaultAllocator allocator = new DefaultAllocator(true, 16);
@@ -515,11 +515,11 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         builder.setPrioritizeTimeOverSizeThresholds(true);
         DefaultLoadControl loadControl = builder.build();
 
-        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector).setLoadControl(loadControl).build();
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
         Uri mp4VideoUri;
         mp4VideoUri = Uri.parse(item.videoUrl);
-        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cacheFactory,
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(videoCache,
                 new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "FunToosh")), 2);
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mp4VideoUri);
 
@@ -527,7 +527,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         player.seekTo(0, 0L);
         player.prepare(videoSource);
         // repeat all
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(this);
 
         View itemView = layoutManager.findViewByPosition(position);
@@ -795,7 +795,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onHeightChanged(int bottomMargin, int viewHeight) {
+    public void onHeightChanged(int bottomMargin, int orientation) {
         // Only bottomMargin follows the keyboard, lifting writeLayout by its height; width and
         // height are copied from the current size.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(writeLayout.getWidth(), writeLayout.getHeight());
@@ -936,7 +936,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         setContentView(R.layout.fragment_watchvideo);
         context = this;
 
-        cacheFactory = FunToosh.cache;
+        videoCache = FunToosh.cache;
 
         // Callbacks in this class read StorageUtils.prefs directly, so it must exist before any of
         // them run.
@@ -1081,11 +1081,11 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -1094,7 +1094,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onRepeatModeChanged(int reason) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -1104,7 +1104,7 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray tracksInfo, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 

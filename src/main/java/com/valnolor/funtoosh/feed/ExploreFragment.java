@@ -86,8 +86,8 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     boolean isPaused = false;
     boolean isScrolling;
     Handler handler = new Handler();
-    int unusedCounter = 0;
-    boolean isLoading = false;
+    int watchPercent = 0;
+    boolean playing = false;
     int currentPage = 0;
     int totalPages = 0;
     /**
@@ -108,13 +108,13 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     private LinearLayout noDataLayout;
     private TextView exploreButton;
     private SwipeRefreshLayout swipeRefresh;
-    private com.google.android.exoplayer2.upstream.cache.SimpleCache cacheFactory;
+    private com.google.android.exoplayer2.upstream.cache.SimpleCache videoCache;
 
 
     /**
      * Settings are loaded on a new background thread, not on the calling thread.
      */
-    private void loadVideos() {
+    private void loadSettings() {
         SettingsLoader sl = new SettingsLoader(this);
         Thread t = new Thread(sl);
         t.start();
@@ -163,9 +163,9 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
         swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setColorSchemeResources(R.color.black);
-        swipeRefresh.setOnRefreshListener(new FeedRefreshListenerTwo(this));
-        loadVideos();
-        recyclerView.addOnScrollListener(new FeedScrollListenerTwo(this));
+        swipeRefresh.setOnRefreshListener(new FollowingRefreshListener(this));
+        loadSettings();
+        recyclerView.addOnScrollListener(new FollowingScrollListener(this));
         HashMap<String, String> map = new HashMap<>();
         // Page numbering for the request starts at 0.
         map.put("page", String.valueOf(0));
@@ -277,7 +277,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
      * The comment fragment gets this fragment and the row position (currentItemPossion), so a
      * count change can be applied to the same row in `items`.
      */
-    final void openVideoFragment(VideoItem item, int possion) {
+    final void openComments(VideoItem item, int possion) {
         CommentFragment commentFragment = new CommentFragment(item.commentCount, this);
         androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
@@ -308,7 +308,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     /**
      * Tapping your own video broadcasts select_page with page 4 instead of opening Profile_F.
      */
-    final void onVideoClicked(VideoItem item, boolean isProfile, int position) {
+    final void openProfile(VideoItem item, boolean isProfile, int position) {
         String user_id = StorageUtils.prefs.getString("u_id", "0");
         if (user_id.equals(item.userId)) {
             Intent intent = new Intent("select_page");
@@ -419,11 +419,11 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
 
 
     @Override
-    public void onPlayerStateChanged(boolean isLoading, int requestCode) {
-        this.isLoading = isLoading;
-        if (requestCode == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        this.playing = playWhenReady;
+        if (playbackState == com.google.android.exoplayer2.Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (requestCode == 3) {
+        } else if (playbackState == com.google.android.exoplayer2.Player.STATE_READY) {
 
             progressBar.setVisibility(View.GONE);
 
@@ -442,7 +442,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
 
         rootView = inflater.inflate(R.layout.fragment_home_follow, container, false);
         context = getContext();
-        cacheFactory = FunToosh.cache;
+        videoCache = FunToosh.cache;
         com.google.android.gms.ads.MobileAds.initialize(context, getString(R.string.admob_app_id));
         initViews(rootView);
 
@@ -555,7 +555,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
         // aspect ratio, and placed 10 px from the bottom-right corner. The output name, username +
         // videoId + ".mp4", is the path scanVideoFile scans.
         String[] commands = new String[]{"-y", "-i", StorageUtils.appMediaDir + inputFile, "-i", watermarkFile, "-filter_complex", "[1:v] scale=75:-1 [ol], [0:v] [ol] overlay=W-w-10:H-h-10", "-c:v", "libx264", "-preset", "ultrafast", "-crf", "24", StorageUtils.appMediaDir + videoFile};
-        new FfmpegCommandTask(context, new RecordingListenerTwo(this, item)).runCommand(commands);
+        new FfmpegCommandTask(context, new FollowingWatermarkListener(this, item)).runCommand(commands);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
     public void scanVideoFile(VideoItem item) {
         // Same path that exportWithWatermark writes.
         MediaScannerConnection.scanFile(getActivity(), new String[]{StorageUtils.appMediaDir + item.username + item.videoId + ".mp4"},
-                null, new MediaScanListenerTwo(this));
+                null, new FollowingMediaScanListener(this));
     }
 
     Runnable pendingPlayRunnable;
@@ -672,12 +672,12 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                 com.google.android.exoplayer2.SimpleExoPlayer newPlayer = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
                 String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, "FunToosh");
                 com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheDataSourceFactory =
-                        new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(cacheFactory,
+                        new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(videoCache,
                                 new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent), 2);
                 newPlayer.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.videoUrl)), true, false);
                 newPlayer.seekTo(0, 0L);
                 // repeat mode 2: loop the whole media
-                newPlayer.setRepeatMode(2);
+                newPlayer.setRepeatMode(com.google.android.exoplayer2.Player.REPEAT_MODE_ALL);
                 newPlayer.addListener(this);
 
                 // The new player is attached and stored in `player` only when the row's view is
@@ -689,10 +689,9 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                     RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.mainlayout);
                     newPlayer.setPlayWhenReady(isVisibleToUser);
                     this.player = newPlayer;
-                    String simpleName = "" + player.getPlaybackState() + player.getDuration();
                     // The touch listener receives newPlayer, not the field, so it stays bound to
                     // this row's player.
-                    playerView.setOnTouchListener(new VideoTouchListener2(this, item, position, newPlayer));
+                    playerView.setOnTouchListener(new FollowingTouchListener(this, item, position, newPlayer));
                     TextView descText = (TextView) view.findViewById(R.id.desc_txt);
                     HashTagHelper mTextHashTagHelper = HashTagHelper.Factory.create(context.getResources().getColor(R.color.white), new QueryListener(this));
                     mTextHashTagHelper.attach(descText);
@@ -700,7 +699,7 @@ public class ExploreFragment extends BackHandledFragment implements com.google.a
                     Animation profilerotate = AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation);
                     voice.startAnimation(profilerotate);
                     pendingPlayRunnable = new PlaybackProgressPoller(this, item);
-                    // The poller is posted with no delay. g1 removes it.
+                    // The poller is posted with no delay. onStop removes it.
                     handler.postDelayed(pendingPlayRunnable, 0L);
                 }
             } else {

@@ -86,11 +86,11 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     /**
      * The player's play-when-ready flag; the view is only counted while it is set.
      */
-    boolean isLoadingMore = false;
+    boolean playing = false;
     /**
      * Percent of the playing video watched so far; the view is counted at 75.
      */
-    int adPendingCount = 0;
+    int watchPercent = 0;
     boolean hasPendingLoad;
     Handler handler = new Handler();
     Runnable playRunnable;
@@ -99,7 +99,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     /**
      * Index in `videos` of the first video not yet copied into `items`.
      */
-    int adStartIndex = 0;
+    int nextStartIndex = 0;
     private boolean adInserted = false;
     Boolean adsEnabled = false;
     AdLoader adLoader;
@@ -115,7 +115,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefresh;
     private boolean isVisibleToUser;
-    private com.google.android.exoplayer2.upstream.cache.SimpleCache cacheFactory;
+    private com.google.android.exoplayer2.upstream.cache.SimpleCache videoCache;
 
     private final BroadcastReceiver followReceiver = new FollowUnfollowReceiver(this);
     private final BroadcastReceiver moduleOpenReceiver = new ModuleOpenReceiver(this);
@@ -124,7 +124,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_follow, container, false);
         context = getContext();
-        cacheFactory = FunToosh.cache;
+        videoCache = FunToosh.cache;
         progressBar = view.findViewById(R.id.p_bar);
         recyclerView = view.findViewById(R.id.recylerview);
         layoutManager = new LinearLayoutManager(context);
@@ -153,7 +153,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         super.onDestroy();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(followReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(moduleOpenReceiver);
-        attachPlayerListener();
+        releasePlayer();
     }
 
     @Override
@@ -269,10 +269,10 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
      * adapter is made for the first page and told of the change for later ones.
      */
     final void mergeAds() {
-        for (int i = adStartIndex; i < videos.size(); i++) {
+        for (int i = nextStartIndex; i < videos.size(); i++) {
             items.add(videos.get(i));
         }
-        adStartIndex = videos.size();
+        nextStartIndex = videos.size();
         if (!adInserted && nativeAds.size() > 0) {
             items.add(nativeAds.get(nativeAds.size() - 1));
             adInserted = true;
@@ -299,7 +299,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         builder.setTargetBufferBytes(-1);
         builder.setPrioritizeTimeOverSizeThresholds(true);
         SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).setLoadControl(builder.build()).build();
-        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cacheFactory,
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(videoCache,
                 new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "FunToosh")), 2);
         newPlayer.prepare(new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(item.videoUrl)), true, false);
         newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
@@ -315,7 +315,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
             HashTagHelper.Factory.create(context.getResources().getColor(R.color.white), new MenuActionListener(this)).attach(descText);
             LinearLayout soundLayout = view.findViewById(R.id.sound_image_layout);
             soundLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.d_clockwise_rotation));
-            adPendingCount = 0;
+            watchPercent = 0;
             playRunnable = new ProgressRunnable(this, item);
             handler.postDelayed(playRunnable, 0L);
         } else {
@@ -326,7 +326,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
     /**
      * Stops and frees the current player before the next row gets its own.
      */
-    public void attachPlayerListener() {
+    public void releasePlayer() {
         handler.removeCallbacks(playRunnable);
         if (player != null) {
             player.removeListener(this);
@@ -342,7 +342,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        isLoadingMore = playWhenReady;
+        playing = playWhenReady;
         if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
         } else if (playbackState == Player.STATE_READY) {
@@ -403,7 +403,7 @@ public class HomeFragment extends BackHandledFragment implements Player.EventLis
         }
     }
 
-    final void openVideoDetail(VideoItem item, int position) {
+    final void openComments(VideoItem item, int position) {
         CommentFragment commentFragment = new CommentFragment(item.commentCount, this);
         Bundle args = new Bundle();
         args.putString("video_id", item.videoId);

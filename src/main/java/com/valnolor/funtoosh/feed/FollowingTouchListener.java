@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Sends every touch on the video view to its gesture detector.
  */
-class VideoTouchListener2 implements View.OnTouchListener {
+class FollowingTouchListener implements View.OnTouchListener {
 
     private GestureDetector gestureDetector;
 
@@ -17,15 +17,15 @@ class VideoTouchListener2 implements View.OnTouchListener {
 
     final int position;
 
-    final com.google.android.exoplayer2.SimpleExoPlayer playerHelper;
+    final com.google.android.exoplayer2.SimpleExoPlayer player;
 
-    VideoTouchListener2(ExploreFragment fragment, VideoItem item, int position, com.google.android.exoplayer2.SimpleExoPlayer playerHelper) {
+    FollowingTouchListener(ExploreFragment fragment, VideoItem item, int position, com.google.android.exoplayer2.SimpleExoPlayer player) {
         this.fragment = fragment;
         this.item = item;
         this.position = position;
-        this.playerHelper = playerHelper;
+        this.player = player;
 
-        this.gestureDetector = new GestureDetector(fragment.context, new VideoGestureListener2(this));
+        this.gestureDetector = new GestureDetector(fragment.context, new FollowingGestureListener(this));
     }
 
 

@@ -11,12 +11,12 @@ import com.valnolor.funtoosh.storage.StorageUtils;
 /**
  * Gestures for one feed video, using the fragment, item and position held by its touch listener.
  */
-class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class FollowingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    final VideoTouchListener2 holder;
+    final FollowingTouchListener holder;
 
-    VideoGestureListener2(VideoTouchListener2 videoTouchListener2) {
-        this.holder = videoTouchListener2;
+    FollowingGestureListener(FollowingTouchListener touchListener) {
+        this.holder = touchListener;
     }
 
     @Override
@@ -53,7 +53,7 @@ class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
 
 
         // A tap toggles playback and keeps isPaused in step with the new state.
-        if (!holder.playerHelper.getPlayWhenReady()) {
+        if (!holder.player.getPlayWhenReady()) {
 
             holder.fragment.isPaused = false;
             holder.fragment.player.setPlayWhenReady(true);
@@ -84,7 +84,7 @@ class VideoGestureListener2 extends GestureDetector.SimpleOnGestureListener {
             // fling.
             if (deltaX > 0) {
                 holder.fragment.onPause();
-                holder.fragment.onVideoClicked(holder.item, true, holder.position);
+                holder.fragment.openProfile(holder.item, true, holder.position);
             }
         }
 
