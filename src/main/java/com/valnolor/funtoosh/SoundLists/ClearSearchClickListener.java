@@ -6,9 +6,9 @@ import android.view.View;
  * Drops focus from the search box and reloads page 1. It leaves searchName as it is.
  */
 class ClearSearchClickListener implements View.OnClickListener {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    ClearSearchClickListener(final SoundListFragment2 fragment) {
+    ClearSearchClickListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,6 +4,6 @@ package com.valnolor.funtoosh.SoundLists;
  * Empty com.downloader.OnCancelListener implementation. The fragment argument is not kept.
  */
 class DiscoverNoOpCallback implements com.downloader.OnCancelListener {
-    DiscoverNoOpCallback(SoundListFragment2 soundListFragment2) {
+    DiscoverNoOpCallback(DiscoverSoundsFragment fragment) {
     }
 }

@@ -4,7 +4,7 @@ package com.valnolor.funtoosh.SoundLists;
  * Pause events are accepted and ignored. No fragment reference is kept.
  */
 class DiscoverPauseListener implements com.downloader.OnPauseListener {
-    DiscoverPauseListener(SoundListFragment2 soundListFragment2) {
+    DiscoverPauseListener(DiscoverSoundsFragment fragment) {
     }
 
     @Override

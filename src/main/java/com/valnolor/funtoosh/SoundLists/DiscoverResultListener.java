@@ -4,7 +4,7 @@ package com.valnolor.funtoosh.SoundLists;
  * Ignores the fragment it is given and every progress update.
  */
 class DiscoverResultListener implements com.downloader.OnProgressListener {
-    DiscoverResultListener(SoundListFragment2 soundListFragment2) {
+    DiscoverResultListener(DiscoverSoundsFragment fragment) {
     }
 
     @Override

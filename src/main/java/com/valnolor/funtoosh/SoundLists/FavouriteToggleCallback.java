@@ -7,10 +7,10 @@ import com.valnolor.funtoosh.storage.TextCallback;
  * Runs after a successful favourite request and flips the local flag without reading the response.
  */
 class FavouriteToggleCallback implements TextCallback {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
     final Sound sound;
 
-    FavouriteToggleCallback(final SoundListFragment2 fragment, final Sound sound) {
+    FavouriteToggleCallback(final DiscoverSoundsFragment fragment, final Sound sound) {
         this.fragment = fragment;
         this.sound = sound;
     }

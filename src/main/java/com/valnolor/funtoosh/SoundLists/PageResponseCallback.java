@@ -8,11 +8,11 @@ import com.valnolor.funtoosh.storage.TextCallback;
  * closes for "loadFirstPage", the only action that opens it.
  */
 class PageResponseCallback implements TextCallback {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
     final String action;
 
-    PageResponseCallback(SoundListFragment2 fragment2, String loadFirstPage) {
-        fragment = fragment2;
+    PageResponseCallback(DiscoverSoundsFragment soundsFragment, String loadFirstPage) {
+        fragment = soundsFragment;
         action = loadFirstPage;
     }
 

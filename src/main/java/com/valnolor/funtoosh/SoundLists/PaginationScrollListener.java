@@ -8,9 +8,9 @@ import com.valnolor.funtoosh.util.LinearPaginationScrollListener;
  * Fetches the next page when the base listener asks for more.
  */
 class PaginationScrollListener extends LinearPaginationScrollListener {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    PaginationScrollListener(final SoundListFragment2 fragment, final LinearLayoutManager linearLayoutManager) {
+    PaginationScrollListener(final DiscoverSoundsFragment fragment, final LinearLayoutManager linearLayoutManager) {
         super(linearLayoutManager);
         this.fragment = fragment;
     }

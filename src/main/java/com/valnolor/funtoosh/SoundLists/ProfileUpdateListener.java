@@ -6,9 +6,9 @@ import com.valnolor.funtoosh.Profile.ProfileCallback;
  * After a profile update, drops all loaded categories and reloads from page 1.
  */
 class ProfileUpdateListener implements ProfileCallback {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    ProfileUpdateListener(final SoundListFragment2 fragment) {
+    ProfileUpdateListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * reloads from page 1.
  */
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    RefreshListener(final SoundListFragment2 fragment) {
+    RefreshListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

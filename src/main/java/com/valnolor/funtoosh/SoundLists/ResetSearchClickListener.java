@@ -8,9 +8,9 @@ import com.valnolor.funtoosh.util.ProtectedAppsHelper;
  * Search button: clears the text and filter, hides the keyboard and reloads from page 1.
  */
 class ResetSearchClickListener implements View.OnClickListener {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    ResetSearchClickListener(final SoundListFragment2 fragment) {
+    ResetSearchClickListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

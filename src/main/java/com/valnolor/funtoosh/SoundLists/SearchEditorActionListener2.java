@@ -9,9 +9,9 @@ import com.valnolor.funtoosh.util.ProtectedAppsHelper;
  * Runs the search when the keyboard action button is pressed.
  */
 class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    SearchEditorActionListener2(final SoundListFragment2 fragment) {
+    SearchEditorActionListener2(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

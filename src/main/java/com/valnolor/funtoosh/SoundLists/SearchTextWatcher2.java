@@ -9,9 +9,9 @@ import android.view.View;
  * non-empty. No request is sent from here.
  */
 class SearchTextWatcher2 implements TextWatcher {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    SearchTextWatcher2(final SoundListFragment2 fragment) {
+    SearchTextWatcher2(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

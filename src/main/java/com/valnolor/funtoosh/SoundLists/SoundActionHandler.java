@@ -12,9 +12,9 @@ import com.valnolor.funtoosh.R;
  * preview plays.
  */
 class SoundActionHandler implements OnSoundSelectedListener {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    SoundActionHandler(SoundListFragment2 fragment) {
+    SoundActionHandler(DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -76,7 +76,7 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
             Fragment fragment = null;
             switch (groupindex) {
                 case 0:
-                    fragment = new SoundListFragment2();
+                    fragment = new DiscoverSoundsFragment();
                     break;
                 case 1:
                     fragment = new SoundListFragment();
@@ -167,7 +167,7 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
        // Zero releases the first page's player. Any other value, negative included, releases the
        // second page's. A null entry is skipped.
        if (progress == 0) {
-            SoundListFragment2 fragment = (SoundListFragment2) this.pagerAdapter.regi.get(0);
+            DiscoverSoundsFragment fragment = (DiscoverSoundsFragment) this.pagerAdapter.regi.get(0);
             if (fragment != null) {
                 fragment.releasePlayer();
             }

@@ -11,12 +11,12 @@ import com.valnolor.funtoosh.R;
  */
 class SoundSelectionListener implements com.downloader.OnDownloadListener {
     final String soundId;
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
 
      final ProgressDialog progressDialog;
     final String soundName;
-    SoundSelectionListener(SoundListFragment2 fragment,ProgressDialog progressDialog,String soundName,String soundId) {
+    SoundSelectionListener(DiscoverSoundsFragment fragment,ProgressDialog progressDialog,String soundName,String soundId) {
         this.fragment=fragment;
         this.progressDialog=progressDialog;
         this.soundName=soundName;

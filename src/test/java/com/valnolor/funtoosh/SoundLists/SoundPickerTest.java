@@ -65,7 +65,7 @@ public class SoundPickerTest {
     }
 
     public static RecyclerView sections(SoundList_Main_A activity) {
-        return Steps.find(activity, SoundListFragment2.class).getView().findViewById(R.id.listview);
+        return Steps.find(activity, DiscoverSoundsFragment.class).getView().findViewById(R.id.listview);
     }
 
     /** The row of one sound inside a section's horizontal list. */

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Lists sound sections page by page, with a name search, preview playback of one sound at a time,
  * and favourite toggling.
  */
-public class SoundListFragment2 extends BackHandledFragment implements Player.EventListener {
+public class DiscoverSoundsFragment extends BackHandledFragment implements Player.EventListener {
     private View rootView;
     private RecyclerView recyclerView;
     private Context context;
