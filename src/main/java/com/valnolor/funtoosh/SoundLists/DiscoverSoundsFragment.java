@@ -115,8 +115,8 @@ public class DiscoverSoundsFragment extends BackHandledFragment implements Playe
         clearButton = (ImageView) root.findViewById(R.id.clear);
         searchButton.setOnClickListener(new ClearSearchClickListener(this));
         clearButton.setOnClickListener(new ResetSearchClickListener(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchEdit.addTextChangedListener(new DiscoverSearchTextWatcher(this));
+        searchEdit.setOnEditorActionListener(new DiscoverSearchEditorActionListener(this));
         // The scroll listener gets the same layout manager installed above, so its item counts
         // match this list.
         recyclerView.addOnScrollListener(new PaginationScrollListener(this, layoutManager));

@@ -16,7 +16,7 @@ class ResetSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Setting empty text also fires SearchTextWatcher2, which blanks searchName and hides the
+        // Setting empty text also fires DiscoverSearchTextWatcher, which blanks searchName and hides the
         // buttons.
         this.fragment.searchEdit.setText("");
         this.fragment.searchName = "";

@@ -8,10 +8,10 @@ import android.view.View;
  * Keeps searchName equal to the box text and shows the search and clear buttons only while it is
  * non-empty. No request is sent from here.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class DiscoverSearchTextWatcher implements TextWatcher {
     final DiscoverSoundsFragment fragment;
 
-    SearchTextWatcher2(final DiscoverSoundsFragment fragment) {
+    DiscoverSearchTextWatcher(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.valnolor.funtoosh.util.ProtectedAppsHelper;
 /**
  * Runs the search when the keyboard action button is pressed.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class DiscoverSearchEditorActionListener implements TextView.OnEditorActionListener {
     final DiscoverSoundsFragment fragment;
 
-    SearchEditorActionListener2(final DiscoverSoundsFragment fragment) {
+    DiscoverSearchEditorActionListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 
