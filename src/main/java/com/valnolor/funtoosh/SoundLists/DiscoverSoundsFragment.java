@@ -113,7 +113,7 @@ public class DiscoverSoundsFragment extends BackHandledFragment implements Playe
         searchEdit.setHint("Enter section name to search");
         searchButton = (TextView) root.findViewById(R.id.search_btn);
         clearButton = (ImageView) root.findViewById(R.id.clear);
-        searchButton.setOnClickListener(new ClearSearchClickListener(this));
+        searchButton.setOnClickListener(new DiscoverSearchClickListener(this));
         clearButton.setOnClickListener(new ResetSearchClickListener(this));
         searchEdit.addTextChangedListener(new DiscoverSearchTextWatcher(this));
         searchEdit.setOnEditorActionListener(new DiscoverSearchEditorActionListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valnolor.funtoosh.util.ProtectedAppsHelper;
 
 /**
- * Search button: clears the text and filter, hides the keyboard and reloads from page 1.
+ * Clear button: clears the text and filter, hides the keyboard and reloads from page 1.
  */
 class ResetSearchClickListener implements View.OnClickListener {
     final DiscoverSoundsFragment fragment;

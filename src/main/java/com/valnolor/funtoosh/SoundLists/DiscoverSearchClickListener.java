@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Drops focus from the search box and reloads page 1. It leaves searchName as it is.
  */
-class ClearSearchClickListener implements View.OnClickListener {
+class DiscoverSearchClickListener implements View.OnClickListener {
     final DiscoverSoundsFragment fragment;
 
-    ClearSearchClickListener(final DiscoverSoundsFragment fragment) {
+    DiscoverSearchClickListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 
