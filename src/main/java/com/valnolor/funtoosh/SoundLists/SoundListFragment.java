@@ -133,7 +133,7 @@ public class SoundListFragment extends BackHandledFragment implements View.OnCli
         clearSearchButton = (ImageView) view.findViewById(R.id.clear);
 
         searchButton.setOnClickListener(new ResetListClickListener(this));
-        clearSearchButton.setOnClickListener(new ClearSearchClickListener2(this));
+        clearSearchButton.setOnClickListener(new ClearButtonClickListener(this));
 
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.valnolor.funtoosh.util.ProtectedAppsHelper;
 
-class ClearSearchClickListener2 implements View.OnClickListener {
+class ClearButtonClickListener implements View.OnClickListener {
     final SoundListFragment fragment;
 
-    ClearSearchClickListener2(SoundListFragment fragment) {
+    ClearButtonClickListener(SoundListFragment fragment) {
         this.fragment = fragment;
     }
 
