@@ -1,10 +1,10 @@
 package com.valnolor.funtoosh.Services;
 
 /**
- * Progress is an int here, unlike ProgressListener's long.
+ * A sound picker page asks its activity to release the other page's preview player (0 is Discover).
  */
 public interface UploadProgressListener {
 
-    void onUploadProgress(int progressPercentage);
+    void releasePagePlayer(int page);
 
 }

@@ -45,7 +45,7 @@ class SoundActionHandler implements OnSoundSelectedListener {
             }
         } else {
             if (this.fragment.host != null) {
-                this.fragment.host.onUploadProgress(1);
+                this.fragment.host.releasePagePlayer(1);
             }
             // Starts a preview only when there is no worker thread or it has finished. While it
             // runs, the tap is ignored.

@@ -21,7 +21,7 @@ import com.valnolor.funtoosh.Services.UploadProgressListener;
 import com.valnolor.funtoosh.SoundLists.fragment.SoundListFragment;
 
 /**
- * Shows two pages, the sound list and favorites, under a tab strip. On upload progress it also
+ * Shows two pages, the sound list and favorites, under a tab strip. When a page asks, it
  * releases one page's player.
  */
 public class SoundList_Main_A extends AppCompatActivity implements View.OnClickListener, UploadProgressListener {
@@ -163,10 +163,10 @@ public class SoundList_Main_A extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onUploadProgress(int progress) {
+    public void releasePagePlayer(int page) {
        // Zero releases the first page's player. Any other value, negative included, releases the
        // second page's. A null entry is skipped.
-       if (progress == 0) {
+       if (page == 0) {
             DiscoverSoundsFragment fragment = (DiscoverSoundsFragment) this.pagerAdapter.regi.get(0);
             if (fragment != null) {
                 fragment.releasePlayer();

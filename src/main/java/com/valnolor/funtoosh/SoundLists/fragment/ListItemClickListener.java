@@ -29,9 +29,9 @@ class ListItemClickListener implements ItemClickListener {
 
         } else {
             if (activity.listener != null) {
-                // listener.onUploadProgress(0) runs for every play tap when listener is set, even if the tap is
+                // listener.releasePagePlayer(0) runs for every play tap when listener is set, even if the tap is
                 // then ignored.
-                activity.listener.onUploadProgress(0);
+                activity.listener.releasePagePlayer(0);
             }
 
             // Only if thread is not alive then start worker thread
