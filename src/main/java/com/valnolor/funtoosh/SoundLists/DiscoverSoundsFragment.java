@@ -439,7 +439,7 @@ public class DiscoverSoundsFragment extends BackHandledFragment implements Playe
     }
 
     /**
-     * Same shutdown as g1, but paging is left untouched.
+     * Same shutdown as onStop, but paging is left untouched.
      */
     public void releasePlayer() {
         if (player != null) {

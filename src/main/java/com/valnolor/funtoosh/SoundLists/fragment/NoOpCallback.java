@@ -1,7 +1,7 @@
 package com.valnolor.funtoosh.SoundLists.fragment;
 
 /**
- * a() ignores the progress it receives, and the fragment argument is not kept.
+ * onProgress ignores the progress it receives, and the fragment argument is not kept.
  */
 class NoOpCallback implements com.downloader.OnProgressListener {
     NoOpCallback(SoundListFragment fragment) {

@@ -1,7 +1,7 @@
 package com.valnolor.funtoosh.SoundLists.fragment;
 
 /**
- * a() does nothing, and the fragment argument is not kept.
+ * onStartOrResume does nothing, and the fragment argument is not kept.
  */
 class StartListener implements com.downloader.OnStartOrResumeListener {
     StartListener(SoundListFragment fragment) {
