@@ -6,7 +6,7 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.SoundLists.Sound;
 
 /**
- * Routes taps by view id: done downloads, fav_btn fetches the sound's detail, anything else plays.
+ * Routes taps by view id: done downloads, fav_btn removes the sound from the favourites, anything else plays.
  * The player is released first in each branch.
  */
 class ListItemClickListener implements ItemClickListener {
@@ -25,7 +25,7 @@ class ListItemClickListener implements ItemClickListener {
         } else if (view.getId() == R.id.fav_btn) {
             activity.releasePlayer();
 
-            activity.fetchSoundDetail(position, item.id);
+            activity.removeFavourite(position, item.id);
 
         } else {
             if (activity.listener != null) {

@@ -187,7 +187,7 @@ public class SoundListFragment extends BackHandledFragment implements Player.Eve
         }
     }
 
-    final void fetchSoundDetail(int pos, String id) {
+    final void removeFavourite(int pos, String id) {
         retrofit2.Call<JsonObject> call;
         HashMap<String, RequestBody> map = new HashMap<>();
         // The sound id is sent as a multipart field, with the same two auth headers as the list
