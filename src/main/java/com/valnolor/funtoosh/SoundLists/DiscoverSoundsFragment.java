@@ -339,7 +339,7 @@ public class DiscoverSoundsFragment extends BackHandledFragment implements Playe
      * The progress dialog cannot be cancelled, so it stays up until a download listener dismisses
      * it.
      */
-    public void downloadSound(String section_id, String section_name, String url) {
+    public void downloadSound(String soundId, String soundName, String url) {
 
         ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setCancelable(false);
@@ -356,7 +356,7 @@ public class DiscoverSoundsFragment extends BackHandledFragment implements Playe
         task.setOnPauseListener(new DiscoverPauseListener(this));
         task.setOnCancelListener(new DiscoverNoOpCallback(this));
         task.setOnProgressListener(new DiscoverResultListener(this));
-        task.start(new SoundSelectionListener(this, pDialog, section_name, section_id));
+        task.start(new SoundSelectionListener(this, pDialog, soundName, soundId));
     }
 
 

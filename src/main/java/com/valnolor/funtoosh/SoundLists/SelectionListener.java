@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.valnolor.funtoosh.R;
 
 /**
- * On success, returns the chosen section's name and id to the calling activity with result -1 and
+ * On success, returns the chosen sound's name and id to the calling activity with result -1 and
  * closes it. On error, it only dismisses the dialog.
  */
 class SelectionListener implements com.downloader.OnDownloadListener {

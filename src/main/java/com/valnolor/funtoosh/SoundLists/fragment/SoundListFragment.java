@@ -247,7 +247,7 @@ public class SoundListFragment extends BackHandledFragment implements Player.Eve
         }
     }
 
-    public void downloadSound(String title, String id, String surl) {
+    public void downloadSound(String soundId, String soundName, String surl) {
         final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setCancelable(false);
         dialog.setMessage("Please Wait...");
@@ -263,7 +263,7 @@ public class SoundListFragment extends BackHandledFragment implements Player.Eve
 
         // Kept so the running download can be reached later.
         downloadTask = request;
-        request.start(new SelectSoundCallback(this, dialog, id, title));
+        request.start(new SelectSoundCallback(this, dialog, soundName, soundId));
     }
 
     public void parseSoundList(String response, String type) {
