@@ -120,7 +120,7 @@ public class DiscoverSoundsFragment extends BackHandledFragment implements Playe
         // The scroll listener gets the same layout manager installed above, so its item counts
         // match this list.
         recyclerView.addOnScrollListener(new PaginationScrollListener(this, layoutManager));
-        ((SoundList_Main_A) getActivity()).setProfileCallback(new ProfileUpdateListener(this));
+        ((SoundList_Main_A) getActivity()).setProfileCallback(new SectionListClosedListener(this));
         // The first page is requested as soon as the views exist, before any scroll or refresh.
         requestPage("loadFirstPage");
     }

@@ -3,12 +3,12 @@ package com.valnolor.funtoosh.SoundLists;
 import com.valnolor.funtoosh.Profile.ProfileCallback;
 
 /**
- * After a profile update, drops all loaded categories and reloads from page 1.
+ * When back closes a section's sound list, drops all loaded categories and reloads from page 1.
  */
-class ProfileUpdateListener implements ProfileCallback {
+class SectionListClosedListener implements ProfileCallback {
     final DiscoverSoundsFragment fragment;
 
-    ProfileUpdateListener(final DiscoverSoundsFragment fragment) {
+    SectionListClosedListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 
