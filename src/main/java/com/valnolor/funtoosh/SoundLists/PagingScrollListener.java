@@ -29,10 +29,10 @@ class PagingScrollListener extends EndlessScrollListener {
 
     // positions of first and last visible items.
     @Override
-    protected void onVisibleRangeChanged(int firstVisible, int lastVisible, int totalItems, int offset) {
+    protected void onVisibleRangeChanged(int firstVisible, int lastVisible, int dx, int dy) {
         // For example, scrolling up with firstVisible 5 and selectedPosition 3 means the playing row is
         // off screen.
-        if (offset > 0) {
+        if (dy > 0) {
             // scrolling list up
             if (firstVisible > fragment.selectedPosition) {
                 fragment.stopPlayback();
