@@ -1,7 +1,7 @@
 package com.valnolor.funtoosh.SoundLists;
 
 /**
- * Completion is ignored, and the fragment passed in is not stored.
+ * Download start and resume are ignored, and the fragment passed in is not stored.
  */
 class DiscoverCompletionListener implements com.downloader.OnStartOrResumeListener {
     DiscoverCompletionListener(DiscoverSoundsFragment fragment) {
