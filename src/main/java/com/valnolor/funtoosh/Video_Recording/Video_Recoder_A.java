@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -768,8 +770,8 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
     public void setFullScreenMode() {
         // requestWindowFeature must run before setContentView, which is why onCreate calls this
         // first.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
@@ -830,7 +832,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
             retriever.setDataSource(this, Uri.fromFile(directory));
             // If the sound is shorter than the mode limit, the recording limit shrinks to its
             // length and the bar is rebuilt, e.g. 12000 under 18000 gives a 12 s bar.
-            int parseInt = Integer.parseInt(retriever.extractMetadata(9));
+            int parseInt = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             try {
                 retriever.release();
             } catch (IOException e) {

@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -191,7 +192,7 @@ public class GalleryVideos_A extends AppCompatActivity {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, uri);
-            long duration = (long) Integer.parseInt(retriever.extractMetadata(9));
+            long duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             retriever.release();
             return duration;
         } catch (Exception e) {
@@ -205,7 +206,7 @@ public class GalleryVideos_A extends AppCompatActivity {
      */
     public void showVideoOptions(final VideoItem item, final int position) {
         final Dialog dialog = new Dialog(this.activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_profile);
         TextView tv_move_options = (TextView) dialog.findViewById(R.id.tv_move_to_public);
