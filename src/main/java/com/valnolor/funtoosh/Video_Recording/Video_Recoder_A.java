@@ -707,7 +707,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         super.onWindowFocusChanged(z);
         // Flags are applied again when focus returns, since the system can clear them while the
         // window is unfocused.
-        if (Build.VERSION.SDK_INT >= 19 && z) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && z) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -772,7 +772,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
         // first.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
