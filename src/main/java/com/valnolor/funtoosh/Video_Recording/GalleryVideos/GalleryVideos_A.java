@@ -226,7 +226,7 @@ public class GalleryVideos_A extends AppCompatActivity {
             public void onClick(View v) {
                 // The list entry is removed and the grid fully refreshed even when the file delete
                 // returns false.
-                String.valueOf(new File(item.path).delete());
+                new File(item.path).delete();
                 GalleryVideos_A.this.videoItems.remove(position);
                 GalleryVideos_A.this.adapter.notifyDataSetChanged();
                 Toast.makeText(GalleryVideos_A.this.activity, "Video deleted successfully", Toast.LENGTH_LONG).show();
