@@ -5,18 +5,18 @@ import android.view.View;
 import com.valnolor.funtoosh.util.ProtectedAppsHelper;
 
 /**
- * Search button: clears the text and filter, hides the keyboard and reloads from page 1.
+ * Clear button: clears the text and filter, hides the keyboard and reloads from page 1.
  */
 class ResetSearchClickListener implements View.OnClickListener {
-    final SoundListFragment2 fragment;
+    final DiscoverSoundsFragment fragment;
 
-    ResetSearchClickListener(final SoundListFragment2 fragment) {
+    ResetSearchClickListener(final DiscoverSoundsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(final View view) {
-        // Setting empty text also fires SearchTextWatcher2, which blanks searchName and hides the
+        // Setting empty text also fires DiscoverSearchTextWatcher, which blanks searchName and hides the
         // buttons.
         this.fragment.searchEdit.setText("");
         this.fragment.searchName = "";

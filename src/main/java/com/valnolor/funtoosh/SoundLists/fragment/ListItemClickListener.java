@@ -6,7 +6,7 @@ import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.SoundLists.Sound;
 
 /**
- * Routes taps by view id: done downloads, fav_btn fetches the sound's detail, anything else plays.
+ * Routes taps by view id: done downloads, fav_btn removes the sound from the favourites, anything else plays.
  * The player is released first in each branch.
  */
 class ListItemClickListener implements ItemClickListener {
@@ -25,13 +25,13 @@ class ListItemClickListener implements ItemClickListener {
         } else if (view.getId() == R.id.fav_btn) {
             activity.releasePlayer();
 
-            activity.fetchSoundDetail(position, item.id);
+            activity.removeFavourite(position, item.id);
 
         } else {
             if (activity.listener != null) {
-                // listener.onUploadProgress(0) runs for every play tap when listener is set, even if the tap is
+                // listener.releasePagePlayer(0) runs for every play tap when listener is set, even if the tap is
                 // then ignored.
-                activity.listener.onUploadProgress(0);
+                activity.listener.releasePagePlayer(0);
             }
 
             // Only if thread is not alive then start worker thread

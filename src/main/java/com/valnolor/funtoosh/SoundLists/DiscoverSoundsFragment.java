@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Lists sound sections page by page, with a name search, preview playback of one sound at a time,
  * and favourite toggling.
  */
-public class SoundListFragment2 extends BackHandledFragment implements Player.EventListener {
+public class DiscoverSoundsFragment extends BackHandledFragment implements Player.EventListener {
     private View rootView;
     private RecyclerView recyclerView;
     private Context context;
@@ -113,14 +113,14 @@ public class SoundListFragment2 extends BackHandledFragment implements Player.Ev
         searchEdit.setHint("Enter section name to search");
         searchButton = (TextView) root.findViewById(R.id.search_btn);
         clearButton = (ImageView) root.findViewById(R.id.clear);
-        searchButton.setOnClickListener(new ClearSearchClickListener(this));
+        searchButton.setOnClickListener(new DiscoverSearchClickListener(this));
         clearButton.setOnClickListener(new ResetSearchClickListener(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchEdit.addTextChangedListener(new DiscoverSearchTextWatcher(this));
+        searchEdit.setOnEditorActionListener(new DiscoverSearchEditorActionListener(this));
         // The scroll listener gets the same layout manager installed above, so its item counts
         // match this list.
         recyclerView.addOnScrollListener(new PaginationScrollListener(this, layoutManager));
-        ((SoundList_Main_A) getActivity()).setProfileCallback(new ProfileUpdateListener(this));
+        ((SoundList_Main_A) getActivity()).setProfileCallback(new SectionListClosedListener(this));
         // The first page is requested as soon as the views exist, before any scroll or refresh.
         requestPage("loadFirstPage");
     }
@@ -339,7 +339,7 @@ public class SoundListFragment2 extends BackHandledFragment implements Player.Ev
      * The progress dialog cannot be cancelled, so it stays up until a download listener dismisses
      * it.
      */
-    public void downloadSound(String section_id, String section_name, String url) {
+    public void downloadSound(String soundId, String soundName, String url) {
 
         ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setCancelable(false);
@@ -356,7 +356,7 @@ public class SoundListFragment2 extends BackHandledFragment implements Player.Ev
         task.setOnPauseListener(new DiscoverPauseListener(this));
         task.setOnCancelListener(new DiscoverNoOpCallback(this));
         task.setOnProgressListener(new DiscoverResultListener(this));
-        task.start(new SoundSelectionListener(this, pDialog, section_name, section_id));
+        task.start(new SoundSelectionListener(this, pDialog, soundName, soundId));
     }
 
 
@@ -439,7 +439,7 @@ public class SoundListFragment2 extends BackHandledFragment implements Player.Ev
     }
 
     /**
-     * Same shutdown as g1, but paging is left untouched.
+     * Same shutdown as onStop, but paging is left untouched.
      */
     public void releasePlayer() {
         if (player != null) {
