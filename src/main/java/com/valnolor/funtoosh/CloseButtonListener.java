@@ -3,7 +3,7 @@ package com.valnolor.funtoosh;
 import android.view.View;
 
 /**
- * The close button acts like the back key, on the object returned by fragment.A().
+ * The close button acts like the back key, on the activity returned by fragment.getActivity().
  */
 class CloseButtonListener implements View.OnClickListener {
 

@@ -34,7 +34,7 @@ public class FullImageFragment extends Fragment {
         context = getContext();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        // The bundle from M() is used without a null check, so this fragment needs arguments that
+        // The bundle from getArguments() is used without a null check, so this fragment needs arguments that
         // hold "image_url".
         Bundle bundle = this.getArguments();
         imageUrl = bundle.getString("image_url");

@@ -177,7 +177,7 @@ public class Login_A extends Activity {
                 Toast.makeText(Login_A.this, "Login Error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
 
-            // Of the three callbacks, only a() continues to the profile request. b() and c() only
+            // Of the three callbacks, only onSuccess continues to the profile request. onCancel and onError only
             // show a toast.
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -249,7 +249,7 @@ public class Login_A extends Activity {
 
     private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            // A failure surfaces as i_2 and is caught below. That path shows nothing to the user
+            // A failure surfaces as ApiException and is caught below. That path shows nothing to the user
             // and never calls the server.
             GoogleSignInAccount acct = completedTask.getResult(ApiException.class);
 

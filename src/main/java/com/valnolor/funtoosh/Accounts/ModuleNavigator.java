@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public abstract class ModuleNavigator {
     /**
      * Removes pref_key from prefs, then sends an intent whose action is AppUtilsKey, carrying
-     * prefValue under the same key, through d_2.
+     * prefValue under the same key, through LocalBroadcastManager.
      */
     public static void broadcastModuleOpen(final Context context, final String AppUtilsKey,
                                            final String pref_key, final String prefValue) {

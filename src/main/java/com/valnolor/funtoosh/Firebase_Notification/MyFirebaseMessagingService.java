@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The default of true means notifications are shown unless the preference has been stored
         // as false.
         if (StorageUtils.prefs.getBoolean(StorageUtils.offNotificationKey, true)) {
-            // A non-empty data map goes to handleDataPayload; otherwise remoteMessage.i() is
+            // A non-empty data map goes to handleDataPayload; otherwise remoteMessage.getNotification() is
             // passed to showNotificationPayload.
             if (remoteMessage.getData().size() > 0) {
                 Log.e("MyFirebaseMsgService", "@@@ Data Payload: " + remoteMessage.getData().toString());

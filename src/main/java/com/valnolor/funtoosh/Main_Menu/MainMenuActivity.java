@@ -77,7 +77,7 @@ public class MainMenuActivity extends AppCompatActivity {
             if (pendingType != null) {
 
                 // Only a fresh start adds a fragment. On recreation the restored one is reused,
-                // taking the first entry of Y().f(), which must be a MainMenuFragment.
+                // taking the first entry of getSupportFragmentManager().getFragments(), which must be a MainMenuFragment.
                 if (savedInstanceState == null) {
                     showHomeFragment(pendingType);
                 } else {

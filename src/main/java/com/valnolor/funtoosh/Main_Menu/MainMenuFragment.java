@@ -121,7 +121,7 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
 
     /**
      * The intent action is value, and the extra uses key as both its name and its value. The
-     * context field is only set in setupViews, so this must run after K0.
+     * context field is only set in setupViews, so this must run after onCreateView.
      */
     private void broadcastAndClose(String key, String value) {
         Intent i = new Intent(value);

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Gives a fragment's back press to the first child fragment that f() returns on fragment.O().
+ * Gives a fragment's back press to the first child fragment that getFragments() returns on fragment.getChildFragmentManager().
  */
 public class BackPressHandler implements OnBackPressedHandler {
 
@@ -20,7 +20,7 @@ public class BackPressHandler implements OnBackPressedHandler {
         if(fragment == null){
             return false;
         }
-        // Returns false when there is no fragment or when fragment.O().d() is 0.
+        // Returns false when there is no fragment or when fragment.getChildFragmentManager().getBackStackEntryCount() is 0.
         if(fragment.getChildFragmentManager().getBackStackEntryCount() == 0){
             return false;
         }
