@@ -11,7 +11,7 @@ import com.valnolor.funtoosh.R;
 /**
  * Placeholder page that builds a single TextView in code rather than inflating a layout.
  */
-public class BlankFragment extends com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment {
+public class BlankFragment extends com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment {
 
 
     @Override

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnolor.funtoosh.Main_Menu.BottomNavBar.BottomNavBar;
-import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
-import com.valnolor.funtoosh.Main_Menu.m.OnBackPressedHandler;
+import com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.backpress.OnBackPressedHandler;
 import com.valnolor.funtoosh.Profile.ProfileFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.b.DiscoverFragment;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valnolor.funtoosh.FullImageFragment;
-import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.storage.AppUtils;
 import com.valnolor.funtoosh.storage.StatusCallback;

@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valnolor.funtoosh.App.FunToosh;
-import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;

@@ -1,4 +1,4 @@
-package com.valnolor.funtoosh.Main_Menu.m;
+package com.valnolor.funtoosh.Main_Menu.backpress;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;

@@ -1,4 +1,4 @@
-package com.valnolor.funtoosh.Main_Menu.m;
+package com.valnolor.funtoosh.Main_Menu.backpress;
 
 /**
  * true means the back press was consumed, and false leaves it to the caller.
