@@ -291,7 +291,7 @@ public class MainMenuActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // The fragment handles back first and returns true when it has consumed the press.
-        if (homeFragment.onBackPressed2()) {
+        if (homeFragment.onBackPressed()) {
             return;
         } else {
             // With no back stack entries, exiting needs two presses within 2000 ms. A second press

@@ -99,7 +99,7 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
         ProfileFragment profileFragment = new ProfileFragment();
 
         // The order of these calls fixes the page indices: 0 home, 1 discover, 2 blank, 3
-        // notification, 4 profile. onBackPressed2 looks pages up by that index.
+        // notification, 4 profile. onBackPressed looks pages up by that index.
         pagerAdapter.addFragment(homeTabsFragment);
 
         pagerAdapter.addFragment(discoverFragment);
@@ -188,13 +188,13 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Every page must implement OnBackPressedHandler, or this cast throws ClassCastException.
         // A null page gives false, so the back press is not consumed.
         OnBackPressedHandler onBackPressedHandler = (OnBackPressedHandler) pagerAdapter.getFragment(viewPager.getCurrentItem());
 
         if (onBackPressedHandler != null) {
-            return onBackPressedHandler.onBackPressed2();
+            return onBackPressedHandler.onBackPressed();
         }
         return false;
     }

@@ -305,9 +305,9 @@ public class SoundListFragment2 extends BackHandledFragment implements Player.Ev
      * Passes back handling to the activity first, then returns the superclass result.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         getActivity().onBackPressed();
-        return super.onBackPressed2();
+        return super.onBackPressed();
     }
 
     @Override

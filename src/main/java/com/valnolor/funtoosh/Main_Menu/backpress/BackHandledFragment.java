@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 public abstract class BackHandledFragment extends Fragment implements OnBackPressedHandler {
 
     @Override
-    public boolean onBackPressed2() {
-        return new BackPressHandler(this).onBackPressed2();
+    public boolean onBackPressed() {
+        return new BackPressHandler(this).onBackPressed();
     }
 }

@@ -16,7 +16,7 @@ public class BackPressHandler implements OnBackPressedHandler {
 
     // Lets the first child fragment handle back, else pops the child back stack
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if(fragment == null){
             return false;
         }
@@ -27,7 +27,7 @@ public class BackPressHandler implements OnBackPressedHandler {
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         // The first child must implement OnBackPressedHandler, or this cast throws.
         OnBackPressedHandler onBackPressedHandler = (OnBackPressedHandler)childFragmentManager.getFragments().get(0);
-        if(onBackPressedHandler.onBackPressed2()){
+        if(onBackPressedHandler.onBackPressed()){
             return true;
         } else{
             childFragmentManager.popBackStackImmediate();

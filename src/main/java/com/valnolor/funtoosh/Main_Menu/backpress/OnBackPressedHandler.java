@@ -5,6 +5,6 @@ package com.valnolor.funtoosh.Main_Menu.backpress;
  */
 public interface OnBackPressedHandler {
 
-    boolean onBackPressed2();
+    boolean onBackPressed();
 
 }

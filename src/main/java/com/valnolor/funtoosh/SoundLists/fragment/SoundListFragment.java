@@ -89,9 +89,9 @@ public class SoundListFragment extends BackHandledFragment implements Player.Eve
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         getActivity().onBackPressed();
-        return super.onBackPressed2();
+        return super.onBackPressed();
     }
 
     @Override
