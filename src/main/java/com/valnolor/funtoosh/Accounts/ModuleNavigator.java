@@ -13,17 +13,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class ModuleNavigator {
     /**
-     * Removes pref_key from prefs, then sends an intent whose action is AppUtilsKey, carrying
+     * Removes pref_key from prefs, then sends an intent whose action is action, carrying
      * prefValue under the same key, through LocalBroadcastManager.
      */
-    public static void broadcastModuleOpen(final Context context, final String AppUtilsKey,
+    public static void broadcastModuleOpen(final Context context, final String action,
                                            final String pref_key, final String prefValue) {
         // apply updates the in-memory prefs at once, so the key is already gone when the intent is
         // sent.
         StorageUtils.prefs.edit().remove(pref_key).apply();
-        final Intent battery = new Intent(AppUtilsKey);
-        battery.putExtra(pref_key, prefValue);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(battery);
+        final Intent intent = new Intent(action);
+        intent.putExtra(pref_key, prefValue);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void openVideoRecorder(final Activity activity) {
