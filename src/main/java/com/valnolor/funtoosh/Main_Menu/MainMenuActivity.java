@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.valnolor.funtoosh.Database.Config;
 import com.valnolor.funtoosh.Database.DatabaseHolder;
 import com.valnolor.funtoosh.Database.ReportType;
@@ -109,10 +112,10 @@ public class MainMenuActivity extends AppCompatActivity {
             @Override
             public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
                 Log.e("AVAILABLE_VERSION_CODE", appUpdateInfo.availableVersionCode()+"");
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         // Request code 1995 must match the check in onActivityResult.
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, MainMenuActivity.this, 1995);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, MainMenuActivity.this, 1995);
                     } catch (IntentSender.SendIntentException ignored) {
 
                     }
@@ -127,7 +130,7 @@ public class MainMenuActivity extends AppCompatActivity {
         @Override
         public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
             // 11: update downloaded and ready to install
-            if (state.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
             } else {
                 Log.e("UPDATE", "Not downloaded yet");
