@@ -276,8 +276,7 @@ public final class ActivitySettings extends AppCompatActivity {
           // shows the connection error.
           if (optInt == 201 || optInt == 200) {
             confirmDialog.dismiss();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(FacebookSdk.getApplicationContext(), "Logout Successfully!", 0).show();
+            Toast.makeText(FacebookSdk.getApplicationContext(), "Logout Successfully!", Toast.LENGTH_SHORT).show();
             // Only the exact login_type "google" takes this branch. Any other value, including an
             // empty one, goes to the Facebook LoginManager.
             if (Objects.equals(StorageUtils.prefs.getString("login_type", ""), "google")) {
@@ -306,12 +305,11 @@ public final class ActivitySettings extends AppCompatActivity {
             ActivitySettings.this.finishAffinity();
             ActivitySettings.this.startActivity(new Intent(ActivitySettings.this, MainMenuActivity.class));
           } else if (optInt != 400) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
           }
         } catch (JSONException e) {
           e.printStackTrace();
-          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
         }
       }
     });
@@ -335,7 +333,7 @@ public final class ActivitySettings extends AppCompatActivity {
           String optString = jSONObject.optString("message");
           if (optInt == 201 || optInt == 200) {
             confirmDialog.dismiss();
-            Toast.makeText(FacebookSdk.getApplicationContext(), "Account deleted Successfully!", 0).show();
+            Toast.makeText(FacebookSdk.getApplicationContext(), "Account deleted Successfully!", Toast.LENGTH_SHORT).show();
             if (Objects.equals(StorageUtils.prefs.getString("login_type", ""), "google")) {
               GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
               GoogleSignIn.getClient(ActivitySettings.this, options).signOut();
@@ -355,11 +353,11 @@ public final class ActivitySettings extends AppCompatActivity {
             ActivitySettings.this.finishAffinity();
             ActivitySettings.this.startActivity(new Intent(ActivitySettings.this, MainMenuActivity.class));
           } else if (optInt != 400) {
-            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
           }
         } catch (JSONException e) {
           e.printStackTrace();
-          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
         }
       }
     });
