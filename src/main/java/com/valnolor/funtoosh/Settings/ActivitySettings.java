@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -378,18 +379,17 @@ public final class ActivitySettings extends AppCompatActivity {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
       fileOutputStream.close();
       Uri uri = null;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // The authority must match a FileProvider declared for this package, or getUriForFile
         // throws IllegalArgumentException.
         uri = FileProvider.getUriForFile(this.activity, String.valueOf(this.activity.getPackageName()) + ".fileprovider", new File(file.getPath()));
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept implicit
+        // With MATCH_DEFAULT_ONLY, only activities that accept implicit
         // intents in the default category are found.
-        List<ResolveInfo> queryIntentActivities = this.activity.getPackageManager().queryIntentActivities(intent, 65536);
+        List<ResolveInfo> queryIntentActivities = this.activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         // Let every app that can handle the share intent read the saved file.
         for (ResolveInfo resolveInfo : queryIntentActivities) {
           String str = resolveInfo.activityInfo.packageName;
-          // 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and FLAG_GRANT_WRITE_URI_PERMISSION (2).
-          this.activity.grantUriPermission(str, uri, 3);
+          this.activity.grantUriPermission(str, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
       } else {
         // Below API 24 the content URI is returned without per-package grants.
