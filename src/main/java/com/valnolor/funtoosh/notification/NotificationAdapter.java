@@ -37,8 +37,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Skips any incoming item whose id matches an existing one, ignoring case. Passing the whole
      * accumulated list again therefore adds only the new entries.
      */
-    public void addItems(List<NotificationItem> movies) {
-        for (NotificationItem m : movies ) {
+    public void addItems(List<NotificationItem> newItems) {
+        for (NotificationItem m : newItems ) {
             boolean found = false;
             for ( NotificationItem m1 : items ) {
                 if (m.id.equalsIgnoreCase(m1.id)) {

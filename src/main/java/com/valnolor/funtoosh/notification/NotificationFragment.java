@@ -107,13 +107,13 @@ public class NotificationFragment extends BackHandledFragment {
     }
 
     private void showNotifications(List<NotificationItem> list, int i, String s) {
-        List<NotificationItem> movies = new ArrayList<>();
+        List<NotificationItem> items = new ArrayList<>();
         for (int j = 0; j < list.size(); j++)
-            movies.add(list.get(j));
+            items.add(list.get(j));
         // Later pages first drop the trailing row appended by the previous page.
         if (i != 1)
             adapter.removeProgress();
-        adapter.addItems(movies);
+        adapter.addItems(items);
         // More pages remain while page is below totalPages: page 3 of 10 appends a progress row,
         // page 10 of 10 does not.
         if (i < totalPages) {
