@@ -135,19 +135,19 @@ public class NotificationFragment extends BackHandledFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        rootView = layoutinflater.inflate(R.layout.fragment_notification, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_notification, container, false);
         context = getContext();
         setupViews(rootView);
         return rootView;
     }
 
     @Override
-    public void setUserVisibleHint(boolean flag) {
-        super.setUserVisibleHint(flag);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The adapter exists only after setupViews, so a null rootView means there is nothing to
         // reset yet.
-        if ((rootView != null) && (flag)) {
+        if ((rootView != null) && (isVisibleToUser)) {
             page = 1;
             notifications.clear();
             adapter.clear();
