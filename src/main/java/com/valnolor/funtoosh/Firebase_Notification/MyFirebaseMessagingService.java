@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The default of true means notifications are shown unless the preference has been stored
         // as false.
         if (StorageUtils.prefs.getBoolean(StorageUtils.offNotificationKey, true)) {
-            // A non-empty data map goes to handleDataPayload; otherwise remoteMessage.i() is
+            // A non-empty data map goes to handleDataPayload; otherwise remoteMessage.getNotification() is
             // passed to showNotificationPayload.
             if (remoteMessage.getData().size() > 0) {
                 Log.e("MyFirebaseMsgService", "@@@ Data Payload: " + remoteMessage.getData().toString());
@@ -74,8 +74,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     /**
@@ -163,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentTitle(title);
         builder.setContentText(body);
         builder.setColor(FunToosh.getAppContext().getResources().getColor(R.color.colorPrimary));
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setDefaults(23);
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         builder.setLargeIcon(largeIcon);

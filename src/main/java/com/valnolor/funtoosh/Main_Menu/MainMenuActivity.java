@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.valnolor.funtoosh.Database.Config;
 import com.valnolor.funtoosh.Database.DatabaseHolder;
 import com.valnolor.funtoosh.Database.ReportType;
@@ -77,7 +80,7 @@ public class MainMenuActivity extends AppCompatActivity {
             if (pendingType != null) {
 
                 // Only a fresh start adds a fragment. On recreation the restored one is reused,
-                // taking the first entry of Y().f(), which must be a MainMenuFragment.
+                // taking the first entry of getSupportFragmentManager().getFragments(), which must be a MainMenuFragment.
                 if (savedInstanceState == null) {
                     showHomeFragment(pendingType);
                 } else {
@@ -109,10 +112,10 @@ public class MainMenuActivity extends AppCompatActivity {
             @Override
             public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
                 Log.e("AVAILABLE_VERSION_CODE", appUpdateInfo.availableVersionCode()+"");
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         // Request code 1995 must match the check in onActivityResult.
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, MainMenuActivity.this, 1995);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, MainMenuActivity.this, 1995);
                     } catch (IntentSender.SendIntentException ignored) {
 
                     }
@@ -127,7 +130,7 @@ public class MainMenuActivity extends AppCompatActivity {
         @Override
         public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
             // 11: update downloaded and ready to install
-            if (state.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showUpdateSnackbar();
             } else {
                 Log.e("UPDATE", "Not downloaded yet");
@@ -291,7 +294,7 @@ public class MainMenuActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // The fragment handles back first and returns true when it has consumed the press.
-        if (homeFragment.onBackPressed2()) {
+        if (homeFragment.onBackPressed()) {
             return;
         } else {
             // With no back stack entries, exiting needs two presses within 2000 ms. A second press

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valnolor.funtoosh.Main_Menu.BottomNavBar.BottomNavBar;
-import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
-import com.valnolor.funtoosh.Main_Menu.m.OnBackPressedHandler;
+import com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.backpress.OnBackPressedHandler;
 import com.valnolor.funtoosh.Profile.ProfileFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.discover.DiscoverFragment;
@@ -99,7 +99,7 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
         ProfileFragment profileFragment = new ProfileFragment();
 
         // The order of these calls fixes the page indices: 0 home, 1 discover, 2 blank, 3
-        // notification, 4 profile. onBackPressed2 looks pages up by that index.
+        // notification, 4 profile. onBackPressed looks pages up by that index.
         pagerAdapter.addFragment(homeTabsFragment);
 
         pagerAdapter.addFragment(discoverFragment);
@@ -121,7 +121,7 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
 
     /**
      * The intent action is value, and the extra uses key as both its name and its value. The
-     * context field is only set in setupViews, so this must run after K0.
+     * context field is only set in setupViews, so this must run after onCreateView.
      */
     private void broadcastAndClose(String key, String value) {
         Intent i = new Intent(value);
@@ -188,13 +188,13 @@ public class MainMenuFragment extends BackHandledFragment implements View.OnClic
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Every page must implement OnBackPressedHandler, or this cast throws ClassCastException.
         // A null page gives false, so the back press is not consumed.
         OnBackPressedHandler onBackPressedHandler = (OnBackPressedHandler) pagerAdapter.getFragment(viewPager.getCurrentItem());
 
         if (onBackPressedHandler != null) {
-            return onBackPressedHandler.onBackPressed2();
+            return onBackPressedHandler.onBackPressed();
         }
         return false;
     }

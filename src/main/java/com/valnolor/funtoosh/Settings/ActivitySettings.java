@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -276,8 +277,7 @@ public final class ActivitySettings extends AppCompatActivity {
           // shows the connection error.
           if (optInt == 201 || optInt == 200) {
             confirmDialog.dismiss();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(FacebookSdk.getApplicationContext(), "Logout Successfully!", 0).show();
+            Toast.makeText(FacebookSdk.getApplicationContext(), "Logout Successfully!", Toast.LENGTH_SHORT).show();
             // Only the exact login_type "google" takes this branch. Any other value, including an
             // empty one, goes to the Facebook LoginManager.
             if (Objects.equals(StorageUtils.prefs.getString("login_type", ""), "google")) {
@@ -306,12 +306,11 @@ public final class ActivitySettings extends AppCompatActivity {
             ActivitySettings.this.finishAffinity();
             ActivitySettings.this.startActivity(new Intent(ActivitySettings.this, MainMenuActivity.class));
           } else if (optInt != 400) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
           }
         } catch (JSONException e) {
           e.printStackTrace();
-          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
         }
       }
     });
@@ -335,7 +334,7 @@ public final class ActivitySettings extends AppCompatActivity {
           String optString = jSONObject.optString("message");
           if (optInt == 201 || optInt == 200) {
             confirmDialog.dismiss();
-            Toast.makeText(FacebookSdk.getApplicationContext(), "Account deleted Successfully!", 0).show();
+            Toast.makeText(FacebookSdk.getApplicationContext(), "Account deleted Successfully!", Toast.LENGTH_SHORT).show();
             if (Objects.equals(StorageUtils.prefs.getString("login_type", ""), "google")) {
               GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
               GoogleSignIn.getClient(ActivitySettings.this, options).signOut();
@@ -355,11 +354,11 @@ public final class ActivitySettings extends AppCompatActivity {
             ActivitySettings.this.finishAffinity();
             ActivitySettings.this.startActivity(new Intent(ActivitySettings.this, MainMenuActivity.class));
           } else if (optInt != 400) {
-            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+            Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
           }
         } catch (JSONException e) {
           e.printStackTrace();
-          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), 1).show();
+          Toast.makeText(ActivitySettings.this, ActivitySettings.this.getResources().getString(R.string.unable_to_connect_server), Toast.LENGTH_LONG).show();
         }
       }
     });
@@ -380,18 +379,17 @@ public final class ActivitySettings extends AppCompatActivity {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
       fileOutputStream.close();
       Uri uri = null;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // The authority must match a FileProvider declared for this package, or getUriForFile
         // throws IllegalArgumentException.
         uri = FileProvider.getUriForFile(this.activity, String.valueOf(this.activity.getPackageName()) + ".fileprovider", new File(file.getPath()));
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept implicit
+        // With MATCH_DEFAULT_ONLY, only activities that accept implicit
         // intents in the default category are found.
-        List<ResolveInfo> queryIntentActivities = this.activity.getPackageManager().queryIntentActivities(intent, 65536);
+        List<ResolveInfo> queryIntentActivities = this.activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         // Let every app that can handle the share intent read the saved file.
         for (ResolveInfo resolveInfo : queryIntentActivities) {
           String str = resolveInfo.activityInfo.packageName;
-          // 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and FLAG_GRANT_WRITE_URI_PERMISSION (2).
-          this.activity.grantUriPermission(str, uri, 3);
+          this.activity.grantUriPermission(str, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
       } else {
         // Below API 24 the content URI is returned without per-package grants.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
 import com.valnolor.funtoosh.Services.ApiService;
@@ -305,9 +305,9 @@ public class DiscoverSoundsFragment extends BackHandledFragment implements Playe
      * Passes back handling to the activity first, then returns the superclass result.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         getActivity().onBackPressed();
-        return super.onBackPressed2();
+        return super.onBackPressed();
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valnolor.funtoosh.Main_Menu.m.BackHandledFragment;
+import com.valnolor.funtoosh.Main_Menu.backpress.BackHandledFragment;
 import com.valnolor.funtoosh.Profile.Profile_F;
 import com.valnolor.funtoosh.R;
 import com.valnolor.funtoosh.Services.ApiProvider;
@@ -107,13 +107,13 @@ public class NotificationFragment extends BackHandledFragment {
     }
 
     private void showNotifications(List<NotificationItem> list, int i, String s) {
-        List<NotificationItem> movies = new ArrayList<>();
+        List<NotificationItem> items = new ArrayList<>();
         for (int j = 0; j < list.size(); j++)
-            movies.add(list.get(j));
+            items.add(list.get(j));
         // Later pages first drop the trailing row appended by the previous page.
         if (i != 1)
             adapter.removeProgress();
-        adapter.addItems(movies);
+        adapter.addItems(items);
         // More pages remain while page is below totalPages: page 3 of 10 appends a progress row,
         // page 10 of 10 does not.
         if (i < totalPages) {
@@ -135,19 +135,19 @@ public class NotificationFragment extends BackHandledFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        rootView = layoutinflater.inflate(R.layout.fragment_notification, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_notification, container, false);
         context = getContext();
         setupViews(rootView);
         return rootView;
     }
 
     @Override
-    public void setUserVisibleHint(boolean flag) {
-        super.setUserVisibleHint(flag);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The adapter exists only after setupViews, so a null rootView means there is nothing to
         // reset yet.
-        if ((rootView != null) && (flag)) {
+        if ((rootView != null) && (isVisibleToUser)) {
             page = 1;
             notifications.clear();
             adapter.clear();
