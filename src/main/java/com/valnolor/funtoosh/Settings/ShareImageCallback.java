@@ -20,12 +20,12 @@ public final class ShareImageCallback implements Target {
 
     @Override // com.squareup.picasso.Target
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", "Download & Watch interesting short videos and be a part of the growing & thriving community with talented creators, influencers, and like-minded \u201cFuntooshers\u201d, enabling people to discover, create & share experiences through short videos.\nhttps://play.google.com/store/apps/details?id=com.valnolor.funtoosh");
+        intent.putExtra(Intent.EXTRA_TEXT, "Download & Watch interesting short videos and be a part of the growing & thriving community with talented creators, influencers, and like-minded \u201cFuntooshers\u201d, enabling people to discover, create & share experiences through short videos.\nhttps://play.google.com/store/apps/details?id=com.valnolor.funtoosh");
         // Type and action must already be set, because saveShareImage queries handlers for this
         // very intent to grant them access. A null URI from a failed save is put as-is.
-        intent.putExtra("android.intent.extra.STREAM", this.owner.saveShareImage(bitmap, intent));
+        intent.putExtra(Intent.EXTRA_STREAM, this.owner.saveShareImage(bitmap, intent));
         this.owner.startActivity(Intent.createChooser(intent, "Share Image"));
     }
 
