@@ -810,7 +810,7 @@ public class Video_Recoder_A extends AppCompatActivity implements View.OnClickLi
 
 
     public void pickVideoFromGallery() {
-        Intent intent2 = new Intent("android.intent.action.GET_CONTENT", android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent2.setType("video/*");
         // Request code 791 routes the result to the gallery branch of onActivityResult.
         startActivityForResult(Intent.createChooser(intent2, "Select Video"), 791);
