@@ -312,7 +312,6 @@ public class WatchVideos_F extends AppCompatActivity implements Player.EventList
         // Tracks playWhenReady so progressChecker only measures while playback is wanted.
         playing = playWhenReady;
 
-        // 2 is buffering, 3 is ready
         if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
         } else if (playbackState == Player.STATE_READY) {
